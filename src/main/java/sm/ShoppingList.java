@@ -1,0 +1,76 @@
+package sm;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.Loader;
+import unnamed.Navigator;
+import unnamed.ProgressScreen;
+import unnamed.ShoppingStore;
+import unnamed.UiResources;
+
+/**
+ * MIDlet entry point; also acts as the top-level Navigator that screens report back to with event
+ * codes.
+ */
+public final class ShoppingList extends MIDlet implements Navigator {
+	private Display display;
+	private Displayable savedScreen;
+
+	private ShoppingStore database = null;
+	private Loader loader = null;
+
+	private static ProgressScreen progressBar = null;
+	public static final ProgressScreen getProgressBar() {
+		return progressBar;
+	}
+
+	public ShoppingList() {
+		display = Display.getDisplay(this);
+		progressBar = new ProgressScreen(display, this);
+		UiResources.loadImages();
+	}
+
+	public final void startApp() {
+		// First start creates and loads the store; later resumes return to the screen saved by
+		// pauseApp, or the loader if none was saved.
+		if (database == null) {
+			database = new ShoppingStore();
+			database.loadAsync();
+		} else if (savedScreen == null)
+			loader.setActive(0, null, (byte) 0);
+		else
+			display.setCurrent(savedScreen);
+	}
+
+	public final void pauseApp() {
+		savedScreen = display.getCurrent();
+	}
+
+	public final void destroyApp(boolean unconditional) {
+		// Saving is started asynchronously, so it may not finish before the platform tears the
+		// MIDlet down.
+		database.saveAsync();
+	}
+
+	public final void setActive(int index, Object data, byte event) {
+		switch (event) {
+		case 8:
+			database.saveAsync();
+			break;
+		// Event 10 builds the loader only after the store exists; events 20 and 21 reuse that
+		// loader, so they assume 10 already arrived.
+		case 10:
+			loader = new Loader(display, this, database);
+			// falls through to show the newly created loader
+		case 20:
+		case 21:
+			loader.setActive(0 , null, (byte) 0);
+			break;
+		case 11:
+			notifyDestroyed();
+			break;
+		}
+	}
+}

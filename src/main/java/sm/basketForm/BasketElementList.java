@@ -1,0 +1,107 @@
+package sm.basketForm;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+
+import sm.GenericElementList;
+import sm.MakeActivable;
+import sm.data.Basket;
+import sm.data.Constants;
+import sm.data.Element;
+import sm.data.InBasketListener;
+import sm.data.Strings;
+
+public final class BasketElementList extends GenericElementList
+ implements InBasketListener
+{
+ /**
+  * The list told with SETBACKANDWINDOW after an item is selected.
+  */
+ private MakeActivable parent;
+
+ public BasketElementList(Display d,MakeActivable target,Basket basket,int selectedCategory,MakeActivable from,MakeActivable buylist)
+ {super(d,target,basket,selectedCategory,from);
+  parent=buylist;
+  removeCommand(Constants.CLONECMD);
+  // Registered here; UNREGISTER removes both this listener and the category listener.
+  basket.setInBasketListener(this);
+ }
+
+ public final void setActive(int pw,Object where,byte what)
+ {switch(what)
+  {
+   default:
+    super.setActive(pw,where,what);
+    break;
+   case MakeActivable.UNREGISTER:
+    basket.delCategoryListener(this);
+    basket.delInBasketListener(this);
+  }
+ }
+
+ /**
+  * getElement, getCategory and toggle take an absolute basket index. getImage and getLabel take an
+  * index relative to offset.
+  */
+ public final Element getElement(int index)
+ {return super.basket.getElementInBasket(index);}
+
+ public final boolean isSelected(Element element)
+ {return element.getInBasket();}
+
+ public final void toggle(int index)
+ {super.basket.toggleInBasket(index);}
+
+ public final Image getImage(int index)
+ {if(basket.getElementInBasket(index+super.offset).getInBasket())
+   return Constants.ISELECTED;
+  else
+   return Constants.IUNSELECTED;
+ }
+
+ public final String getLabel(int index)
+ {return super.basket.getElementInBasket(index+super.offset).getPriceName();}
+
+ public final int getCount()
+ {return super.count;}
+
+ public final byte getCategory(int index)
+ {return super.basket.getElementInBasket(index).getCategory();}
+
+ public final int getBasketSize()
+ {return super.basket.getElementInBasketSize();}
+
+ /**
+  * REBUILDALL rebuilds the whole list; every other action goes to the shared handler.
+  */
+ public final void inBasketAction(int index,Element element,byte action)
+ {switch(action)
+  {
+   case MakeActivable.REBUILDALL:
+    rebuild();
+    break;
+   default:
+    standardAction(index,element,action);
+  }
+ }
+
+ public final void updateTitle()
+ {StringBuffer buffer=new StringBuffer();
+  buffer.append((Object)Strings.BL);
+  buffer.append(basket.getPriceInBasketString());
+  super.setTitle(buffer.toString());
+ }
+
+ /**
+  * The category index is sent whether the item was put in or taken out.
+  */
+ public final void onSelected(boolean inBasket,Element element)
+ {parent.setActive(super.categoryIndex,this,MakeActivable.SETBACKANDWINDOW);}
+
+ public final String getCategoryTitle()
+ {StringBuffer buffer=new StringBuffer();
+  buffer.append((Object)Strings.BL);
+  buffer.append(basket.getCategory(super.categoryIndex).name);
+  return buffer.toString();
+ }
+}

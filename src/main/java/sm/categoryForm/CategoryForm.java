@@ -1,0 +1,96 @@
+package sm.categoryForm;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextField;
+
+import sm.GenericForm;
+import sm.MakeActivable;
+import sm.data.Basket;
+import sm.data.Category;
+import sm.data.Constants;
+
+/**
+ * Edit screen for one category name; mode 2 starts a new entry with an empty field, mode 3 edits
+ * an existing one.
+ */
+public final class CategoryForm extends GenericForm
+{
+    private TextField nameField;
+    private MakeActivable sureForm; // SureForm
+
+    public CategoryForm(Display display, MakeActivable frontend, Basket backend)
+    {
+        super("Section",display,frontend,backend);
+        sureForm=new SureForm(display,frontend,backend);
+        nameField=new TextField("Name",null,Constants.SCATEGORYLEN,TextField.ANY);
+        append(nameField);
+        addCommand(Constants.OKCMD);
+    }
+
+    // overriding
+    public void setActive(int position,Object element,byte mode)
+    {
+        // The element is not passed up; only its name is copied into the field below.
+        super.setActive(position,null,mode);
+        switch(mode)
+        {
+        case 0:
+            a_2.setCurrent(this);
+            break;
+        case 2:
+            nameField.setString("");
+            // Removing both commands first leaves exactly one of them: BACK for a new entry,
+            // DELETE when editing.
+            removeCommand(Constants.DELETECMD);
+            removeCommand(Constants.BACKCMD);
+            addCommand(Constants.BACKCMD);
+            a_2.setCurrent(this);
+            break;
+        case 3:
+            nameField.setString(((Category)element).name);
+            removeCommand(Constants.DELETECMD);
+            removeCommand(Constants.BACKCMD);
+            addCommand(Constants.DELETECMD);
+            a_2.setCurrent(this);
+            break;
+        // Mode 4 returns straight to the list without showing this form.
+        case 4:
+            a.setActive(0,null,(byte)0);
+            break;
+        } // switch
+    } // method
+
+    // overriding
+    public void commandAction(Command c, Displayable d)
+    {
+        if(c==Constants.DELETECMD)
+        {
+            sureForm.setActive(a_5,null,(byte)4);
+            return;
+        }
+        else if(c==Constants.BACKCMD)
+        {
+            a.setActive(0,null,(byte)0);
+            return;
+        }
+        String name=nameField.getString();
+        switch(a_6)
+        {
+        case 2:
+            a_3.insertCategory(a_5,new Category(name));
+            break;
+        case 3:
+            // The category is rewritten only if a_4 is set or the name actually changed.
+            if(a_4||(a_3.getCategory(a_5).name.equals(name)==false))
+                a_3.setCategory(a_5,new Category(name));
+            else
+            {
+                a.setActive(0,null,(byte)0);
+                break;
+            }
+        } // switch
+        a.setActive(0,null,(byte)0);
+    } // method
+} // class

@@ -1,0 +1,32 @@
+package sm.categoryForm;
+
+import javax.microedition.lcdui.Display;
+
+import sm.GenericSureForm;
+import sm.MakeActivable;
+import sm.data.Basket;
+
+/**
+ * Confirmation before changing categories. a(basket) clears every category; a(basket,index)
+ * removes the one at index.
+ */
+public final class SureForm extends GenericSureForm
+{
+    public SureForm(Display display, MakeActivable frontend, Basket backend)
+    {
+        super(display,frontend,backend,"Are you sure?\nAll the elements with this section will be modified.",
+                                       "Are you sure?\nDeleting the section all the elements will be modified.");
+    }
+
+    // overriding
+    public boolean a(Basket basket)
+    {
+        return basket.clearCategory();
+    }
+
+    // overriding
+    public boolean a(Basket basket,int index)
+    {
+        return basket.removeCategory(index);
+    }
+} // class

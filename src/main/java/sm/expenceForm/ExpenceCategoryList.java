@@ -1,0 +1,41 @@
+package sm.expenceForm;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Display;
+
+import sm.GenericCategoryList;
+import sm.MakeActivable;
+import sm.data.Basket;
+import sm.data.Strings;
+
+public final class ExpenceCategoryList extends GenericCategoryList 
+{
+	public ExpenceCategoryList(Display display, MakeActivable parent, 
+							   Basket basket) {                             
+		super(display, parent, basket);   
+
+		this.categories = new Vector(1,2);
+
+		// The sure form is built first because the element form takes it as a constructor
+		// argument.
+		sureForm = new SureForm(display, this, basket);
+		elementForm = new ElementForm(display, this, basket, sureForm);
+
+		// The title shows the running price of the in-list elements.
+		updateTitle();
+		buildList();
+	}
+
+	public final MakeActivable createElementList(Display display, 
+													Basket basket,
+													int index,
+													MakeActivable parent)
+	{
+		return new ExpenceElementList(display, this, basket, index, parent);
+	}
+
+	public final void updateTitle() {
+		this.setTitle(Strings.EL+basket.getPriceInListString());
+	}
+}

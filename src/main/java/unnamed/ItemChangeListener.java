@@ -1,0 +1,10 @@
+package unnamed;
+
+// Updates for Category2.
+public interface ItemChangeListener {
+
+	/**
+	 * state is a change code; index is the position in the ticket list.
+	 */
+	public void onItemChanged(int index, Category2 c, byte state);
+}

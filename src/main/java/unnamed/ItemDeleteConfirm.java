@@ -1,0 +1,34 @@
+package unnamed;
+
+import javax.microedition.lcdui.Display;
+
+/**
+ * Confirms removing one element or the checked items from the database.
+ */
+public final class ItemDeleteConfirm
+    extends ConfirmScreen
+{
+    public
+    ItemDeleteConfirm(Display display, Controller controller, ShoppingDb shopData)
+    {
+        super(display, controller, shopData,
+              "Are you sure?\n"+
+              "This will delete the element from here.",
+              "Are you sure?\n"+
+              "This will clear the items selected in basket or all the items if nothing is selected in basket.");
+    }
+
+    public final boolean confirmAll(ShoppingDb shopData)
+    {
+        // Runs in the background, so success is reported at once.
+        shopData.removeCheckedAsync();
+        return true;
+    }
+
+    public final boolean confirmAt(ShoppingDb shopData, int index)
+    {
+        shopData.removeElement(index);
+        return true;
+    }
+
+}

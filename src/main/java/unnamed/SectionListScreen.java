@@ -1,0 +1,73 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+
+///////////////////////////////////////////
+// basket list
+///////////////////////////////////////////
+
+public final class SectionListScreen extends ItemListScreen {
+
+	private Controller parent2;
+
+	/**
+	 * cacheScreen receives the ADD request and is handed to every sort listener this screen
+	 * creates.
+	 */
+	public SectionListScreen(Display display, Controller mainMenu, ShoppingDb db, Controller cacheScreen)
+	{
+		super(display, mainMenu, db);
+		parent2 = cacheScreen;
+		addCommand(Commands.cmdGuess);
+		items = new Vector(1, 10);
+
+		// Built before the ItemSelector, which takes it as its clear target.
+		shopsTarget = new DeleteElementWarning(display, this, db);
+
+		parent = new ItemSelector(display, this, db, shopsTarget);
+		updateTitle();
+		reloadItems();
+	}
+
+	// override
+	public final void reloadItems()
+	{
+		// Clears the existing sort listeners before the base class reloads the items.
+		navigator.clearSortListeners();
+
+		super.reloadItems();
+	}
+
+	public final Controller createItem(Display display, ShoppingDb store,
+			int activeIndex, Controller caller)
+	{
+		return new ItemSortListener(display, this, store, activeIndex,
+				caller, parent2);
+	}
+
+	public final void updateTitle() {
+		StringBuffer title = new StringBuffer();
+		title.append(Labels.basketListPrefix);
+		title.append(navigator.getTotalLabel());
+
+		super.setTitle(title.toString());
+	}
+
+	public final void commandAction(Command c, Displayable caller)
+	{
+		if (c == Commands.cmdAdd) {
+			// ADD opens no editor here; it passes this screen as context to the cache screen with
+			// REQUEST_ITEM_EVAL.
+			parent2.setActive(0, (Object) this, BaseScreen.REQUEST_ITEM_EVAL);
+			return;
+		} else if (c == Commands.cmdGuess) {
+			navigator.resetAllChecks();
+			return;
+		}
+		super.commandAction(c, caller);
+	}
+}

@@ -1,0 +1,350 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Defines a screen representing one section of a list of items
+ */
+public abstract class SectionListScreen2
+	extends ListScreen
+	implements CategoryListener
+{
+	
+	/**
+	 * Controller that receives the opened element; this screen passes itself to it as the screen
+	 * to return to.
+	 */
+	public Controller parent;
+	public int level;
+	/**
+	 * Element index of this section's first element; list row r (1 to size-2) shows element
+	 * firstIndex+r-1.
+	 */
+	public int firstIndex;
+	public int sectionCount; 
+	
+	private Controller pendingTarget;
+	/**
+	 * While set, Back returns to pendingTarget, and the Next/Previous commands and rows do
+	 * nothing.
+	 */
+	private boolean pending;
+
+	/**
+	 * Creates the screen that displays one section of the list
+	 * @param display Parameter required by implementation
+	 * @param controller Parameter required by implementation
+	 * @param navigator Parameter required by implementation
+	 * @param level the order value of the elements shown
+	 * @param parent the editor used to open elements
+	 */
+	public SectionListScreen2
+		(
+		Display display,
+		Controller controller,
+		ShoppingDb navigator,
+		int level,
+		Controller parent
+		)
+	{
+		super(display,controller,navigator);
+		this.level=level;
+		this.parent=parent;
+		
+		// Must run before reloadItems, which shows getCount rows starting at firstIndex.
+		this.computeRange();
+		
+		this.updateTitle();
+		
+		// Rows 0 and last are fixed navigation rows; reloadItems fills only the rows between them.
+		this.insert(0,"Previous Section",Commands.imgPrevious);
+		this.insert(1,"Next Section",Commands.imgNext);
+		
+		this.reloadItems();
+				
+		this.addCommand(Commands.cmdAdd);		
+		this.addCommand(Commands.cmdNext);
+		this.addCommand(Commands.cmdPrevious);
+		this.addCommand(Commands.cmdClone);
+		this.addCommand(Commands.cmdSelectAll);
+		this.addCommand(Commands.cmdUnselectAllElements);
+		
+		navigator.addCategoryListener(this);		
+	}
+	
+	/**
+	 * Finds the first element of this section and counts its elements
+	 */
+	public final void computeRange()
+	{
+		int count=this.getItemCount();
+		this.sectionCount=0;
+		this.firstIndex=0;
+		int j;
+		
+		for (j=0;j<count;j++)
+		{
+			byte track=this.getStateAt(j);
+			
+			if (track==this.level)
+			{
+				if (this.sectionCount==0) this.firstIndex=j;
+				this.sectionCount++;
+			} else
+			{
+				if (this.sectionCount!=0)
+				{
+					break;					
+				} else
+				{						
+					// No element has this level, so the section would start where the higher
+					// orders begin.
+					if (track>this.level)
+					{
+						firstIndex=j;						
+						break;
+					}
+				}
+			}
+		}
+		
+		// Every order is below the level, so an empty section starts after the last element.
+		if (j==count && this.sectionCount==0)
+		{
+			firstIndex=count;
+		}
+			
+	}
+	
+	public abstract int getItemCount();
+	public abstract byte getStateAt(int index);
+	
+	public final void commandAction(Command command, Displayable displayable)
+	{
+		if (command==Commands.cmdUnselectAllElements ||
+			command==Commands.cmdSelectAll)
+		{
+			for (int j=0;j<this.sectionCount;j++)
+			{
+				int index=j+this.firstIndex;
+				ItemRecord rec=this.getItemAt(index);
+				
+				// Toggles only elements not already in the requested state, so repeating the
+				// command changes nothing.
+				if (this.isExpandable(rec) && command==Commands.cmdUnselectAllElements ||
+					!this.isExpandable(rec) && command==Commands.cmdSelectAll)
+				{
+					this.toggleItem(index);
+				}
+			}
+		}
+		else
+		if (command==Commands.cmdBack)
+		{
+			if (this.pending)
+			{
+				this.pending=false;
+				this.pendingTarget.setActive(0,null,(byte)0);
+			} else
+			this.previous.setActive(0,null,(byte)0);
+		} else
+		if (command==Commands.cmdAdd)
+		{
+			this.openItem(this.pending,null);			
+		} else		
+		
+		if (command==Commands.cmdClone)
+		{
+			int xx=this.getSelectedIndex();
+			// The navigation rows hold no element, so the item is opened without a template.
+			if (xx==0 || xx==this.size()-1)
+			{
+				this.openItem(this.pending,null);
+			} else			
+			{
+				this.openItem(this.pending,this.getItemAt(xx+this.firstIndex-1));
+			}
+		} else
+		if (command==Commands.cmdNext)
+		{
+			if (this.pending) return;
+			
+			this.previous.setActive(this.level,null,(byte)13);
+		} else
+		if (command==Commands.cmdPrevious)
+		{
+			if (this.pending) return;
+			
+			this.previous.setActive(this.level,null,(byte)14);
+		} else
+		{
+		
+			int xx=this.getSelectedIndex();
+			
+			// Selecting a navigation row acts like the Previous or Next command.
+			if (xx==0)
+			{
+				if (this.pending) return;
+				
+				this.previous.setActive(this.level,null,(byte)14);
+			} else
+			if (xx==this.size()-1)
+			{
+				if (this.pending) return;
+			
+				this.previous.setActive(this.level,null,(byte)13);
+			} else
+			{
+				// Maps the row to the element index. Example: firstIndex 5 and row 2 give element
+				// 6.
+				xx=xx+(this.firstIndex-1);
+				
+				ItemRecord x=this.getItemAt(xx);
+				if (this.isExpandable(x))
+				{
+					this.toggleItem(xx);
+				}
+				else
+				{
+					// The parent first receives this screen as the return target, then the
+					// element.
+					if (this.pending)
+					{
+						this.parent.setActive(0,this,(byte)17);
+					} else
+					{
+						this.parent.setActive(0,this,(byte)7);
+					}
+					this.parent.setActive(xx,x,(byte)3);
+				}
+			}
+		}
+	}
+	
+	public abstract void openItem(boolean pending2,ItemRecord tmp);
+	public abstract ItemRecord getItemAt(int index);
+	public abstract boolean isExpandable(ItemRecord rec);
+	public abstract void toggleItem(int index);
+	
+	public final void onItemChanged(int index, ItemRecord rec, byte state)
+	{
+		// Example: firstIndex 4 and element 6 give row 3.
+		int viewIndex=index-this.firstIndex+1;
+		if (rec==null || rec.getOrder()==this.level)
+		{
+			switch (state)
+			{
+			case 1: 
+				this.insert(viewIndex,this.getLabel(viewIndex-1),this.getIcon(viewIndex-1));
+				this.setSelectedIndex(viewIndex,true);
+				this.sectionCount++;			
+				break;
+			case 4: 
+				this.delete(viewIndex);
+				this.sectionCount--;
+				break;	
+	
+			case 5:
+				this.reloadItems();
+				break;
+	
+			case 16:
+				// The range is recomputed first, because reloadItems reads sectionCount and
+				// firstIndex.
+				this.computeRange();
+				this.reloadItems();
+				break;
+				
+			case 6:
+				this.set(viewIndex,this.getLabel(viewIndex-1),this.getIcon(viewIndex-1));
+				break;
+	
+			case 3:
+				this.set(viewIndex,this.getLabel(viewIndex-1),Commands.imgSelect);
+				break;
+						
+			} // end switch
+		} // end if
+		else
+		{			
+			// An element of another section was added or removed; only one ordered before this
+			// section moves its start.
+			switch (state)
+			{
+			case 1: 
+				if (rec.getOrder()<this.level) this.firstIndex++;
+				break;
+			case 4: 
+				if (rec.getOrder()<this.level) this.firstIndex--;
+				break;
+			}
+			
+		}
+		this.updateTitle();
+	}
+	
+	public final void itemChanged(int index, Category category, byte state)
+	{
+		
+		switch (state)
+		{
+		case 2:
+			// A category added or removed at or before this level shifts the index, so the section
+			// keeps its category.
+			if (index<=this.level) this.level++;
+			break;
+		case 4:
+			if (index<=this.level) this.level--;
+			break;
+		default:return;			
+		}		
+	}
+	
+
+	public abstract String getTitleText();
+	
+	public void setActive(int index, Object item, byte action)
+	{
+		switch (action)
+		{
+		case 15:
+			break;
+		
+		case 17:
+			this.pendingTarget=(Controller)item;
+			this.pending=true;
+			break;
+		
+		// Other codes go to the superclass without changing the title or the current screen.
+		default:
+			super.setActive(index,item,action);
+			return;
+		}
+		
+		this.setTitle(this.getTitleText());
+		this.display.setCurrent(this);	
+	}
+
+	/**
+	 * Replaces the entries between the previous and next section rows
+	 */
+	public final void reloadItems()
+	{
+		// Deletes downward from size-2 to 1, so indexes stay valid and both navigation rows stay.
+		for (int j=this.size()-2;j>0;j--)
+		{
+			this.delete(j);
+		}
+		
+		int count=this.getCount();
+		
+		for (int j=0;j<count;j++)
+		{
+			// Inserting at j+1 keeps the Next Section row last.
+			this.insert(j+1,this.getLabel(j),this.getIcon(j));
+		}
+	}
+
+}

@@ -1,0 +1,114 @@
+package unnamed;
+
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextField;
+
+public final class ShopForm extends BaseForm implements Editable
+{
+	private TextField nameField = new TextField("Name", null, 15, 0);
+	private ChoiceGroup copyChoice;
+	private Navigator deleteScreen;
+
+	public ShopForm(Display display, Navigator navigator, ShoppingStore store)
+	{
+		super("Shop", display, navigator, store);
+		this.copyChoice = new ChoiceGroup("Copy data from:",
+				ChoiceGroup.EXCLUSIVE);
+		this.copyChoice.append("None", null);
+		populateCopyChoices();
+		super.append(this.nameField);
+		super.addCommand(UiResources.okCmd);
+		this.deleteScreen = new DeleteShopConfirm(display, navigator, store);
+	}
+
+	public final void commandAction(Command command, Displayable displayable)
+	{
+		if (command == UiResources.deleteCmd)
+		{
+			this.deleteScreen.setActive(super.itemIndex, null, (byte) 4);
+			return;
+		}
+		if (command != UiResources.backCmd)
+		{
+			String string = this.nameField.getString();
+			// A change is applied only when the name is non-empty and differs from the stored name
+			// at itemIndex. That check reads getShop even for new shops, so itemIndex must be
+			// valid there too.
+			if ((super.isNew
+					|| !string.equals(super.store.getShop(super.itemIndex).name))
+					&& string.length() != 0
+					&& !string.equals(super.store.getShop(super.itemIndex).name))
+			{
+				DbRecord shop = new DbRecord(string);
+				switch (super.mode)
+				{
+				case 1:
+					super.itemIndex = super.store.duplicateShop(
+							shop,
+							this.copyChoice.getSelectedIndex() - 1);
+					break;
+				case 3:
+					super.store.updateShop(super.itemIndex, shop);
+					break;
+				case 4:
+					super.store.removeShop(super.itemIndex);
+				}
+			}
+		}
+		// Every command except delete, including back, ends by returning to the navigator.
+		super.navigator.setActive(0, null, (byte) 0);
+	}
+
+	public final void setActive(int index, Object data, byte mode) {
+		super.setActive(index, null, mode);
+		removeCommand(UiResources.backCmd);
+		removeCommand(UiResources.deleteCmd);
+		byte addMode = 1;
+		// The copy choice is shown only when adding, and the last-item checks keep it from being
+		// appended twice or removed when it is absent.
+		if (mode == addMode) {
+			if(get(size() - 1) != copyChoice)
+				append(copyChoice);
+			addCommand(UiResources.backCmd);
+			nameField.setString("");
+		}
+		byte editMode = 3;
+		if(mode == editMode) {
+			if(get(size() - 1) == copyChoice)
+				delete(size() - 1);
+			addCommand(UiResources.deleteCmd);
+			NamedItem item = (DbRecord) data;
+			nameField.setString(item.name);
+		}
+		display.setCurrent(this);
+	}
+
+	private void populateCopyChoices()
+	{
+		int count = store.getShopCount();
+		for (int index = 0; index < count; index++)
+			updateCopyChoice(index, store.getShop(index), (byte) 1);
+	}
+
+	/**
+	 * Choice positions are shop indices shifted by one because "None" occupies position 0.
+	 */
+	public final void updateCopyChoice(int index, DbRecord shop, byte mode)
+	{
+		switch (mode)
+		{
+		case 1:
+			copyChoice.insert(index + 1, shop.name, null);
+			break;
+		case 3:
+			copyChoice.set(index + 1, shop.name, null);
+			break;
+		case 4:
+			copyChoice.delete(index + 1);
+			break;
+		}
+	}
+}

@@ -1,0 +1,1885 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.StreamConnection;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+import sm.ShoppingList;
+
+public final class ShoppingStore
+{
+    // STORAGE SIDE MODEL
+    
+    private Vector shops,shopListeners;
+    
+    public int activeShopId;
+
+    private Vector categories,categoryListeners;
+    
+    private Vector elements,elementListeners;
+    
+    // TOTALS ALLOCATION MODEL
+
+    private Vector checkedElements;
+    
+    // SUMMARY SIDE MODEL
+    
+    private Vector summaryListeners;
+
+    private Vector tickets,ticketListeners;
+
+    // B/R STORES
+    
+    private static RecordEntry recordStore;
+
+    // OPTIMIZED VALUES
+    
+    private int fullTotal = 0;
+    
+    public int checkedTotal = 0;
+    
+    public ShoppingStore()
+    {
+        recordStore = new RecordEntry();
+        shops = new Vector(10,20);
+        shopListeners = new Vector(2,2);
+        categories = new Vector(10,20);
+        categoryListeners = new Vector(2,2);
+        elements = new Vector(10,20);
+        elementListeners = new Vector(2,2);
+        checkedElements = new Vector(10,20);
+        summaryListeners = new Vector(2,2);
+        tickets = new Vector(10,20);
+        ticketListeners = new Vector(2,2);
+    }
+    
+    public final void loadAsync()
+    {
+        new Thread()
+        {
+            public final void run()
+            {
+                loadShop();
+                initDefaultData();
+                ensureDefaultCategory();
+                        
+                ShoppingList.getProgressBar().setActive(0, null, (byte)10);
+            }
+        }.start();
+    }
+    
+    /**
+     * Opens the active shop's stores and fills the models. The shop id comes from the stored
+     * count, and the per-shop stores are named by a prefix plus that id ("e", "c", "t"). Any
+     * RecordStoreException is swallowed, so the totals below are rebuilt from whatever was loaded.
+     */
+    private final void loadShop()
+    {
+        try
+        {
+            ShoppingList.getProgressBar().setActive(6, null, (byte)10);
+            
+            recordStore.open("s");
+
+            ShoppingList.getProgressBar().setActive(0, null, (byte)12);
+            
+            new DbRecord().loadFrom("h", shops);
+
+            ShoppingList.getProgressBar().setActive(0, null, (byte)12);
+            
+            activeShopId = RecordEntry.getCount();
+            
+            new Item().loadFrom("e" + activeShopId, elements);
+            
+            ShoppingList.getProgressBar().setActive(0, null, (byte)12);
+            
+            new Category().loadFrom("c" + activeShopId, categories);
+            
+            ShoppingList.getProgressBar().setActive(0, null, (byte)12);
+            
+            new Category2().loadFrom("t" + activeShopId, tickets);
+            
+            ShoppingList.getProgressBar().setActive(0, null, (byte)12);
+        }
+        catch(RecordStoreException s)
+        {
+        }
+
+        // The totals are recomputed rather than loaded. fullTotal sums the checked items and
+        // checkedTotal sums the starred ones, and checkedElements is refilled in sorted position
+        // through indexIn.
+        int iMarker = elements.size();
+        
+        checkedTotal = 0;
+        fullTotal = 0;
+        for(int i=0;i<iMarker;i++)
+        {
+            Item element;
+            
+            element = (Item)elements.elementAt(i);
+            
+            if (element.isChecked())
+            {
+                element.indexIn(checkedElements);
+                fullTotal += element.totalPrice();
+            }
+            
+            if (element.isStarred())
+                checkedTotal += element.totalPrice();
+        }
+    }
+
+    public final void saveAsync()
+    {
+        new Thread()
+        {
+            public final void run()
+            {
+                saveShop();
+                
+                ShoppingList.getProgressBar().setActive(0, null, (byte)11);
+            }
+        }.start();
+    }
+
+    /**
+     * Applies only when every checked item is starred (state 1). Each item whose use succeeds is
+     * saved, and starred ones have their limit refreshed. Star flags are then cleared and
+     * checkedTotal is reset to 0.
+     */
+    private final void clearSelection()
+    {
+        if (getSelectionState() == 1)
+        {
+            int count = getElementCount();
+            
+            for(int i=0;i<count;i++)
+            {
+                Item element = (Item)getElement(i);
+                
+                if (element.tryUse())
+                {
+                    if (element.isStarred())
+                        element.refreshLimit();
+                    
+                    element.save();
+                }
+            }
+                    
+            clearCheckedFlags();
+        }
+    }
+    
+    /**
+     * Persists everything for the current shop. clearSelection runs first so the used counters are
+     * applied before the records are written, and checkedElements is emptied after the items are
+     * saved because loadShop rebuilds it.
+     */
+    private final void saveShop()
+    {
+        ShoppingList.getProgressBar().setActive(7, null, (byte)11);
+        
+        clearSelection();
+        
+        try
+        {
+            // DB BASED
+            
+            NamedItem.clearAllStores();
+
+            ShoppingList.getProgressBar().setActive(0, null, (byte)12);
+            new DbRecord().saveTo(shops);
+            ShoppingList.getProgressBar().setActive(0, null, (byte)12);
+            new RecordEntry().reload();
+            ShoppingList.getProgressBar().setActive(0, null, (byte)12);
+            new Item().saveTo(elements);
+            
+            checkedElements.removeAllElements();
+            ShoppingList.getProgressBar().setActive(0, null, (byte)12);
+            new Category().saveTo(categories);
+            ShoppingList.getProgressBar().setActive(0, null, (byte)12);
+            new Category2().saveTo(tickets);
+            ShoppingList.getProgressBar().setActive(0, null, (byte)12);
+        }
+        catch (RecordStoreException s)
+        {
+        }
+        catch (IllegalMonitorStateException i)
+        {
+        }
+    }
+    
+    public static String getCurrencyPrefix()
+    {
+        return RecordEntry.getLabel();
+    }
+    
+    public static String getCurrencySuffix()
+    {
+        return RecordEntry.getSeparator();
+    }
+    
+    public final void renameStore(String shopLabel)
+    {
+        recordStore.setLabel(shopLabel);
+
+        RecordEntry.saveInstance();
+        
+        notifyShopListeners(0,null,(byte)9);
+        notifySummaryListeners(0,null,(byte)9);
+    }
+    
+    private final void activateShop(int shopIndex)
+    {
+        recordStore.setCount(getShop(shopIndex).recordId);
+    }
+    
+    public final void switchShopAsync(final int index,final Navigator n)
+    {
+        new Thread()
+        {
+            final public void run()
+            {
+                switchShop(index);
+                
+                n.setActive(0,null,(byte)9);
+            }
+        }.start();
+    }
+    
+    /**
+     * Order matters: activateShop changes the stored id first, saveShop then writes the current
+     * models, and loadShop reads back using the id it picks up.
+     */
+    private final void switchShop(int shopIndex)
+    {
+        activateShop(shopIndex);
+        
+        saveShop();
+        
+        loadShop();
+    }
+    
+    /**
+     * Creates a shop record and, when shopIndex is 0 or more, clones the stores of that shop under
+     * the new record id. A negative index creates an empty shop. Copy failures are ignored, and
+     * the new shop is still inserted.
+     */
+    public final int duplicateShop(DbRecord shop,int shopIndex)
+    {
+        if (shopIndex >= 0)
+        {
+            byte id = getShop(shopIndex).recordId;
+            
+            copyRecordStore("e" + id,"e" + shop.recordId);
+            copyRecordStore("c" + id,"c" + shop.recordId);
+            copyRecordStore("t" + id,"t" + shop.recordId);
+        }
+
+        // INSERT SHOP
+        
+        shopIndex = shop.indexIn(shops);
+        
+        shop.save();
+        
+        notifyShopListeners(shopIndex,shop,(byte)1);
+        
+        return shopIndex;
+    }
+
+    /**
+     * Copies every record of one RMS store into another so that record ids match one for one. A
+     * non-empty target is deleted and recreated first, because RMS ids only grow. Returns false on
+     * any failure, including a missing source, and opened stores are not closed here.
+     */
+    private static boolean copyRecordStore(String sourceStoreName,String targetStoreName)
+    {
+        try
+        {
+            RecordStore source = RecordStore.openRecordStore(sourceStoreName,false);
+            RecordStore target = RecordStore.openRecordStore(targetStoreName,true);
+            
+            if (target.getNextRecordID() > 1)
+            {
+                // ONLY OVERWRITE EMPTY RECORD STORES
+                
+                target.closeRecordStore();
+                
+                RecordStore.deleteRecordStore(targetStoreName);
+                
+                target = RecordStore.openRecordStore(targetStoreName,true);
+            }
+            
+            for(int i=1;i<source.getNextRecordID();i++)
+            {
+                byte data[];
+                
+                try
+                {
+                    data = source.getRecord(i);
+                }
+                catch (Throwable jle)
+                {
+                    data = null;
+                }
+
+                // KEEP RECORD IDS ALIGNED BY MIRRORING DELETED RECORDS
+                
+                if (data == null)
+                {
+                    target.addRecord(data,0,0);
+                    target.deleteRecord(i);
+                }
+                else
+                    target.addRecord(data,0,data.length);
+            }
+        }
+        catch (Throwable strex)
+        {
+            return false;
+        }
+        
+        return true;
+    }
+
+    public final boolean removeShop(int shopIndex)
+    {
+        // CANNOT DELETE THE ACTIVE SHOP
+
+        DbRecord backup = getShop(shopIndex);
+        
+        // Refuses to delete the last shop or the active one. Missing stores are ignored one by one
+        // so that a partly created shop can still be removed.
+        if (shops.size() > 1 && backup.recordId != activeShopId)
+        {
+            // DESTROY ITS RECORD STORES
+            
+            backup.release();
+            
+            byte id = backup.recordId;
+            
+            try
+            {
+                RecordStore.deleteRecordStore("e" + id);
+            }
+            catch(Throwable j)
+            {
+            }
+            
+            try
+            {
+                RecordStore.deleteRecordStore("c" + id);
+            }
+            catch(Throwable j)
+            {
+            }
+            
+            try
+            {
+                RecordStore.deleteRecordStore("t" + id);
+            }
+            catch(Throwable j)
+            {
+            }
+            
+            DbRecord.removeFrom(shopIndex,shops);
+            
+            notifyShopListeners(shopIndex,null,(byte)4);
+            
+            return true;
+        }
+        
+        return false;
+    }
+    
+    public final int indexOfActiveShop()
+    {
+        int size = shops.size();
+        
+        for(int i=0;i<size;i++)
+        {
+            DbRecord shop = getShop(i);
+            
+            if (activeShopId == shop.recordId)
+                return i;
+        }
+        
+        return -1;
+    }
+    
+    public static int nextShopId()
+    {
+        return RecordEntry.getCount();
+    }
+    
+    public final void updateShop(int shopIndex,DbRecord shop)
+    {
+        DbRecord local = (DbRecord)shops.elementAt(shopIndex);
+        
+        local.copyFrom(shop);
+        
+        local.save();
+        
+        notifyShopListeners(shopIndex,shop,(byte)3);
+    }
+    
+    public final DbRecord getShop(int shopIndex)
+    {
+        return (DbRecord)shops.elementAt(shopIndex);
+    }
+    
+    public final int getShopCount()
+    {
+        return shops.size();
+    }
+    
+    public final void addShopListener(Editable e)
+    {
+        shopListeners.addElement(e);
+    }
+    
+    private final void notifyShopListeners(int shopIndex,DbRecord shop,byte what)
+    {
+        for(int i=0;i<shopListeners.size();i++)
+            ((Editable)shopListeners.elementAt(i)).onShopItemChanged(shopIndex,shop,what);
+    }
+
+    /**
+     * Inserting a category shifts every item whose priority is at or beyond the new index up by
+     * one. This keeps each item pointing at its old category. Listeners are told twice: before the
+     * shift with code 2 and after it with code 1.
+     */
+    public final void insertCategory(int categoryIndex,Category category)
+    {
+        category.insertInto(categoryIndex,categories);
+
+        category.save();
+        
+        notifyCategoryListeners(categoryIndex,category,(byte)2);
+
+        // ADJUST ELEMENTS
+        
+        int iMarker = elements.size();
+        
+        for(int i=0;i<iMarker;i++)
+        {
+            byte val = ((Item)elements.elementAt(i)).getPriority();
+            
+            if (val >= categoryIndex)
+            {
+                Item element = (Item)elements.elementAt(i);
+                
+                element.setPriority((byte)(val + 1));
+                
+                element.save();
+            }
+        }
+        
+        notifyCategoryListeners(categoryIndex,category,(byte)1);
+    }
+
+    private final void notifyCategoryListeners(int categoryIndex,Category category,byte what)
+    {
+        for(int i=0;i<categoryListeners.size();i++)
+            ((ChangeListener)categoryListeners.elementAt(i)).onChange(categoryIndex,category,what);
+    }
+
+    public final boolean removeCategory(int categoryIndex)
+    {
+        // CANNOT DELETE LAST CATEGORY
+
+        if (categories.size() <= 1)
+            return false;
+
+        return deleteCategory(categoryIndex);
+    }
+    
+    /**
+     * Removes the category and shifts the items after it down by one. Items in the removed
+     * category move to the previous index; at index 0 this gives priority -1. Listeners see those
+     * items removed and then re-added, with the checked copy keeping the index it had.
+     */
+    private final boolean deleteCategory(int categoryIndex)
+    {
+        if (categoryIndex >= 0 && categoryIndex < categories.size())
+        {
+            ((Category)categories.elementAt(categoryIndex)).release();
+
+            Category.removeFrom(categoryIndex,categories);
+            
+            int checkedIndex = 0;
+
+            // ADJUST ELEMENTS
+            
+            int iMarker = elements.size();
+            
+            for(int i=0;i<iMarker;i++)
+            {
+                Item element;
+                byte val;
+                
+                val = (element = (Item)elements.elementAt(i)).getPriority();
+                
+                if (val == categoryIndex)
+                {
+                    notifyElementListeners(i,element,(byte)4);
+                    
+                    boolean checked = element.isChecked();
+                    
+                    if (checked)
+                    {
+                        checkedIndex = checkedElements.lastIndexOf(element);
+                        
+                        notifySummaryListeners(checkedIndex,element,(byte)4);
+                    }                    
+                    
+                    element.setPriority((byte)(val - 1));
+                    
+                    notifyElementListeners(i,element,(byte)1);
+                    
+                    if (checked)
+                        notifySummaryListeners(checkedIndex,element,(byte)1);
+                    
+                    element.save();
+                }
+                else if (val > categoryIndex)
+                {
+                    element.setPriority((byte)(val - 1));
+
+                    element.save();
+                }
+            }
+            
+            notifyCategoryListeners(categoryIndex,null,(byte)4);
+        }
+        else
+            return false;
+            
+        return true;
+    }
+    
+    public final void setCategory(int categoryIndex,Category category)
+    {
+        Category local = (Category)categories.elementAt(categoryIndex);
+        
+        local.copyFrom(category);
+        
+        local.save();
+        
+        notifyCategoryListeners(categoryIndex,category,(byte)3);
+    }
+    
+    public final Category getCategory(int categoryIndex)
+    {
+        return (Category)categories.elementAt(categoryIndex);
+    }
+    
+    public final int getCategoryCount()
+    {
+        return categories.size();
+    }
+    
+    public final boolean clearCategories()
+    {
+        // CANNOT REMOVE 1ST CATEGORY
+
+        if (categories.size() == 1)
+            return false;
+
+        for(int i = categories.size() - 1;i > 0;i--)
+            removeCategory(i);
+        
+        return true;
+    }
+
+    public final void addCategoryListener(ChangeListener l)
+    {
+        categoryListeners.addElement(l);
+    }
+
+    public final void removeCategoryListener(ChangeListener l)
+    {
+        categoryListeners.removeElement(l);
+    }
+
+    /**
+     * A new item starts checked and unstarred, and its price is added to fullTotal before it is
+     * inserted into both sorted lists.
+     */
+    public final int addElement(Item element)
+    {
+        element.setChecked(true);
+        element.setStarred(false);
+        
+        // UPDATE TOTAL
+
+        fullTotal += element.totalPrice();
+
+        // INSERT FROM MAIN INDEX
+        
+        int checkedIndex = element.indexIn(checkedElements);
+
+        notifySummaryListeners(checkedIndex,element,(byte)1);
+        
+        int elementIndex = element.indexIn(elements);
+        
+        notifyElementListeners(elementIndex,element,(byte)1);
+        
+        element.save();
+        
+        return elementIndex;
+    }
+
+    /**
+     * A replacement always counts as checked. Its price is added to fullTotal without subtracting
+     * the old one. In the same category the old entry is updated in place; otherwise the old entry
+     * is removed and the new item is inserted fresh, carrying the old persisted identity through
+     * copyFrom.
+     */
+    public final void replaceElement(int elementIndex,Item element)
+    {
+        element.setChecked(true);
+        element.setStarred(false);
+
+        Item backup;
+        
+        byte categoryIndex = (backup = (Item)elements.elementAt(elementIndex)).getPriority();
+        
+        // UPDATE TOTAL
+        
+        fullTotal += element.totalPrice();
+        
+        if (element.getPriority() == categoryIndex)
+        {
+            // SAME CATEGORY : UPDATE IN PLACE
+            
+            boolean checked = backup.isChecked();
+            
+            // The old state is saved before copyFrom overwrites it.
+            backup.save();
+            
+            backup.copyFrom(element);
+            
+            if (!checked)
+            {
+                int index = backup.indexIn(checkedElements);
+                
+                notifySummaryListeners(index,element,(byte)1);
+            }
+            else
+            {
+                int index = checkedElements.lastIndexOf(backup);
+
+                notifySummaryListeners(index,backup,(byte)3);
+            }
+            
+            notifyElementListeners(elementIndex,backup,(byte)3);
+            
+            return;
+        }
+
+        // In the cross-category path the checked list gains the new entry while the old entry
+        // stays in it.
+        int index = element.indexIn(checkedElements);
+        
+        notifySummaryListeners(index,element,(byte)1);
+        
+        // REMOVE BACKUP
+        
+        elements.removeElementAt(elementIndex);
+        notifyElementListeners(elementIndex,backup,(byte)4);
+        
+        // REAPPLY
+        
+        element.copyFrom((NamedItem)backup);
+
+        index = element.indexIn(elements);
+        
+        notifyElementListeners(index,element,(byte)1);
+    }
+
+    public final Item getElement(int elementIndex)
+    {
+        return (Item)elements.elementAt(elementIndex);
+    }
+    
+    public final void removeElement(int elementIndex)
+    {
+        Item element;
+        
+        (element = (Item)elements.elementAt(elementIndex)).setChecked(false);
+        element.release();
+        elements.removeElementAt(elementIndex);
+        
+        notifyElementListeners(elementIndex,element,(byte)4);
+    }
+    
+    public final void updateCheckedAsync()
+    {
+        new Thread()
+        {
+            public final void run()
+            {
+                updateChecked();
+            }
+        }.start();
+    }
+    
+    /**
+     * With nothing starred, every item is unchecked. Otherwise every starred item is toggled,
+     * which unchecks it and removes it from both totals.
+     */
+    private final void updateChecked()
+    {
+        if (checkedTotal == 0)
+        {
+            uncheckAll();
+            
+            notifySummaryListeners(0,null,(byte)16);
+            notifyElementListeners(0,null,(byte)5);
+        }
+        else
+        {
+            for(int i=elements.size() - 1;i>-1;i--)
+            {
+                if (((Item)elements.elementAt(i)).isStarred())
+                    checkElementAt(i);
+            }
+        }
+    }
+    
+    /**
+     * Items are saved before their flags change, which matches the save-before-change order used
+     * elsewhere.
+     */
+    private final void uncheckAll()
+    {
+        checkedElements.removeAllElements();
+
+        for(int i=elements.size() - 1;i>-1;i--)
+        {
+            Item element = getElement(i);
+            
+            if (element.isChecked())
+            {
+                element.save();
+                
+                element.setChecked(false);
+                element.setStarred(false);
+            }
+        }
+        
+        fullTotal = 0;
+    }
+    
+    /**
+     * Flips the checked flag and moves its price in or out of fullTotal. Unchecking a starred item
+     * also takes it out of checkedTotal and clears the star. The item is saved before the flip.
+     */
+    public final void checkElementAt(int elementIndex)
+    {
+        Item element = (Item)elements.elementAt(elementIndex);
+        
+        element.save();
+        
+        boolean state = element.toggleChecked();
+        
+        int increase = element.totalPrice();
+        
+        if (state)
+            fullTotal += increase;
+        else
+            fullTotal -= increase;
+        
+        if (element.isStarred())
+        {
+            checkedTotal -= increase;
+
+            element.setStarred(false);
+        }                   
+        
+        notifyElementListeners(elementIndex,element,(byte)6);
+
+        // ADJUST CHECKED ELEMENTS
+        
+        if (state) // ADDED
+        {
+            elementIndex = element.indexIn(checkedElements);
+            
+            notifySummaryListeners(elementIndex,element,(byte)1);
+        }
+        else // REMOVED
+        {
+            // lastIndexOf relies on the item being present in checkedElements when it is being
+            // unchecked; -1 would throw in removeElementAt.
+            elementIndex = checkedElements.lastIndexOf(element);
+
+            checkedElements.removeElementAt(elementIndex);
+
+            notifySummaryListeners(elementIndex,element,(byte)4);
+        }
+    }
+    
+    public final int getElementCount()
+    {
+        return elements.size();
+    }
+    
+    public final String getFullTotalText()
+    {
+        StringBuffer buffer = new StringBuffer(" Pr.: ");
+        
+        buffer.append(ShoppingStore.formatPrice(fullTotal));
+
+        return buffer.toString();
+    }
+
+    public final void addElementListener(ItemListScreen d)
+    {
+        elementListeners.addElement(d);
+    }
+
+    public final void removeElementListener(ItemListScreen d)
+    {
+        elementListeners.removeElement(d);
+    }
+    
+    public final void clearElementListeners()
+    {
+        elementListeners.removeAllElements();
+    }
+
+    private final void notifyElementListeners(int elementIndex,Item element,byte what)
+    {
+        for(int i=0;i<elementListeners.size();i++)
+            ((ItemListScreen)elementListeners.elementAt(i)).notifyItem(elementIndex,element,what);
+    }
+    
+    /**
+     * Edits a starred checked item. checkedTotal gains the new price without losing the old one,
+     * while fullTotal gets the difference between new and old.
+     */
+    public final void replaceCheckedElement(int elementIndex,Item element)
+    {
+        element.setChecked(true);
+        element.setStarred(true);
+        
+        Item backup;
+        
+        byte categoryIndex = (backup = (Item)checkedElements.elementAt(elementIndex)).getPriority();
+        
+        // UPDATE TOTALS
+        
+        checkedTotal += element.totalPrice();
+        
+        fullTotal += element.totalPrice() - backup.totalPrice();
+        
+        if (element.getPriority() == categoryIndex)
+        {
+            // SAME CATEGORY : UPDATE IN PLACE
+            
+            backup.copyFrom(element);
+            backup.save();
+            
+            notifySummaryListeners(elementIndex,backup,(byte)3);
+            
+            int index = elements.lastIndexOf(backup);
+            
+            notifyElementListeners(index,backup,(byte)3);
+            
+            return;
+        }
+
+        // REMOVE BACKUP
+        
+        int index = elements.lastIndexOf(backup);
+        
+        elements.removeElementAt(index);
+        notifyElementListeners(index,backup,(byte)4);
+        
+        index = element.indexIn(elements);
+        notifyElementListeners(index,element,(byte)1);
+        
+        // REMOVE BACKUP CHECK                
+
+        checkedElements.removeElementAt(elementIndex);
+        
+        notifySummaryListeners(elementIndex,backup,(byte)4);
+        
+        // REAPPLY
+        
+        element.copyFrom((NamedItem)backup);
+        
+        index = element.indexIn(checkedElements);
+        
+        notifySummaryListeners(index,element,(byte)1);
+    }
+    
+    public final Item getCheckedElement(int elementIndex)
+    {
+        return (Item)checkedElements.elementAt(elementIndex);
+    }
+    
+    /**
+     * Unlike checkElementAt, this leaves the star flag and checkedTotal untouched.
+     */
+    public final void uncheckElement(int elementIndex)
+    {
+        Item element;
+        
+        // CHECK DISAPPEARS
+        
+        (element = (Item)checkedElements.elementAt(elementIndex)).save();
+        checkedElements.removeElementAt(elementIndex);
+        
+        notifySummaryListeners(elementIndex,element,(byte)4);
+        
+        element.setChecked(false);
+        
+        // UPDATE TOTAL
+        
+        fullTotal -= element.totalPrice();
+        
+        // ITEM REFRESHES
+        
+        int index = elements.lastIndexOf(element);
+        
+        notifyElementListeners(index,element,(byte)6);
+    }
+    
+    public final void resetCheckedAsync()
+    {
+        new Thread()
+        {
+            public final void run()
+            {
+                resetCheckedTotals();
+            }
+        }.start();
+    }
+    
+    private final void resetCheckedTotals()
+    {
+        clearCheckedFlags();
+
+        notifySummaryListeners(0,null,(byte)5);
+    }
+    
+    private final void clearCheckedFlags()
+    {
+        int count = checkedElements.size();
+
+        for(int i=0;i<count;i++)
+        {
+            Item element;
+            
+            if ((element = getCheckedElement(i)).isStarred())
+            {
+                element.setStarred(false);
+                
+                element.save();
+            }
+        }
+        
+        checkedTotal = 0;
+    }
+    
+    public final void toggleElement(int elementIndex)
+    {
+        Item element = (Item)elements.elementAt(elementIndex);
+        
+        toggleCheckedState(element,checkedElements.lastIndexOf(element));
+    }
+    
+    public final void toggleCheckedElement(int checkedIndex)
+    {
+        toggleCheckedState((Item)checkedElements.elementAt(checkedIndex),checkedIndex);
+    }
+    
+    /**
+     * The checked index is used only for the listener; it can be -1 when toggleElement is called
+     * on an unchecked item.
+     */
+    private void toggleCheckedState(Item element,int checkedIndex)
+    {
+        element.save();
+        
+        // TOGGLE CHECK STATE
+        
+        boolean state = element.toggleStarred();
+        
+        if (state)
+            checkedTotal += element.totalPrice();
+        else
+            checkedTotal -= element.totalPrice();
+        
+        // REFRESH CHECK INFO
+        
+        notifySummaryListeners(checkedIndex,element,(byte)6);
+    }
+    
+    public final int getCheckedCount()
+    {
+        return checkedElements.size();
+    }
+    
+    public final String getCheckedTotalText()
+    {
+        StringBuffer buffer = new StringBuffer(" Pr.: ");
+        
+        buffer.append(ShoppingStore.formatPrice(checkedTotal));
+
+        return buffer.toString();
+    }
+    
+    /**
+     * Returns 0 when nothing is starred, 1 when every checked price is starred, and 2 for a
+     * partial selection. This is based only on the totals, so different items with equal sums also
+     * count as 1.
+     */
+    public final int getSelectionState()
+    {
+        if (checkedTotal == 0)
+            return 0;
+        
+        if (fullTotal == checkedTotal)
+            return 1;
+        
+        return 2;
+    }
+    
+    /**
+     * Marks each category holding at least one checked-but-unstarred item. The inner scan skips
+     * the rest of a run that shares the category, which assumes checkedElements is grouped by
+     * priority. A priority outside the category range would throw here.
+     */
+    public final boolean[] getUsedCategories()
+    {
+        int count = checkedElements.size();
+        boolean usage[] = new boolean[categories.size()];
+        
+        for(int i=0;i<count;i++)
+        {
+            Item element = (Item)checkedElements.elementAt(i);
+            
+            if (!element.isStarred()) // UNCHECKED ITEM
+            {
+                byte category = element.getPriority();
+                
+                usage[category] = true;
+                
+                // SKIP CATEGORY ITEMS
+                
+                while (++i < count && category == ((Item)checkedElements.elementAt(i)).getPriority());
+
+                if (i < count)
+                    --i;
+            }
+        }
+        
+        return usage;
+    }
+    
+    /**
+     * Rebuilds the checked list from scratch, checking only the items reported as exhausted.
+     */
+    public final void reapplyChecked()
+    {
+        uncheckAll();
+        
+        notifySummaryListeners(0,null,(byte)16);
+        notifyElementListeners(0,null,(byte)5);
+
+        // CREATE AN AUTO-CHECK-LIST
+        
+        int count = getElementCount();
+        
+        for(int i=0;i<count;i++)
+        {
+            Item element;
+            
+            if ((element = getElement(i)).isExhausted())
+                checkElementAt(i);
+        }
+    }
+    
+    /**
+     * Tier filter used by suggestItems. Starred items never qualify, and each tier requires a
+     * price strictly above filter.
+     */
+    private static boolean matchesFilter(int type,Item element,int filter)
+    {
+        switch (type)
+        {
+            // HIGH PRIORITY : EXHAUSTED AND NOT CHECKED YET
+            
+            case 0:
+            {
+                if (!element.isStarred())
+                {
+                    if (element.isExhausted() && element.price > filter)
+                        return true;
+                }
+
+                return false;
+            }
+            case 1:
+            {
+                if (!element.isStarred())
+                {
+                    if (!element.isExhausted() && element.hasLimit() && element.price > filter)
+                        return true;
+                }
+
+                return false;
+            }
+            case 2:
+            {
+                if (!element.isStarred())
+                {
+                    if (!element.isExhausted() && !element.hasLimit() && element.price > filter)
+                        return true;
+                }
+
+                return false;
+            }
+        }
+
+        return false;
+    }
+
+    private static boolean isBefore(int type,Item src,Item dest)
+    {
+        switch (type)
+        {
+            // RANK BY USES (STRICT)
+
+            case 0:
+            case 1:
+                
+                if (src.uses == dest.uses)
+                {
+                    // ORDER BY PRICE
+
+                    if (src.price < dest.price)
+                        return true;
+
+                    return false;
+                }
+                    
+                if (src.uses < dest.uses)
+                    return true;
+
+                return false;
+            
+            case 2:
+            {
+                // ORDER BY PRICE
+
+                if (src.price < dest.price)
+                    return true;
+
+                return false;
+            }
+        }
+        
+        return false;
+    }
+    
+    /**
+     * Lists unstarred items in three tiers: exhausted, then limited but not exhausted, then
+     * unlimited, each with a price above filter. Within tiers 0 and 1, items are ordered by fewer
+     * uses then lower price; in tier 2, by lower price. The array is sized for the unchecked items
+     * only.
+     */
+    public final String suggestItems(int filter)
+    {
+        Item result[] = new Item[getElementCount() - getCheckedCount()];
+        int base = 0;
+
+        for(int type=0;type<3;type++) // GET THE BASE TYPE
+        {
+            int top = base;
+            int count = getElementCount();
+
+            for(int i=0;i<count;i++)
+            {
+                Item element = getElement(i);
+
+                if (matchesFilter(type,element,filter))
+                {
+                    int j=top;
+
+                    // Insertion pass over the current tier: the new element bubbles past each
+                    // entry it should precede. The displaced entry then continues down and is
+                    // appended at base.
+                    while (j < base)
+                    {
+                        Item dest = result[j];
+
+                        // LET THE ELEMENT PUSH UP
+
+                        if (isBefore(type,element,dest))
+                        {
+                            result[j] = element;
+
+                            element = dest;
+                        }
+
+                        j++;
+                    }
+
+                    // This guard stops the append once the array is full. Matching items can
+                    // exceed the unchecked count, since matchesFilter tests starred rather than
+                    // checked.
+                    if (j < result.length)
+                        result[base++] = element;
+                }
+            }
+        }
+
+        StringBuffer buffer = new StringBuffer();
+
+        for(int i=0;i<base;i++)
+            buffer.append(result[i].name).append(" ").append(ShoppingStore.formatPrice(result[i].price)).append("\n");
+        
+        return buffer.toString();
+    }
+    
+    /**
+     * Splits the starred items into groups whose total exceeds the value of all tickets (limit ×
+     * price summed). Each group is printed with its own ticket/cash split, and a final split is
+     * printed for the last group.
+     */
+    public final String buildReceipt()
+    {
+        StringBuffer buffer = new StringBuffer();
+        int fullTickets = 0;
+        int iSize = tickets.size();
+        
+        for(int i=0;i<iSize;i++)
+        {
+            Category2 category = (Category2)tickets.elementAt(i);
+            
+            // A limit of zero contributes nothing here, even though allocateTickets treats zero as
+            // unlimited.
+            fullTickets += category.limit * category.price;
+        }
+        
+        int count = getCheckedCount();
+        Vector heap = new Vector(count);
+        int newTotal = 0;
+        
+        for(int i=0;i<count;i++)
+        {
+            Item element;
+            
+            if ((element = getCheckedElement(i)).isStarred())
+            {
+                int j = 0;
+                
+                newTotal = element.totalPrice();
+                
+                // Insertion keeps heap sorted by total price in decreasing order. Items with equal
+                // totals go after the existing ones.
+                while (j < heap.size() && ((Item)heap.elementAt(j)).totalPrice() > newTotal) // DECREASING ORDER   
+                    j++;
+                
+                heap.insertElementAt(element,j);
+            }
+        }
+        
+        // The outer loop runs only while at least two items remain (i<j). A single starred item
+        // never enters it, so newTotal stays 0 and the trailing totals print 0.
+        for(int i=0,j=heap.size() - 1;i<j;)
+        {
+            newTotal = 0;
+            
+            // INSERT MALUS ITEMS
+            
+            Item element;
+            
+            // Cheap-side items are taken from the front (the large totals) while they stay under
+            // the ticket value. The loop then fills from the back (the small totals) until the
+            // value is reached.
+            while (newTotal + (element = (Item)heap.elementAt(i)).totalPrice() < fullTickets)
+            {
+                newTotal += element.totalPrice();
+                
+                // ADD THIS ELEMENT
+                
+                buffer.append(element.describe()).append("\n");
+                
+                if (++i > j)
+                    // OUT OF EMPTY RANGE
+                    break;
+            }
+            
+            // INSERT BONUS ITEMS
+            
+            while (i <= j)
+            {
+                element = (Item)heap.elementAt(j);
+                
+                // INSERT
+                
+                newTotal += element.totalPrice();
+                
+                buffer.append(element.describe()).append("\n");
+                
+                // GO AHEAD
+                
+                --j;
+                
+                if (newTotal >= fullTickets)
+                    // DO NOT ENTER A NEW LOOP
+                    break;
+            }
+
+            // Only a group strictly over the ticket value gets its own totals block. newTotal
+            // still carries the last group into the final block below.
+            if (newTotal > fullTickets)
+            {
+                // PRINT TOTALS
+                
+                buffer.append("Total Price").append(ShoppingStore.formatPrice(newTotal)).append("\n");
+
+                // USE TICKETS AND COLLECT CASH
+                
+                int info[] = splitPayment(newTotal);
+                
+                buffer.append("Ticket").append(info[0]).append("\n");
+                buffer.append("Cash").append(ShoppingStore.formatPrice(info[1])).append("\n\n");
+            }
+        }
+        
+        // PRINT TOTALS
+        
+        buffer.append("Total Price").append(ShoppingStore.formatPrice(newTotal)).append("\n");
+
+        // USE TICKETS AND COLLECT CASH
+        
+        int info[] = splitPayment(newTotal);
+        
+        buffer.append("Ticket").append(info[0]).append("\n");
+        buffer.append("Cash").append(ShoppingStore.formatPrice(info[1])).append("\n\n");
+        
+        return buffer.toString();
+    }
+    
+    public final void addSummaryListener(TicketListScreen d)
+    {
+        summaryListeners.addElement(d);
+    }
+
+    public final void clearSummaryListeners()
+    {
+        summaryListeners.removeAllElements();
+    }
+    
+    public final void removeSummaryListener(TicketListScreen d)
+    {
+        summaryListeners.removeElement(d);
+    }
+
+    private final void notifySummaryListeners(int elementIndex,Item element,byte what)
+    {
+        for(int i=0;i<summaryListeners.size();i++)
+            ((TicketListScreen)summaryListeners.elementAt(i)).onItemChanged(elementIndex,element,what);
+    }
+    
+    public final void clearAllListeners()
+    {
+        shopListeners.removeAllElements();
+        categoryListeners.removeAllElements();
+        elementListeners.removeAllElements();
+        summaryListeners.removeAllElements();
+        ticketListeners.removeAllElements();
+    }
+    
+    // TICKET SUMMARY MODEL
+
+    public final void insertTicket(int ticketIndex,Category2 ticket)
+    {
+        ticket.used = true; // USED BY DEFAULT
+        
+        ticket.insertInto(ticketIndex,tickets);
+        
+        ticket.save();
+        
+        notifyTicketListeners(ticketIndex,ticket,(byte)2);
+    }
+    
+    public final void setTicket(int ticketIndex,Category2 ticket)
+    {
+        ticket.used = true; // USED BY DEFAULT
+        
+        Category2 backup = (Category2)tickets.elementAt(ticketIndex);
+        
+        backup.copyFrom(ticket);
+        
+        backup.save();
+        
+        notifyTicketListeners(ticketIndex,backup,(byte)3);
+    }
+    
+    public final Category2 getTicket(int ticketIndex)
+    {
+        return (Category2)tickets.elementAt(ticketIndex);
+    }
+    
+    public final void removeTicket(int ticketIndex)
+    {
+        Category2 ticket;
+        
+        (ticket = (Category2)tickets.elementAt(ticketIndex)).release();
+        
+        tickets.removeElementAt(ticketIndex);
+        
+        notifyTicketListeners(ticketIndex,ticket,(byte)4);
+    }
+    
+    public final void refreshTicket(int ticketIndex)
+    {
+        Category2 ticket;
+        
+        (ticket = (Category2)tickets.elementAt(ticketIndex)).refresh();
+        
+        ticket.save();
+        
+        notifyTicketListeners(ticketIndex,ticket,(byte)6);
+    }
+    
+    public final boolean isTicketUsed(int ticketIndex)
+    {
+        return ((Category2)tickets.elementAt(ticketIndex)).used;
+    }
+    
+    public final int getTicketCount()
+    {
+        return tickets.size();
+    }
+    
+    public final void addTicketListener(ItemChangeListener d)
+    {
+        ticketListeners.addElement(d);
+    }
+    
+    private final void notifyTicketListeners(int ticketIndex,Category2 ticket,byte what)
+    {
+        int idx = 0;
+        int count = ticketListeners.size();
+        
+        while (idx < count)
+            ((ItemChangeListener)ticketListeners.elementAt(idx++)).onItemChanged(ticketIndex,ticket,what);
+    }
+    
+    /**
+     * ********** RESTORE/BACKUP **********
+     */
+
+    public final void clearAll()
+    {
+        for(int i = getElementCount() - 1;i >= 0;i--)
+            removeElement(i);
+
+        // Category 0 is kept because removeCategory refuses to empty the list.
+        for(int i = getCategoryCount() - 1;i > 0;i--)
+            removeCategory(i);
+
+        for(int i = getTicketCount() - 1;i >= 0;i--)
+            removeTicket(i);
+    }
+    
+    public final void restoreFromPortAsync(String port)
+    {
+        final String portName = port;
+        new Thread()
+        {
+            public final void run()
+            {
+                try
+                {
+                    restoreFromPort(portName);
+                }
+                catch (Throwable t)
+                {
+                    ShoppingList.getProgressBar().setActive(0,null,(byte)21);
+                }
+            }
+        }.start();
+    }
+    
+    /**
+     * The same comm connection supplies both the prompt output and the data input. On any throw
+     * the async wrapper resets the progress bar, and the connection is left open.
+     */
+    private final void restoreFromPort(String portName) throws Exception
+    {
+        StreamConnection file1 = null;
+        EscapedWriter out = null;
+        
+        ShoppingList.getProgressBar().setActive(5,null,(byte)21);
+        
+        file1 = (StreamConnection)Connector.open("comm:" + portName);
+        
+        out = new EscapedWriter(file1.openOutputStream());
+        
+        restoreData(new TextReader(file1.openDataInputStream()),out);
+        
+        // CLOSE OPEN FILE
+        
+        file1.close();
+    }
+    
+    /**
+     * Expected input: a label, a category count and names, an element count with six ints per
+     * element, then a ticket count with two ints per ticket. clearAll keeps category 0, which
+     * deleteCategory(0) then drops, so the restored list starts empty.
+     */
+    private final void restoreData(final TextReader in,final EscapedWriter out) throws Exception
+    {
+        out.writeString("Now link the phone to a PC thru an USB cable. On the PC start a terminal emulation program on the phone COM port. Send the backup text file previously saved by backup option to restore that database.");
+
+        ShoppingList.getProgressBar().setActive(0,null,(byte)12);
+        
+        // SHOP LABEL
+        
+        String label = in.readString(6);
+        
+        renameStore(label);
+        
+        ShoppingList.getProgressBar().setActive(0,null,(byte)12);
+
+        // ERASE CATEGORIES, SUMMARIES AND ELEMENTS
+        
+        clearAll();
+        
+        // CATEGORIES
+
+        Category cat;
+        
+        deleteCategory(0);
+        
+        int iMarker = in.readInt();
+        
+        for(int i=0;i<iMarker;i++)
+        {
+            insertCategory(i,cat = new Category(in.readString(15)));
+            
+            out.writeStringLine("Added Category " + cat.name);
+        }
+
+        ShoppingList.getProgressBar().setActive(0,null,(byte)12);
+        
+        // ELEMENTS
+        
+        iMarker = in.readInt();
+
+        Item adder;
+        
+        for(int i=0;i<iMarker;i++)
+        {
+            // The backup writes price, quantity, limit, uses and priority, but the reader feeds
+            // them to the constructor in its own order, with a fixed 0 in the third slot. The
+            // order must stay in step with backupToPort.
+            addElement(adder = new Item(in.readString(15),(short)in.readInt(),(short)0,(short)in.readInt(),(byte)in.readInt(),(byte)in.readInt(),(byte)in.readInt()));
+            
+            out.writeStringLine("Added Element " + adder.name);
+        }
+        
+        ShoppingList.getProgressBar().setActive(0,null,(byte)12);
+        
+        // TICKETS
+        
+        iMarker = in.readInt();
+
+        Category2 ticket;
+
+        for(int i=0;i<iMarker;i++)
+        {
+            insertTicket(i,ticket = new Category2(in.readString(15),(short)in.readInt(),(byte)in.readInt()));
+            
+            out.writeStringLine("Added Ticket " + ticket.name);
+        }
+        
+        ShoppingList.getProgressBar().setActive(0,null,(byte)12);
+        
+        // FINISH WITH OK MESSAGE!
+        
+        out.close();
+        in.close();
+        
+        ShoppingList.getProgressBar().setActive(0,null,(byte)21);
+    }
+    
+    public final void backupToPortAsync(String port)
+    {
+        final String portName = port;
+        new Thread()
+        {
+            public final void run()
+            {
+                try
+                {
+                    backupToPort(portName);
+                }
+                catch (Throwable t)
+                {
+                    ShoppingList.getProgressBar().setActive(0,null,(byte)10);
+                }
+            }
+        }.start();
+    }
+    
+    private final void backupToPort(String portName) throws Exception
+    {
+        StreamConnection file1 = null;
+        EscapedWriter out = null;
+        TextReader in = null;
+        
+        ShoppingList.getProgressBar().setActive(5,null,(byte)20);
+        
+        file1 = (StreamConnection)Connector.open("comm:" + portName);
+        
+        out = new EscapedWriter(file1.openOutputStream());
+        
+        in = new TextReader(file1.openDataInputStream());
+        
+        out.writeStringLine("Now link the phone to a PC thru an USB cable. On the PC start a terminal emulation program on the phone COM port. Set the terminal program to save on a file the incoming text. Push a character on the PC keyboard to get all phone backup in text form.");
+        
+        // Blocks until one character arrives, so the terminal is ready to capture before any data
+        // is sent.
+        in.readChar();
+        
+        ShoppingList.getProgressBar().setActive(0,null,(byte)12);
+        
+        // ONLY WRITE STUFFS
+        
+        out.writeStringLine(getCurrencyPrefix());
+
+        out.newLine();
+        
+        ShoppingList.getProgressBar().setActive(0,null,(byte)12);
+        
+        int count = getCategoryCount();
+        
+        out.writeIntLine(count);
+
+        for(int i=0;i<count;i++)
+            out.writeStringLine(getCategory(i).name);
+        
+        out.newLine();
+        
+        ShoppingList.getProgressBar().setActive(0,null,(byte)12);
+        
+        count = getElementCount();
+        
+        out.writeIntLine(count);
+        
+        for(int i=0;i<count;i++)
+        {
+            Item element = getElement(i);
+            
+            out.writeString(element.name);
+            out.writeInt(element.price);
+            out.writeInt(element.quantity);
+            out.writeInt(element.limit);
+            out.writeInt(element.uses);
+            out.writeIntLine(element.getPriority());
+        }
+        
+        out.newLine();
+        
+        ShoppingList.getProgressBar().setActive(0,null,(byte)12);
+        
+        count = getTicketCount();
+        
+        out.writeIntLine(count);
+        
+        for(int i=0;i<count;i++)
+        {
+            Category2 ticket = getTicket(i);
+            
+            out.writeString(ticket.name);
+            out.writeInt(ticket.price);
+            out.writeIntLine(ticket.limit);
+        }
+        
+        out.newLine();
+        
+        ShoppingList.getProgressBar().setActive(0,null,(byte)12);
+        
+        // FINISH WITH ACKNOWLEDGE!
+        
+        out.close();
+        in.close();
+        
+        file1.close();
+        
+        ShoppingList.getProgressBar().setActive(0,null,(byte)20);
+    }
+    
+    /**
+     * Greedy split of the current total across tickets in list order. Slot 0 ends as the
+     * remainder, slots 1..count hold the ticket counts used, and slot count+1 holds what is
+     * missing to reach one more of the last usable ticket. Example: a total of 1250 and one ticket
+     * worth 500 with no limit gives 2 tickets, a remainder of 250, and 250 more to fill a third.
+     */
+    public final int[] allocateTickets()
+    {
+        /*
+         * REMAINDER = in[0].  TICKET = in[idx] where 1 <= idx <= ticketCount.  CASH ALONE = in[ticketCount + 1] (CASH + FICTITIOUS TICKET)
+         */
+    
+        int count = tickets.size();
+        Category2 cash = null;
+        int in[] = new int[count + 2];
+        
+        // PRECALCULATE ALL THE RATIOS
+        
+        if (checkedTotal == 0)
+            in[0] = fullTotal;
+        else
+            in[0] = checkedTotal;
+        
+        for(int i=0;i<count;i++)
+        {
+            Category2 category;
+            
+            // A zero-priced ticket is skipped here so the division below can never divide by zero.
+            if ((category = (Category2)tickets.elementAt(i)).price == 0)
+                in[i+1] = 0;
+            else if (category.used)
+            {
+                cash = category; // AVAILABLE TICKETS
+                
+                int over;
+                
+                over = in[0] / category.price;
+                
+                // A limit of zero or less means unlimited; a positive limit caps the count of that
+                // ticket.
+                if (category.limit > 0 && over > category.limit)
+                    over = category.limit;
+                
+                in[i+1] = over;
+                
+                in[0] -= over * category.price;
+            }
+        }
+        
+        // cash ends as the last used ticket with a non-zero price, not the cheapest one. The final
+        // slot stays 0 when no ticket is usable.
+        if (cash != null)
+            in[count + 1] = cash.price - in[0];
+        
+        return in;
+    }
+    
+    /**
+     * Same greedy rule as allocateTickets but for an arbitrary total. It returns {number of
+     * tickets used, cash left over}. The ticket counts are summed across all ticket kinds, so the
+     * first value is not an amount of money.
+     */
+    private final int[] splitPayment(int total)
+    {
+        int count = tickets.size();
+        int out[] = new int[2];
+
+        for(int i=0;i<count;i++)
+        {
+            Category2 category;
+            
+            if ((category = (Category2)tickets.elementAt(i)).price != 0 && category.used)
+            {
+                int over;
+                
+                over = total / category.price;
+
+                if (category.limit > 0 && over > category.limit)
+                    over = category.limit;
+
+                out[0] += over;
+
+                total -= over * category.price;
+            }
+        }
+        
+        out[1] = total;
+        
+        return out;
+    }
+    
+    /**
+     * Formats an amount held in hundredths as prefix + units + '.' + two digits. For 5 the buffer
+     * ends "5", "00" goes in before the last char giving "005", then the dot gives "0.05". For 42
+     * it gives "0.42", and for 1234 it gives "12.34". Only the prefix is added here; the suffix is
+     * never appended.
+     */
+    public static final StringBuffer formatPrice(int centurionAmount)
+    {
+        StringBuffer sb = new StringBuffer(getCurrencyPrefix());
+        
+        sb.append(Integer.toString(centurionAmount));
+
+        // The padding makes sure there are at least three digits after the prefix, so the dot
+        // insert below never lands inside the prefix. A negative amount is at most 9 and so also
+        // takes the "00" branch, which yields odd text such as "-0.05" becoming "-00.5"-like
+        // output.
+        if (centurionAmount <= 9)
+            sb.insert(sb.length() - 1,"00");
+        else if (centurionAmount <= 99)
+            sb.insert(sb.length() - 2,"0");
+        
+        sb.insert(sb.length() - 2,'.');
+        
+        return sb;
+    }
+
+    /**
+     * The sample data is loaded only on a first run, when all four models are empty. A failure to
+     * read it leaves the created shop in place with no content.
+     */
+    private final void initDefaultData()
+    {
+        if (getShopCount() == 0 && getElementCount() == 0 && getTicketCount() == 0 && getCategoryCount() == 0)
+        {
+            duplicateShop(new DbRecord("Basic Shop"),-1);
+            
+            try
+            {
+                EscapedWriter out = new EscapedWriter(System.out);
+                
+                restoreData(new TextReader(getClass().getResourceAsStream("/sm/basicshop.ini")),out);
+            }
+            catch (Throwable t)
+            {
+                return;
+            }
+        }
+    }
+    
+    private final void ensureDefaultCategory()
+    {
+        if (getCategoryCount() == 0)
+            insertCategory(0,new Category("main section"));
+    }
+    
+    public final void loadSampleData()
+    {
+        try
+        {
+            EscapedWriter out = new EscapedWriter(System.out);
+            
+            restoreData(new TextReader(getClass().getResourceAsStream("/sm/basicshop.ini")),out);
+        }
+        catch (Throwable t)
+        {
+            return;
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.rms.RecordStore;
+
+///////////////////////////////////////////
+// ticket 
+///////////////////////////////////////////
+
+public final class Ticket extends StoreRecord {
+
+	public boolean used;
+	public short quantity;
+	public byte priority;
+
+	// constructor
+
+	public Ticket()
+	{
+		quantity = 0;
+		priority = 0;
+		used = false;
+	}
+
+	public Ticket(String label, short initialQuantity, byte rankPriority)
+	{
+		super(label, (byte) 0);
+		priority = rankPriority;
+		quantity = initialQuantity;
+	}
+
+	public final void setPriority(byte p)
+	{
+		// Stored as non-negative, e.g. -3 becomes 3 and 0 stays 0. For -128 the byte negation
+		// overflows and the value stays -128.
+		priority = (p > 0 ? p : (byte) -p);
+	}
+
+	public final void setQuantity(short q)
+	{
+		quantity = q;
+	}
+
+	public final boolean toggleUsed()
+	{
+		return used = !used;
+	}
+
+	/**
+	 * Copies everything but order.
+	 */
+	public final void copyFrom(Ticket other)
+	{
+		used = other.used;
+		priority = other.priority;
+		quantity = other.quantity;
+		name = other.name;
+	}
+
+	/**
+	 * The read order must mirror toBytes: name, order, quantity, priority, used. On a short record
+	 * the error is swallowed, and the fields not yet read keep their previous values.
+	 */
+	public final void fromBytes(byte[] data)
+	{
+		ByteArrayInputStream bain = new ByteArrayInputStream(data);
+		DataInputStream din = new DataInputStream(bain);
+		try {
+			name = din.readUTF();
+			order = din.readByte();
+			quantity = din.readShort();
+			priority = din.readByte();
+			used = din.readBoolean();
+		} catch (IOException ex) {
+		}
+	}
+
+	public final byte[] toBytes()
+	{
+		ByteArrayOutputStream baout = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(baout);
+
+		try {
+			out.writeUTF(name);
+			out.writeByte(order);
+			out.writeShort(quantity);
+			out.writeByte(priority);
+			out.writeBoolean(used);
+		} catch (IOException ex) {
+		}
+
+		return baout.toByteArray();
+	}
+
+	/**
+	 * Static, so one record store is shared by all tickets and can be set through any instance.
+	 */
+	private static RecordStore store;
+
+	public final void setRecordStore(RecordStore rs)
+	{
+		store = rs;
+	}
+
+	public final RecordStore getRecordStore()
+	{
+		return store;
+	}
+
+	public final StoreRecord newInstance()
+	{
+		return new Ticket();
+	}
+}
