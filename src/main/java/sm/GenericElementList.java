@@ -39,7 +39,7 @@ public abstract class GenericElementList extends GenericList implements
         // The section must be known before items are built. Both navigation items must exist
         // before rebuild fills the space between them.
         computeSection();
-        updateItems();
+        updateTitle();
         insert(0,"Previous Section", Constants.IPREVIOUS);
         insert(1,"Next Section",     Constants.INEXT);
         rebuild();
@@ -197,7 +197,7 @@ public abstract class GenericElementList extends GenericList implements
                         firstIndex--;
                     break;
             }
-        updateItems();
+        updateTitle();
     }
     
     // Activator

@@ -43,7 +43,7 @@ public abstract class GenericList extends List implements
     
     public  abstract Image  getIcon(int index);
     
-    public  abstract void updateItems();               // This is to be overriden by the children
+    public  abstract void updateTitle();               // This is to be overriden by the children
     
     // Commandlistener
     public abstract void commandAction(Command       command,
@@ -74,7 +74,7 @@ public abstract class GenericList extends List implements
                 this.parent = (MakeActivable)genericObject;
                 break;
         }
-        updateItems();
+        updateTitle();
         display.setCurrent(this);
     }
 }

@@ -57,9 +57,9 @@ public abstract class GenericSureForm extends  GenericForm {
     }
     
     // Abstract methods
-    public abstract boolean canDelete(Basket basket,
+    public abstract boolean deleteOne(Basket basket,
                                       int index);
-    public abstract boolean canUnselect(Basket basket);
+    public abstract boolean deleteAll(Basket basket);
 
     // CommandListener
     public final void commandAction(Command command,
@@ -70,10 +70,10 @@ public abstract class GenericSureForm extends  GenericForm {
         if (command == Constants.YESCMD) {
             switch (action) {
                 case 4:
-                    success = canDelete(basket, index);
+                    success = deleteOne(basket, index);
                     break;
                 case 5:
-                    success = canUnselect(basket);
+                    success = deleteAll(basket);
                     break;
             }
         }

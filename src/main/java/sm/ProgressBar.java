@@ -60,7 +60,7 @@ public final class ProgressBar extends GenericForm
      }
     else
      // nothing to wait for: the parent is told the databases are loaded
-     super.activable.setActive(0,null,MakeActivable.STARTGAUGE);
+     super.parent.setActive(0,null,MakeActivable.STARTGAUGE);
     break;
    case MakeActivable.ENDGAUGE:
     // With no work to do, the screen is skipped and the parent is told at once that saving has
@@ -75,7 +75,7 @@ public final class ProgressBar extends GenericForm
       super.display.setCurrent(this);
      }
     else
-     super.activable.setActive(0,null,MakeActivable.ENDGAUGE);
+     super.parent.setActive(0,null,MakeActivable.ENDGAUGE);
     break;
    case MakeActivable.STEPGAUGE:
     // Callers are expected to send pw steps, so the bar fills exactly at the maximum.

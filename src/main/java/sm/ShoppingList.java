@@ -4,11 +4,12 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.Loader;
+import unnamed.MainMenu;
 import unnamed.Navigator;
 import unnamed.ProgressScreen;
 import unnamed.ShoppingStore;
 import unnamed.UiResources;
+import unnamed.Commands;
 
 /**
  * MIDlet entry point; also acts as the top-level Navigator that screens report back to with event
@@ -19,7 +20,7 @@ public final class ShoppingList extends MIDlet implements Navigator {
 	private Displayable savedScreen;
 
 	private ShoppingStore database = null;
-	private Loader loader = null;
+	private MainMenu loader = null;
 
 	private static ProgressScreen progressBar = null;
 	public static final ProgressScreen getProgressBar() {
@@ -30,6 +31,7 @@ public final class ShoppingList extends MIDlet implements Navigator {
 		display = Display.getDisplay(this);
 		progressBar = new ProgressScreen(display, this);
 		UiResources.loadImages();
+		Commands.loadImages();
 	}
 
 	public final void startApp() {
@@ -62,7 +64,7 @@ public final class ShoppingList extends MIDlet implements Navigator {
 		// Event 10 builds the loader only after the store exists; events 20 and 21 reuse that
 		// loader, so they assume 10 already arrived.
 		case 10:
-			loader = new Loader(display, this, database);
+			loader = new MainMenu(display, this, database);
 			// falls through to show the newly created loader
 		case 20:
 		case 21:

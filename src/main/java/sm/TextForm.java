@@ -16,7 +16,7 @@ public final class TextForm extends GenericForm
  }
 
  public final void commandAction(Command c,Displayable d)
- {activable.setActive(MakeActivable.NOTHING,null,MakeActivable.NOTHING);}
+ {parent.setActive(MakeActivable.NOTHING,null,MakeActivable.NOTHING);}
 
  public final void setActive(int pw,Object where,byte what)
  {super.display.setCurrent(this);}

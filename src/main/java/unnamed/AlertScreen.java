@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Displayable;
 /**
  * Message form with only a Back command; any command returns to the navigator.
  */
-public final class AlertScreen extends BaseForm {
-	public AlertScreen(Display display, Navigator parent) {
+public final class AlertScreen extends BaseScreen {
+	public AlertScreen(Display display, Controller parent) {
 		super(null, display, parent, null);
 		removeCommand(UiResources.okCmd);
 		addCommand(UiResources.backCmd);
@@ -19,6 +19,6 @@ public final class AlertScreen extends BaseForm {
 	}
 
 	public final void commandAction(Command c, Displayable d) {
-		navigator.setActive(0, null, (byte) 0);
+		parent.setActive(0, null, (byte) 0);
 	}
 }

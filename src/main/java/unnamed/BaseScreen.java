@@ -13,7 +13,7 @@ import javax.microedition.lcdui.ItemStateListener;
 ////////////////////////////////////////
 
 public abstract class BaseScreen extends Form implements ItemStateListener,
-		CommandListener, Controller {
+		CommandListener, Navigator {
 
 	/**
 	 * Set by any item change and cleared on each setActive; it tells whether the user touched the
@@ -22,13 +22,13 @@ public abstract class BaseScreen extends Form implements ItemStateListener,
 	public boolean dirty;
 	public Controller parent;
 	public Display display;
-	public ShoppingDb store;
+	public ShoppingStore store;
 
 	public int activeIndex;
 	public byte activeMode;
 
 	public BaseScreen(String title, Display display, Controller parent,
-			ShoppingDb store)
+			ShoppingStore store)
 	{
 		super(title);
 		this.display = display;

@@ -12,7 +12,7 @@ public final class ClearConfirm extends ConfirmScreen {
 	 * @param parent the main screen to call when the operations is done for updating the value
 	 * @param store reference to the shopping list entry manager
 	 */
-	public ClearConfirm(Display display, Controller parent, ShoppingDb store) {
+	public ClearConfirm(Display display, Controller parent, ShoppingStore store) {
 		// No second choice is passed to the confirmation screen.
 		super(display, parent, store, "Are you sure?\nThis will delete all the elements, categories (excepting one) and tickets.", null);
 	}
@@ -21,7 +21,7 @@ public final class ClearConfirm extends ConfirmScreen {
 	 * Confirm the deletion by clearing the whole store
 	 * @return true always
 	 */
-	public final boolean confirmDelete(ShoppingDb store, int dummy) {
+	public final boolean applyDelete(ShoppingStore store, int dummy) {
 		// The index argument is ignored; the whole store is cleared.
 		store.clearAll();
 		return true;
@@ -31,7 +31,7 @@ public final class ClearConfirm extends ConfirmScreen {
 	 * Confirm when clearing
 	 * @return true always
 	 */
-	public final boolean confirmClear(ShoppingDb store) {
+	public final boolean applyClear(ShoppingStore store) {
 		// Clearing needs no additional check beyond this confirmation.
 		return true;
 	}

@@ -8,14 +8,14 @@ import javax.microedition.lcdui.Displayable;
  * Yes or no dialog; event 4 asks about a delete, event 5 about a clear, and subclasses apply the
  * action.
  */
-public abstract class ConfirmScreen extends BaseForm {
+public abstract class ConfirmScreen extends BaseScreen {
 	private String deleteMessage;
 	private String clearMessage;
 	private AlertScreen warningScreen = null;
 	public abstract boolean applyClear(ShoppingStore store);
 	public abstract boolean applyDelete(ShoppingStore store, int index);
 
-	public ConfirmScreen(Display display, Navigator parent, ShoppingStore store, String deleteMessage, String clearMessage) {
+	public ConfirmScreen(Display display, Controller parent, ShoppingStore store, String deleteMessage, String clearMessage) {
 		super("Warning", display, parent, store);
 		this.deleteMessage = deleteMessage;
 		this.clearMessage = clearMessage;
@@ -29,7 +29,7 @@ public abstract class ConfirmScreen extends BaseForm {
 		super.setActive(index, null, event);
 		// A caller can pass itself as data so the dialog returns to it rather than to the original
 		// parent.
-		if (data != null) navigator = (Navigator)data;
+		if (data != null) parent = (Navigator)data;
 		delete(0);
 
 		switch (event) {
@@ -48,17 +48,17 @@ public abstract class ConfirmScreen extends BaseForm {
 		// No counts as success, so the dialog simply returns to the navigator.
 		boolean result = true;
 		if (c == UiResources.yesCmd) {
-			switch(mode) {
-				case 4: result = applyDelete(store, index); break;
+			switch(activeMode) {
+				case 4: result = applyDelete(store, activeIndex); break;
 				case 5: result = applyClear(store); break;
 			}
 		}
 		if (result)
-			navigator.setActive(0, null, (byte) 0);
+			parent.setActive(0, null, (byte) 0);
 		else {
 			// Built lazily once and then reused for every later refusal.
 			if (warningScreen == null) {
-				warningScreen = new AlertScreen(display, navigator);
+				warningScreen = new AlertScreen(display, parent);
 				warningScreen.setTitle("Warning");
 				warningScreen.append("This operation cannot be performed because at list one element is required or the requirede element is (or will be) in use.");
 			}

@@ -11,7 +11,7 @@ import javax.microedition.rms.RecordStore;
 /**
  * Defines a persistent database record
  */
-public final class DbRecord extends NamedItem {
+public final class DbRecord extends StoreRecord {
 	/**
 	 * Static, so all records share the single store last passed to setStore.
 	 */
@@ -30,7 +30,7 @@ public final class DbRecord extends NamedItem {
 
 	public final void copyFrom(DbRecord source) {
 		this.name = source.name;
-		markChanged();
+		markDirty();
 	}
 
 	private static byte nextId = 0;
@@ -47,7 +47,7 @@ public final class DbRecord extends NamedItem {
 		try {
 			name = dis.readUTF();
 			recordId = dis.readByte();
-			kind = dis.readByte();
+			order = dis.readByte();
 		} catch (IOException e) {
 		}
 		//Keeps the next record id above the loaded one
@@ -61,21 +61,21 @@ public final class DbRecord extends NamedItem {
 		try {
 			dos.writeUTF(name);
 			dos.writeByte(recordId);
-			dos.writeByte(kind);
+			dos.writeByte(order);
 		} catch (IOException e) {
 		}
 		return os.toByteArray();
 	}
 
-	public final void setStore(RecordStore store) {
+	public final void setRecordStore(RecordStore store) {
 		DbRecord.store = store;
 	}
 
-	public final RecordStore getStore() {
+	public final RecordStore getRecordStore() {
 		return store;
 	}
 
-	public final NamedItem newInstance() {
+	public final StoreRecord newInstance() {
 		return new DbRecord();
 	}
 }

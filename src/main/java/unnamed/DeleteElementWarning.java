@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Display;
 
 public final class DeleteElementWarning extends ConfirmScreen {
 
-	public DeleteElementWarning(Display display, Controller parent, ShoppingDb db)
+	public DeleteElementWarning(Display display, Controller parent, ShoppingStore db)
 	{
 		super(display, parent, db, "Are you sure?\nThis will delete the element from here.", "Are you sure?\nThis will clear all the selected elements.");
 	}
@@ -12,7 +12,7 @@ public final class DeleteElementWarning extends ConfirmScreen {
 	/**
 	 * Always reports success, so the confirm screen returns to its parent.
 	 */
-	public final boolean confirmClear(ShoppingDb store)
+	public final boolean applyClear(ShoppingStore store)
 	{
 		store.resetCheckedAsync();
 		return true;
@@ -21,9 +21,9 @@ public final class DeleteElementWarning extends ConfirmScreen {
 	/**
 	 * Removes by sorted position and always reports success.
 	 */
-	public final boolean confirmDelete(ShoppingDb store, int activeIndex)
+	public final boolean applyDelete(ShoppingStore store, int activeIndex)
 	{
-		store.removeSortedElement(activeIndex);
+		store.uncheckElement(activeIndex);
 		return true;
 	}
 }

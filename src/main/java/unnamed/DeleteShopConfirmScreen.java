@@ -10,23 +10,23 @@ public final class DeleteShopConfirmScreen
 	extends ConfirmScreen
 {	
 	public DeleteShopConfirmScreen(Display display, Controller controller,
-		ShoppingDb shopList)
+		ShoppingStore shopList)
 	{				
 		super(display,controller,shopList,"Are you sure?\nThis will delete the shop with all its data.",null);
 	}
 	
-	public final boolean confirmClear(ShoppingDb navigator)
+	public final boolean applyClear(ShoppingStore navigator)
 	{	 	 		
 		return true;
 	}
 			
-	public final boolean confirmDelete(ShoppingDb navigator, int activeIndex)
+	public final boolean applyDelete(ShoppingStore navigator, int activeIndex)
 	{		
 		// The local holds the id of the shop at activeIndex.
-		byte nextId=navigator.getShop(activeIndex).id;
+		byte nextId=navigator.getShop(activeIndex).recordId;
 		
 		// Deletion is refused and returns false when that id matches either current shop id.
-		if (nextId==navigator.currentShopId || nextId==ShoppingDb.getCurrentId()) return false;
+		if (nextId==navigator.activeShopId || nextId==ShoppingStore.nextShopId()) return false;
 									
 		navigator.removeShop(activeIndex);		
 		

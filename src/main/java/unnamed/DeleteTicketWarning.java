@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Display;
 
 public final class DeleteTicketWarning extends ConfirmScreen {
 
-	public DeleteTicketWarning(Display display, Controller parent, ShoppingDb db)
+	public DeleteTicketWarning(Display display, Controller parent, ShoppingStore db)
 	{
 		// No clear message: only delete is meant to be confirmed here.
 		super(display, parent, db, "Are you sure?\nThis will delete the ticket from here.", null);
@@ -13,12 +13,12 @@ public final class DeleteTicketWarning extends ConfirmScreen {
 	/**
 	 * Nothing to clear; it just reports success.
 	 */
-	public final boolean confirmClear(ShoppingDb store)
+	public final boolean applyClear(ShoppingStore store)
 	{
 		return true;
 	}
 
-	public final boolean confirmDelete(ShoppingDb store, int activeIndex)
+	public final boolean applyDelete(ShoppingStore store, int activeIndex)
 	{
 		store.removeTicket(activeIndex);
 		return true;

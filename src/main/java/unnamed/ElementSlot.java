@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Display;
  * Editor bound to the element at the active index
  */
 public final class ElementSlot
-	extends ItemEditor
+	extends ItemHolder
 {
 	
 
@@ -18,7 +18,7 @@ public final class ElementSlot
 	 * @param delConfirm the delete confirmation screen
 	 */
 	public ElementSlot
-			(Display display, Controller controller, ShoppingDb shopList, Controller delConfirm)
+			(Display display, Controller controller, ShoppingStore shopList, Controller delConfirm)
 	{
 		super(display,controller,shopList,delConfirm);
 	}
@@ -28,9 +28,9 @@ public final class ElementSlot
 	/**
 	 * Every operation here acts on the element at activeIndex of the store.
 	 */
-	public final void updateItem(ItemRecord activeItem)
+	public final void updateItem(Item activeItem)
 	{
-		this.store.setElement(this.activeIndex,activeItem);
+		this.store.replaceElement(this.activeIndex,activeItem);
 	}
 
 
@@ -38,7 +38,7 @@ public final class ElementSlot
 	/**
 	 * Returns whatever store.addElement returns for the new element.
 	 */
-	public final int addItem(ItemRecord activeItem)
+	public final int addItem(Item activeItem)
 	{
 		return this.store.addElement(activeItem);
 	}
@@ -47,18 +47,18 @@ public final class ElementSlot
 
 	public final void finishEdit()
 	{
-		this.store.toggleElement(this.activeIndex);
+		this.store.checkElementAt(this.activeIndex);
 	}
 
 
 
 	public final void reloadSections()
 	{
-		this.store.refreshElement(this.activeIndex);
+		this.store.toggleElement(this.activeIndex);
 		
 	}
 
-	public final ItemRecord currentItem()
+	public final Item currentItem()
 	{
 		return this.store.getElement(this.activeIndex);
 	}	

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.StringItem;
  * item containing the total. The remaining part of the form displays what each
  * ticket of the basket should pay.
  */
-public final class EvalForm extends BaseScreen implements TicketListener {
+public final class EvalForm extends BaseScreen implements ItemChangeListener {
 	/** Allocate one string item TOTAL to describe the price */
 	private StringItem totalPriceItem;
 	/** Amount to pay in cash */
@@ -29,7 +29,7 @@ public final class EvalForm extends BaseScreen implements TicketListener {
 	 * @param parent main screen that will display the result
 	 * @param store reference to the shopping list entry manager
 	 */
-	public EvalForm(Display display, Controller parent, ShoppingDb store) {
+	public EvalForm(Display display, Controller parent, ShoppingStore store) {
 		super("Eval", display, parent, store);
 		// Alert for non closed shopping list
 		warningAlert = new Alert("Warning", "", null, AlertType.WARNING);
@@ -70,7 +70,7 @@ public final class EvalForm extends BaseScreen implements TicketListener {
 	private final void rebuildItems() {
 		// Clear the layout
 		clearItems();
-		int tickets = store.ticketCount();
+		int tickets = store.getTicketCount();
 		StringItem item;
 		// Append a new string item for each ticket
 		for(int i = 0; i < tickets; i++) {
@@ -90,7 +90,7 @@ public final class EvalForm extends BaseScreen implements TicketListener {
 		// uses values[i + 1].
 		int index = 2;
 		// Update the string item with the new value of the ticket
-		int tickets_ = store.ticketCount();
+		int tickets_ = store.getTicketCount();
 		// The form must hold one ticket item per ticket after the two fixed items.
 		for(int i = 0; i < tickets_; i++) {
 			StringItem item = (StringItem)get(index);
@@ -124,14 +124,14 @@ public final class EvalForm extends BaseScreen implements TicketListener {
 	 */
 	public final void setActive(int controlled, Object arg, byte mode) {
 		// values[0] is cash and the last entry feeds the report on using the last ticket.
-		int[] values = store.computeSplit();
+		int[] values = store.allocateTickets();
 		// Update the total
-		totalPriceItem.setText(ShoppingDb.formatPrice(store.totalPrice).toString());
-		cashItem.setText(ShoppingDb.formatPrice(values[0]).toString());
+		totalPriceItem.setText(ShoppingStore.formatPrice(store.checkedTotal).toString());
+		cashItem.setText(ShoppingStore.formatPrice(values[0]).toString());
 		// Update the description on how to use the last ticket
-		infoAlert.setString(store.buildReport(values[values.length - 1]));
+		infoAlert.setString(store.suggestItems(values[values.length - 1]));
 		String missing;
-		switch(store.getCheckState()) {
+		switch(store.getSelectionState()) {
 		// Nothing to warn about
 		case 1:
 			// State 1 shows the form directly; any state other than 0, 1 or 2 shows nothing but
@@ -149,7 +149,7 @@ public final class EvalForm extends BaseScreen implements TicketListener {
 		case 2:
 			StringBuffer buffer = new StringBuffer();
 			buffer.append("The basket is not full.\nMissing categories: ");
-			boolean[] checked = store.getCheckedCategories();
+			boolean[] checked = store.getUsedCategories();
 			for(int i = 0; i < checked.length; i++) {
 				// Each category flagged true is listed by name, one per line.
 				if(checked[i]) buffer.append(store.getCategory(i).name).append("\n");
@@ -163,7 +163,7 @@ public final class EvalForm extends BaseScreen implements TicketListener {
 		updateValues(values);
 	}
 
-    public final void update(int ticketIndex, Ticket data, byte event) {
+    public final void onItemChanged(int ticketIndex, Ticket data, byte event) {
         StringItem item;
         // Ticket indices are shifted past the total and cash items.
         ticketIndex += 2;

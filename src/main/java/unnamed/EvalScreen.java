@@ -10,7 +10,7 @@ import javax.microedition.lcdui.StringItem;
 /**
  * Form made of two fixed price items followed by one StringItem per ticket.
  */
-public final class EvalScreen extends BaseForm
+public final class EvalScreen extends BaseScreen
 		implements ItemChangeListener {
 
 	private StringItem totalPriceItem, cashItem;
@@ -124,7 +124,7 @@ public final class EvalScreen extends BaseForm
 		updateValues(tickets);
 	}
 
-	public final void onItemChanged(int index, Category2 it, byte state) {
+	public final void onItemChanged(int index, Ticket it, byte state) {
 		// Skipping the two static controls.
 		index += 2;
 		switch (state) {

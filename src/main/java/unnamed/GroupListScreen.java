@@ -19,7 +19,7 @@ public final class GroupListScreen extends ListScreen
 		super.items = new Vector(1, 10);
 		super.unselectTarget = new ItemConfirmScreen(display, this, store);
 		super.editor = new ItemEditor(display, this, store, super.unselectTarget);
-		super.updateTitle();
+		updateTitle();
 		super.refresh();
 	}
 
@@ -45,7 +45,7 @@ public final class GroupListScreen extends ListScreen
 	public final void updateTitle()
 	{
 		StringBuffer stringBuffer = new StringBuffer();
-		stringBuffer.append(Labels.prefix);
+		stringBuffer.append(Labels.basketListPrefix);
 		stringBuffer.append(super.store.getCheckedTotalText());
 		super.setTitle(stringBuffer.toString());
 	}

@@ -12,7 +12,7 @@ import javax.microedition.rms.RecordStore;
  * price, quantity and discount are in hundredths: quantity 100 means one unit and discount 1000
  * means 10%. Bit 1 of flags is checked, bit 2 is starred.
  */
-public final class Item extends NamedItem {
+public final class Item extends StoreRecord {
 
 	public short price, discount, quantity;
 	private byte flags;
@@ -32,8 +32,8 @@ public final class Item extends NamedItem {
 	}
 
 	public Item(String name, short price, short discount, short quantity,
-			byte limit, byte uses, byte priority) {
-		super(name, priority);
+			byte limit, byte uses, byte order) {
+		super(name, order);
 		this.price = price;
 		this.discount = discount;
 		this.quantity = quantity;
@@ -47,18 +47,18 @@ public final class Item extends NamedItem {
 		quantity = orig.quantity;
 		discount = orig.discount;
 		flags = orig.flags;
-		priority = orig.priority;
+		order = orig.order;
 		limit = orig.limit;
 		uses = orig.uses;
 		setName(orig.name);
 	}
 
 	public final void setPriority(byte value) {
-		priority = value;
+		order = value;
 	}
 
 	public final byte getPriority() {
-		return priority;
+		return order;
 	}
 
 	public final void setPrice(short value) {
@@ -171,7 +171,7 @@ public final class Item extends NamedItem {
 		DataInputStream dis = new DataInputStream(bais);
 		try {
 			name = dis.readUTF();
-			priority = dis.readByte();
+			order = dis.readByte();
 			price = dis.readShort();
 			discount = dis.readShort();
 			quantity = dis.readShort();
@@ -189,7 +189,7 @@ public final class Item extends NamedItem {
 		try {
 			// The field order must match fromBytes exactly.
 			dos.writeUTF(name);
-			dos.writeByte(priority);
+			dos.writeByte(order);
 			dos.writeShort(price);
 			dos.writeShort(discount);
 			dos.writeShort(quantity);
@@ -202,16 +202,16 @@ public final class Item extends NamedItem {
 		return baos.toByteArray();
 	}
 
-	public final void setStore(RecordStore rs) {
+	public final void setRecordStore(RecordStore rs) {
 		// store is static, so this sets the record store for every Item.
 		store = rs;
 	}
 
-	public final RecordStore getStore() {
+	public final RecordStore getRecordStore() {
 		return store;
 	}
 
-	public final NamedItem createEmpty() {
+	public final StoreRecord newInstance() {
 		return new Item();
 	}
 	

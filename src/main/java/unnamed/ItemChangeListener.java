@@ -6,5 +6,5 @@ public interface ItemChangeListener {
 	/**
 	 * state is a change code; index is the position in the ticket list.
 	 */
-	public void onItemChanged(int index, Category2 c, byte state);
+	public void onItemChanged(int index, Ticket c, byte state);
 }

@@ -9,7 +9,7 @@ public final class ItemDeleteConfirm
     extends ConfirmScreen
 {
     public
-    ItemDeleteConfirm(Display display, Controller controller, ShoppingDb shopData)
+    ItemDeleteConfirm(Display display, Controller controller, ShoppingStore shopData)
     {
         super(display, controller, shopData,
               "Are you sure?\n"+
@@ -18,14 +18,14 @@ public final class ItemDeleteConfirm
               "This will clear the items selected in basket or all the items if nothing is selected in basket.");
     }
 
-    public final boolean confirmAll(ShoppingDb shopData)
+    public final boolean applyClear(ShoppingStore shopData)
     {
         // Runs in the background, so success is reported at once.
-        shopData.removeCheckedAsync();
+        shopData.updateCheckedAsync();
         return true;
     }
 
-    public final boolean confirmAt(ShoppingDb shopData, int index)
+    public final boolean applyDelete(ShoppingStore shopData, int index)
     {
         shopData.removeElement(index);
         return true;

@@ -10,25 +10,25 @@ public final class ItemEditor extends ItemHolder {
 		super(display, parent, store, back);
 	}
 
-	public final void storeItem(Item item) {
-		store.replaceCheckedElement(index, item);
+	public final void updateItem(Item item) {
+		store.replaceCheckedElement(activeIndex, item);
 	}
 
-	public final int indexOf(Item item) {
+	public final int addItem(Item item) {
 		return 0;
 	}
 
 	/**
 	 * Deleting here unchecks the element rather than removing it from the store.
 	 */
-	public final void deleteItem() {
-		store.toggleCheckedElement(index);
+	public final void finishEdit() {
+		store.toggleCheckedElement(activeIndex);
 	}
 
-	public final void refresh() {
+	public final void reloadSections() {
 	}
 
-	public final Item loadItem() {
-		return store.getCheckedElement(index);
+	public final Item currentItem() {
+		return store.getCheckedElement(activeIndex);
 	}
 }

@@ -13,15 +13,13 @@ public final class ItemListener
 		(
 		Display display,
 		Controller controller,
-		ShoppingDb navigator,
+		ShoppingStore navigator,
 		int level,
 		Controller parent
 		)
 	{
 		super(display,controller,navigator,level,parent);
 		
-		// Registers after the superclass has computed the range and filled the rows.
-		navigator.addElementListener(this);
 		
 		// Row 0 is the previous-section row, so row 1 is selected.
 		if (this.size()>1) this.setSelectedIndex(1,true);	
@@ -33,8 +31,7 @@ public final class ItemListener
 		{
 		// Unregisters from both lists without showing this screen.
 		case 18:	
-			this.navigator.removeCategoryListener(this);
-			this.navigator.removeElementListener(this);
+			this.store.removeCategoryListener(this);
 			break;
 		
 		default:
@@ -43,22 +40,22 @@ public final class ItemListener
 		}
 	}
 
-	public final Image getIcon(int index)
+	public final Image getItemImage(int index)
 	{
 		// index is the offset inside the section; firstIndex turns it into the element index.
-		if (this.navigator.getElement
-			(index+super.firstIndex).isFirstFlag()) return Commands.imgSelect;
+		if (this.store.getElement
+			(index+super.firstIndex).isChecked()) return Commands.imgSelect;
 		else
 			return Commands.imgUnselect;
 	}
 
-	public final String getLabel(int index)
+	public final String getItemLabel(int index)
 	{
-		return (this.navigator.getElement
-			(index+super.firstIndex).displayName());
+		return (this.store.getElement
+			(index+super.firstIndex).getLabel());
 	}
 
-	public final int getCount()
+	public final int getItemCount()
 	{
 		return super.sectionCount;
 	}
@@ -68,61 +65,61 @@ public final class ItemListener
 	 */
 	public final byte getStateAt(int index)
 	{
-		return this.navigator.getElement(index).getOrder();
+		return this.store.getElement(index).getPriority();
 	}
 
-	public final int getItemCount()
+	public final int itemCount()
 	{
-		return this.navigator.elementCount();
+		return this.store.getElementCount();
 	}
 
 	public final void notifyItemChanged
-		(int index, ItemRecord rec, byte state)
+		(int index, Item rec, byte state)
 	{
 		super.onItemChanged(index,rec,state);
 	}
 
-	public final ItemRecord getItemAt(int index)
+	public final Item getItemAt(int index)
 	{
-		return this.navigator.getElement(index);
+		return this.store.getElement(index);
 	}
 
-	public final boolean isExpandable(ItemRecord rec)
+	public final boolean isExpandable(Item rec)
 	{
-		return rec.isFirstFlag();
+		return rec.isChecked();
 	}
 
 	public final void toggleItem(int index)
 	{
-		this.navigator.toggleElement(index);
+		this.store.checkElementAt(index);
 	}
 
 	public final void updateTitle()
 	{
 		StringBuffer sb=new StringBuffer();
 		sb.append(Labels.shoppingListPrefix);
-		sb.append(super.navigator.getCheckedLabel());
+		sb.append(super.store.getFullTotalText());
 			
 		super.setTitle(sb.toString());
 	}
 
 	public final void openItem
-		(boolean pending2, ItemRecord tmp)
+		(boolean pending2, Item tmp)
 	{
 		// The parent receives the level and template, then this screen as the return target with
 		// 17 or 7, then code 1.
-		this.parent.setActive
+		this.editor.setActive
 			(super.level,tmp,(byte)19);
 	
 		if (pending2)
 		{
-			this.parent.setActive(0,this,(byte)17);
+			this.editor.setActive(0,this,(byte)17);
 		} else
 		{
-			this.parent.setActive(0,this,(byte)7);
+			this.editor.setActive(0,this,(byte)7);
 		}
 		
-		this.parent.setActive(0,this,(byte)1);
+		this.editor.setActive(0,this,(byte)1);
 	}
 
 	public final String getTitleText()
@@ -131,7 +128,7 @@ public final class ItemListener
 		// itemChanged keeps it in step.
 		StringBuffer sb=new StringBuffer();
 		sb.append(Labels.shoppingListPrefix);
-		sb.append(super.navigator.getCategory(super.level).name);
+		sb.append(super.store.getCategory(super.level).name);
 			
 		return sb.toString();
 	}

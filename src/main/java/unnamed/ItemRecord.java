@@ -170,7 +170,7 @@ public final class ItemRecord
         // multiplier/100 truncates, so 150 shows as 1x.
         if(multiplier != 100)
             sBuf.append(Integer.toString(multiplier/100)).append("x");
-        sBuf.append(ShoppingDb.formatPrice(price));
+        sBuf.append(ShoppingStore.formatPrice(price));
         if(discount != 0)
             sBuf.append("-").append(Integer.toString(discount/100))
             .append("%");

@@ -6,27 +6,27 @@ import javax.microedition.lcdui.Display;
  * Edits the sorted element at activeIndex in place. Adding is not supported: addItem stores
  * nothing and returns 0.
  */
-public final class ItemSelector extends ItemEditor {
+public final class ItemSelector extends ItemHolder {
 
 	public ItemSelector(Display display, Controller parent,
-			ShoppingDb store, Controller clearTarget)
+			ShoppingStore store, Controller clearTarget)
 	{
 		super(display, parent, store, clearTarget);
 	}
 
-	public final void updateItem(ItemRecord item)
+	public final void updateItem(Item item)
 	{
-		store.setSortedElement(activeIndex, item);
+		store.replaceCheckedElement(activeIndex, item);
 	}
 
-	public final int addItem(ItemRecord item)
+	public final int addItem(Item item)
 	{
 		return 0;
 	}
 
 	public final void finishEdit()
 	{
-		store.refreshSortedElement(activeIndex);
+		store.toggleCheckedElement(activeIndex);
 	}
 
 	public final void reloadSections()
@@ -34,8 +34,8 @@ public final class ItemSelector extends ItemEditor {
 		// do nothing
 	}
 
-	public final ItemRecord currentItem()
+	public final Item currentItem()
 	{
-		return store.getSortedElement(activeIndex);
+		return store.getCheckedElement(activeIndex);
 	}
 }

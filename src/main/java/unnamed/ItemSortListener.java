@@ -20,14 +20,12 @@ public final class ItemSortListener extends SectionListScreen2 {
      * @param manager screen to use to control section buttons
      * @param parentScreen the screen opened when an item is opened
      */
-	public ItemSortListener(Display display, Controller boss, ShoppingDb store, int categoryIndex, Controller manager,
+	public ItemSortListener(Display display, Controller boss, ShoppingStore store, int categoryIndex, Controller manager,
 			Controller parentScreen) {
 		super(display, boss, store, categoryIndex, manager);
 		this.parentScreen = parentScreen;
 		// No clone command on this screen
 		removeCommand(Commands.cmdClone);
-		// Register to the store changes
-		store.addSortListener(this);
 		// Initialize with something by selecting the middle of the screen
 		if(size() > 0) {
 			// Selects the middle entry: size 5 gives 2, size 4 gives 2, size 1 gives 0.
@@ -50,8 +48,7 @@ public final class ItemSortListener extends SectionListScreen2 {
 		switch(mode) {
 		// Clean up when quitting, remove the listeners
 		case 18:
-			navigator.removeCategoryListener(this);
-			navigator.removeElementListener(this);
+			store.removeCategoryListener(this);
 			break;
 		// Delegate other stuff to parent
 		default:
@@ -65,9 +62,9 @@ public final class ItemSortListener extends SectionListScreen2 {
 	 * @param i the index of the item to retrieve
 	 * @return the element at this location
 	 */
-	public final ItemRecord getItemAt(int i) {
+	public final Item getItemAt(int i) {
 		// The index is a position in the store's sorted order.
-		return navigator.getSortedElement(i);
+		return store.getCheckedElement(i);
 	}
 
 	/**
@@ -75,8 +72,8 @@ public final class ItemSortListener extends SectionListScreen2 {
 	 * @param item the item to check
 	 * @return the second flag of the item
 	 */
-	public final boolean isExpandable(ItemRecord item) {
-		return item.isSecondFlag();
+	public final boolean isExpandable(Item item) {
+		return item.isStarred();
 	}
 
 	/**
@@ -87,7 +84,7 @@ public final class ItemSortListener extends SectionListScreen2 {
 	public final void toggleItem(int index) {
 		// The toggle is applied through the store; the display changes only when the store
 		// notifies this list.
-		navigator.refreshSortedElement(index);
+		store.toggleCheckedElement(index);
 	}
 
 	/**
@@ -95,12 +92,12 @@ public final class ItemSortListener extends SectionListScreen2 {
 	 * @param index the index of the item whose status is updated
 	 * @return associated icon
 	 */
-	public final Image getIcon(int index) {
+	public final Image getItemImage(int index) {
 		// Get the index of the element according to index (plus first child)
-		ItemRecord item = navigator.getSortedElement(index + firstIndex);
+		Item item = store.getCheckedElement(index + firstIndex);
 		// A row index plus firstIndex gives the sorted element; with firstIndex 3, row 0 is sorted
 		// element 3.
-		return item.isSecondFlag()? Commands.imgSelect: Commands.imgUnselect;
+		return item.isStarred()? Commands.imgSelect: Commands.imgUnselect;
 	}
 
 	/**
@@ -108,16 +105,16 @@ public final class ItemSortListener extends SectionListScreen2 {
 	 * @param index the index of the item whose status is wanted
 	 * @return string to be displayed by the section
 	 */
-	public final String getLabel(int index) {
+	public final String getItemLabel(int index) {
 		// Get the index of the element according to index (plus first child)
-		ItemRecord item = navigator.getSortedElement(index + firstIndex);
+		Item item = store.getCheckedElement(index + firstIndex);
 		return item.describe();
 	}
 
 	/**
 	 * @return the number of lines to display
 	 */
-	public final int getCount() {
+	public final int getItemCount() {
 		// The number of rows comes from sectionCount, not from the sorted element count.
 		return sectionCount;
 	}
@@ -129,22 +126,22 @@ public final class ItemSortListener extends SectionListScreen2 {
 	 */
 	public final byte getStateAt(int sectionIndex) {
 		// sectionIndex here is a sorted element index, with no firstIndex offset.
-		return navigator.getSortedElement(sectionIndex).getOrder();
+		return store.getCheckedElement(sectionIndex).getPriority();
 	}
 
 	/**
 	 * @return the number of sorted elements
 	 */
-	public final int getItemCount() {
-		return navigator.sortedCount();
+	public final int itemCount() {
+		return store.getCheckedCount();
 	}
 
 	/**
 	 * Handle updates to items displayed in the list
 	 */
-	public final void itemChanged(int index, ItemRecord itemref, byte event) {
+	public final void itemChanged(int index, Item itemref, byte event) {
 		// Event 9 rebuilds the whole list; other events go to the superclass.
-		if(9 == event) reloadItems();
+		if(9 == event) refresh();
 		else super.onItemChanged(index, itemref, event);
 	}
 
@@ -154,7 +151,7 @@ public final class ItemSortListener extends SectionListScreen2 {
 	public final void updateTitle() {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(Labels.basketListPrefix);
-		buffer.append(navigator.getTotalLabel());
+		buffer.append(store.getCheckedTotalText());
 		setTitle(buffer.toString());
 	}
 
@@ -163,7 +160,7 @@ public final class ItemSortListener extends SectionListScreen2 {
 	 * @param mustEnable not used
 	 * @param addToList not used
 	 */
-	public final void openItem(boolean mustEnable, ItemRecord addToList) {
+	public final void openItem(boolean mustEnable, Item addToList) {
 		// The opened screen receives level, this list and mode 17; an ItemEditor given mode 17
 		// marks its sections for reload and returns to this list.
 		parentScreen.setActive(level, this, (byte) 17);
@@ -177,7 +174,7 @@ public final class ItemSortListener extends SectionListScreen2 {
         StringBuffer buffer = new StringBuffer();
         buffer.append(Labels.basketListPrefix);
         // level is used as a category index.
-        buffer.append(navigator.getCategory(level).name);
+        buffer.append(store.getCategory(level).name);
         return buffer.toString();
     }
 }

@@ -10,12 +10,12 @@ import javax.microedition.lcdui.List;
 // main menu
 ///////////////////////////////////////////
 
-public final class MainMenu extends List implements CommandListener, Controller {
+public final class MainMenu extends List implements CommandListener, Navigator {
 
 	private Display display;
 	private Controller parent;
-	private ShoppingDb store;
-	private EvalForm evalScreen = null;
+	private ShoppingStore store;
+	private EvalScreen evalScreen = null;
 
 	/**
 	 * One screen per menu row, in the same order as the append calls below; commandAction indexes
@@ -23,7 +23,7 @@ public final class MainMenu extends List implements CommandListener, Controller 
 	 */
 	private Controller screens[] = new Controller[9];
 
-	public MainMenu(Display dsp, Controller parentScreen, ShoppingDb db)
+	public MainMenu(Display dsp, Controller parentScreen, ShoppingStore db)
 	{
 		// No title here; setActive always replaces it with the current shop name.
 		super(null, List.IMPLICIT);
@@ -56,15 +56,15 @@ public final class MainMenu extends List implements CommandListener, Controller 
 	private void buildScreens()
 	{
 		int i = 0;
-		screens[i++] = new ShopListScreen(display, this, store);
+		screens[i++] = new ShopScreen(display, this, store);
 		screens[i++] = new ShopListScreen2(display, this, store);
 		// The basket screen takes screens[1] as its cache target, so ShopListScreen2 must be built
 		// before it.
-		screens[i++] = new SectionListScreen(display, this, store, screens[1]);
-		screens[i++] = new TicketList(display, this, store);
-		screens[i++] = new SectionList(display, this, store);
+		screens[i++] = new GroupListScreen(display, this, store, (Navigator) screens[1]);
+		screens[i++] = new TicketScreen(display, this, store);
+		screens[i++] = new SectionScreen(display, this, store);
 		screens[i++] = new SyncScreen(display, this, store);
-		screens[i++] = new SettingsForm(display, this, store);
+		screens[i++] = new SettingsScreen(display, this, store);
 		ReturnScreen doc;
 		doc = new ReturnScreen(display, this);
 		doc.setTitle("Help");
@@ -76,7 +76,7 @@ public final class MainMenu extends List implements CommandListener, Controller 
 		doc.append("ShoppingList was written by Jane Doe (jdoe@mail.example) and it is under GNU GPL licence. This is version 1.7.2, build 91, begun 18th Genuary 2003, last update on 11th November 2007 in Sampletown, Exampleland. If you like this program support its develop sending a postcard or donation to Jane Doe, Example Street 1, 00000 Sampletown, Exampleland.");
 		screens[i++] = doc;
 
-		evalScreen = new EvalForm(display, this, store);
+		evalScreen = new EvalScreen(display, this, store);
 	}
 
 	public final void commandAction(Command c, Displayable disp)
@@ -106,7 +106,7 @@ public final class MainMenu extends List implements CommandListener, Controller 
 		// After clearing the lists, all screens are rebuilt so none keeps state from the old data,
 		// and gc is requested for the discarded ones.
 		if (mode == BaseScreen.REQUEST_DATA_RESET) {
-			store.clearAllLists();
+			store.clearAllListeners();
 			buildScreens();
 			Runtime.getRuntime().gc();
 			setSelectedIndex(1, true); // shopping list
@@ -114,7 +114,7 @@ public final class MainMenu extends List implements CommandListener, Controller 
 
 		// The title always follows the current shop, so it is refreshed each time the menu is
 		// shown.
-		Shop currShop = store.getShop(store.currentIndex());
+		DbRecord currShop = store.getShop(store.indexOfActiveShop());
 
 		setTitle(currShop.name);
 

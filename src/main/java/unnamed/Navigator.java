@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface Navigator {
+public interface Navigator extends Controller {
 
 	/**
 	 * index, obj and state are interpreted by each implementer; state 0 is used for returning.

@@ -72,7 +72,7 @@ public final class ProgressForm
                 break;
             }
             // Nothing to do: immediately inform it finished
-            controller.setActive(0, null, (byte)10);
+            parent.setActive(0, null, (byte)10);
             return;
 
         case 11:
@@ -95,7 +95,7 @@ public final class ProgressForm
                 break;
             }
             // Nothing to do: immediately inform it finished
-            controller.setActive(0, null, (byte)11);
+            parent.setActive(0, null, (byte)11);
             return;
 
         case 12:

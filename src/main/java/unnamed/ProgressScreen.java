@@ -9,7 +9,7 @@ import javax.microedition.lcdui.StringItem;
 /**
  * Wait screen showing a gauge for long store operations; event 12 advances the gauge by one step.
  */
-public final class ProgressScreen extends BaseForm {
+public final class ProgressScreen extends BaseScreen {
 	private Gauge progress = new Gauge(null, false, 1, 0);
 	private StringItem statusText = new StringItem(null, null); 
 
@@ -43,7 +43,7 @@ public final class ProgressScreen extends BaseForm {
 				progress.setValue(0);
 				progress.setMaxValue(index);
 			} else {
-				navigator.setActive(0, null, (byte) 10);
+				parent.setActive(0, null, event);
 				return;
 			}
 			break;
@@ -55,7 +55,7 @@ public final class ProgressScreen extends BaseForm {
 				progress.setValue(0);
 				progress.setMaxValue(index);
 			} else {
-				navigator.setActive(0, null, (byte) 11);
+				parent.setActive(0, null, (byte) 11);
 				return;
 			}
 			break;

@@ -14,19 +14,19 @@ import javax.microedition.rms.RecordStoreException;
  * One record-store entry holding a label and a count; every instance shares one static store and
  * one static list, and the getters and setters always act on the first element of that list.
  */
-public final class RecordEntry extends NamedItem
+public final class RecordEntry extends StoreRecord
 {
 	private String label;
 	private int count;
 	private static RecordStore recordStore;
 	private static Vector instances = new Vector(1,1);
 
-	public final NamedItem createNew()
+	public final StoreRecord newInstance()
 	{
 		return new RecordEntry();
 	}
 
-	public final void deserialize(byte[] data)
+	public final void fromBytes(byte[] data)
 	{
 		ByteArrayInputStream byteStream = new ByteArrayInputStream(data);
 		DataInputStream dataInputStream = new DataInputStream(byteStream);
@@ -44,7 +44,7 @@ public final class RecordEntry extends NamedItem
 		}
 	}
 
-	public final byte[] serialize()
+	public final byte[] toBytes()
 	{
 		ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 		DataOutputStream dataOutputStream = new DataOutputStream(byteStream);
@@ -104,25 +104,25 @@ public final class RecordEntry extends NamedItem
 
 	public final void open(String string) throws RecordStoreException
 	{
-		super.openStore(string, instances);
+		super.load(string, instances);
 		// An empty store gets a default entry, "$" and 0, which is saved before this object
 		// becomes element 0.
 		if (instances.size() == 0)
 		{
 			label = "$";
 			count = 0;
-			save();
+			markDirty();
 			instances.addElement(this);
 		}
 	}
 
 	public static void saveInstance()
 	{
-		((NamedItem) instances.elementAt(0)).save();
+		((StoreRecord) instances.elementAt(0)).markDirty();
 	}
 
 	public final void reload() throws RecordStoreException
 	{
-		loadFrom(instances);
+		save(instances);
 	}
 }

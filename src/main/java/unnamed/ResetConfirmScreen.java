@@ -10,7 +10,7 @@ public final class ResetConfirmScreen
 	extends ConfirmScreen
 {	
 	public ResetConfirmScreen(Display display, Controller controller,
-		ShoppingDb shopList)
+		ShoppingStore shopList)
 	{				
 		super(display,controller,shopList,"Are you sure?\nThis will delete all the elements to load the standard values.",null);
 	}
@@ -18,7 +18,7 @@ public final class ResetConfirmScreen
 	/**
 	 * Nothing is cleared here; confirmation always succeeds.
 	 */
-	public final boolean confirmClear(ShoppingDb navigator)
+	public final boolean applyClear(ShoppingStore navigator)
 	{	 	 		
 		return true;
 	}
@@ -27,9 +27,9 @@ public final class ResetConfirmScreen
 	 * activeIndex is ignored: all elements are replaced with the defaults, and the result is
 	 * always true.
 	 */
-	public final boolean confirmDelete(ShoppingDb navigator, int activeIndex)
+	public final boolean applyDelete(ShoppingStore navigator, int activeIndex)
 	{
-		navigator.importDefaults();
+		navigator.loadSampleData();
 		
 		return true;
 	}	

@@ -16,8 +16,8 @@ public final class ReturnScreen
     public ReturnScreen(Display display, Controller controller)
     {
         super(null, display, controller, null);
-        super.removeCommand(Commands.run);
-        super.addCommand(Commands.back);
+        super.removeCommand(Commands.cmdOk);
+        super.addCommand(Commands.cmdBack);
     }
 
     public final void setActive(int value, Object data, byte event)
@@ -30,6 +30,6 @@ public final class ReturnScreen
      */
     public final void commandAction(Command command, Displayable displayable)
     {
-        controller.setActive(0, null, (byte)0);
+        parent.setActive(0, null, (byte)0);
     }
 }

@@ -9,7 +9,7 @@ public final class SectionDeleteConfirm
     extends ConfirmScreen
 {
     public
-    SectionDeleteConfirm(Display display, Controller controller, ShoppingDb shopData)
+    SectionDeleteConfirm(Display display, Controller controller, ShoppingStore shopData)
     {
         super(display, controller, shopData,
               "Are you sure?\n"+
@@ -18,13 +18,13 @@ public final class SectionDeleteConfirm
               "Deleting the section all the elements will be modified.");
     }
 
-    public final boolean confirmAll(ShoppingDb shopData)
+    public final boolean applyClear(ShoppingStore shopData)
     {
         // Returns the database result, which decides whether the deletion went ahead.
         return shopData.clearCategories();
     }
 
-    public final boolean confirmAt(ShoppingDb shopData, int index)
+    public final boolean applyDelete(ShoppingStore shopData, int index)
     {
         return shopData.removeCategory(index);
     }

@@ -26,7 +26,7 @@ public final class SectionEditor extends BaseScreen {
      * @param boss main form to return to the series of choices
      * @param model reference to the section to edit storage
      */
-    public SectionEditor(Display display, Controller boss, ShoppingDb model) {
+    public SectionEditor(Display display, Controller boss, ShoppingStore model) {
         super("Section", display, boss, model);
         // The delete confirmation returns to boss, not to this editor.
         elementForm = new SectionDeleteConfirm(display, boss, model);
@@ -163,16 +163,16 @@ public final class SectionEditor extends BaseScreen {
         // never appended.
         boolean allWithStats = true;
         boolean allWithoutStats = true;
-        ItemRecord tmp;
+        Item tmp;
         // Every element in the store is scanned, not only this section's.
-        int count = store.elementCount();
+        int count = store.getElementCount();
         // Scan all the elements
         for(int i = 0; i < count; i++) {
             tmp = store.getElement(i);
             // For each element in the section
-            if(tmp.getOrder() == categoryIndex) {
+            if(tmp.getPriority() == categoryIndex) {
                 // Look if it has stats
-                if(tmp.target == 0) {
+                if(tmp.limit == 0) {
                     allWithStats = false;
                     // Exit early
                     if(allWithoutStats == false) break;
@@ -217,30 +217,30 @@ public final class SectionEditor extends BaseScreen {
      * @param categoryIndex the index of the section to work on
      */
     private void applyStatsToItems(int categoryIndex) {
-        ItemRecord tmp;
+        Item tmp;
         // Mode 1 leaves each element's interval as it is.
         int state = statsChoice.getSelectedIndex();
         // Some element: leave the elements unchanged
         if(state == 1) return;
-        int count = store.elementCount();
+        int count = store.getElementCount();
         for(int i = 0; i < count; i++) {
             tmp = store.getElement(i);
             // Check if we need to modify state
-            if(tmp.getOrder() == categoryIndex) {
+            if(tmp.getPriority() == categoryIndex) {
                 // No element computes statistics
                 if(state == 0) {
                     // Elements are marked dirty only when their interval actually changes.
-                    if(tmp.target > 0) {
-                        tmp.target = (byte)0;
+                    if(tmp.limit > 0) {
+                        tmp.limit = (byte)0;
                         tmp.markDirty();
                     }
                 }
                 // All elements compute statistics
                 else {
-                    if(tmp.target == 0) {
+                    if(tmp.limit == 0) {
                         // Enabling statistics sets the interval to 1 only when it is 0; existing
                         // intervals are kept.
-                        tmp.target = (byte)1;
+                        tmp.limit = (byte)1;
                         tmp.markDirty();
                     }
                 }

@@ -10,19 +10,19 @@ import javax.microedition.lcdui.Image;
  * here.
  */
 public final class SectionList
-    extends ListScreen
-        implements CategoryListener
+    extends AbstractListScreen
+        implements ChangeListener
 {
     private Controller editor;
 
     public
-    SectionList(Display display, Controller controller, ShoppingDb shopData)
+    SectionList(Display display, Controller controller, ShoppingStore shopData)
     {
-        super(display, controller, shopData);
-        initTitle();
+        super(display, (Navigator)controller, shopData);
+        updateTitle();
         refresh();
-        addCommand(Commands.insertBefore);
-        addCommand(Commands.insertAfter);
+        addCommand(Commands.cmdInsertBefore);
+        addCommand(Commands.cmdInsertAfter);
         editor = new SectionEditor(display, this, shopData);
         // Registered last so no change event arrives before the list and editor exist.
         shopData.addCategoryListener(this);
@@ -35,23 +35,23 @@ public final class SectionList
         int index = getSelectedIndex();
 
         // Back goes to the calling controller, everything else to the editor
-        ((command == Commands.back) ?
-             super.controller :
-             editor).setActive((command == Commands.back) ?
+        ((command == UiResources.backCmd) ?
+             super.parent :
+             editor).setActive((command == UiResources.backCmd) ?
                               0 :
-                              (command == Commands.insertBefore) ?
+                              (command == Commands.cmdInsertBefore) ?
                                    index :
-                                   (command == Commands.insertAfter) ?
+                                   (command == Commands.cmdInsertAfter) ?
                                         index+1 : index,
-                         (command == Commands.back ||
-                          command == Commands.insertBefore ||
-                          command == Commands.insertAfter) ?
+                         (command == UiResources.backCmd ||
+                          command == Commands.cmdInsertBefore ||
+                          command == Commands.cmdInsertAfter) ?
                              null :   // Never used if insert operation
-                             super.db.getCategory(index),
-                         (command == Commands.back) ?
+                             super.store.getCategory(index),
+                         (command == UiResources.backCmd) ?
                              (byte)0 :
-                             (command == Commands.insertBefore ||
-                              command == Commands.insertAfter) ?
+                             (command == Commands.cmdInsertBefore ||
+                              command == Commands.cmdInsertAfter) ?
                                  (byte)2 :
                                  (byte)3);
     }
@@ -59,7 +59,7 @@ public final class SectionList
     //
     // Handled events: 2 insert, 3 modify, 4 delete, 5 and 9 reload the whole list
     //
-    public final void applyChange(int index, Category category, byte event)
+    public final void onChange(int index, Category category, byte event)
     {
         switch(event)
         {
@@ -86,23 +86,23 @@ public final class SectionList
     /**
      * Each section shows only its name.
      */
-    public final Image iconAt(int index)
+    public final Image getItemImage(int index)
     {
         // Sections have no icon
         return null;
     }
 
-    public final String textAt(int index)
+    public final String getItemLabel(int index)
     {
-        return super.db.getCategory(index).name;
+        return super.store.getCategory(index).name;
     }
 
-    public final int count()
+    public final int getItemCount()
     {
-        return super.db.categoryCount();
+        return super.store.getCategoryCount();
     }
 
-    public final void initTitle()
+    public final void updateTitle()
     {
         setTitle("Section");
     }

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Displayable;
 // basket list
 ///////////////////////////////////////////
 
-public final class SectionListScreen extends ItemListScreen {
+public final class SectionListScreen extends ListScreen {
 
 	private Controller parent2;
 
@@ -18,7 +18,7 @@ public final class SectionListScreen extends ItemListScreen {
 	 * cacheScreen receives the ADD request and is handed to every sort listener this screen
 	 * creates.
 	 */
-	public SectionListScreen(Display display, Controller mainMenu, ShoppingDb db, Controller cacheScreen)
+	public SectionListScreen(Display display, Navigator mainMenu, ShoppingStore db, Controller cacheScreen)
 	{
 		super(display, mainMenu, db);
 		parent2 = cacheScreen;
@@ -26,24 +26,24 @@ public final class SectionListScreen extends ItemListScreen {
 		items = new Vector(1, 10);
 
 		// Built before the ItemSelector, which takes it as its clear target.
-		shopsTarget = new DeleteElementWarning(display, this, db);
+		unselectTarget = new DeleteElementWarning(display, this, db);
 
-		parent = new ItemSelector(display, this, db, shopsTarget);
+		editor = new ItemSelector(display, this, db, unselectTarget);
 		updateTitle();
-		reloadItems();
+		refresh();
 	}
 
 	// override
-	public final void reloadItems()
+	public final void refresh()
 	{
 		// Clears the existing sort listeners before the base class reloads the items.
-		navigator.clearSortListeners();
+		store.clearSummaryListeners();
 
-		super.reloadItems();
+		super.refresh();
 	}
 
-	public final Controller createItem(Display display, ShoppingDb store,
-			int activeIndex, Controller caller)
+	public final Navigator createItem(Display display, ShoppingStore store,
+			int activeIndex, Navigator caller)
 	{
 		return new ItemSortListener(display, this, store, activeIndex,
 				caller, parent2);
@@ -52,20 +52,20 @@ public final class SectionListScreen extends ItemListScreen {
 	public final void updateTitle() {
 		StringBuffer title = new StringBuffer();
 		title.append(Labels.basketListPrefix);
-		title.append(navigator.getTotalLabel());
+		title.append(store.getCheckedTotalText());
 
 		super.setTitle(title.toString());
 	}
 
 	public final void commandAction(Command c, Displayable caller)
 	{
-		if (c == Commands.cmdAdd) {
+		if (c == UiResources.addCmd) {
 			// ADD opens no editor here; it passes this screen as context to the cache screen with
 			// REQUEST_ITEM_EVAL.
 			parent2.setActive(0, (Object) this, BaseScreen.REQUEST_ITEM_EVAL);
 			return;
 		} else if (c == Commands.cmdGuess) {
-			navigator.resetAllChecks();
+			store.reapplyChecked();
 			return;
 		}
 		super.commandAction(c, caller);

@@ -8,15 +8,15 @@ import javax.microedition.lcdui.Displayable;
  * Defines a screen representing one section of a list of items
  */
 public abstract class SectionListScreen2
-	extends ListScreen
-	implements CategoryListener
+	extends AbstractListScreen
+	implements ChangeListener
 {
 	
 	/**
 	 * Controller that receives the opened element; this screen passes itself to it as the screen
 	 * to return to.
 	 */
-	public Controller parent;
+	public Controller editor;
 	public int level;
 	/**
 	 * Element index of this section's first element; list row r (1 to size-2) shows element
@@ -44,14 +44,14 @@ public abstract class SectionListScreen2
 		(
 		Display display,
 		Controller controller,
-		ShoppingDb navigator,
+		ShoppingStore navigator,
 		int level,
 		Controller parent
 		)
 	{
-		super(display,controller,navigator);
+		super(display,(Navigator)controller,navigator);
 		this.level=level;
-		this.parent=parent;
+		this.editor=parent;
 		
 		// Must run before reloadItems, which shows getCount rows starting at firstIndex.
 		this.computeRange();
@@ -62,7 +62,7 @@ public abstract class SectionListScreen2
 		this.insert(0,"Previous Section",Commands.imgPrevious);
 		this.insert(1,"Next Section",Commands.imgNext);
 		
-		this.reloadItems();
+		this.refresh();
 				
 		this.addCommand(Commands.cmdAdd);		
 		this.addCommand(Commands.cmdNext);
@@ -79,7 +79,7 @@ public abstract class SectionListScreen2
 	 */
 	public final void computeRange()
 	{
-		int count=this.getItemCount();
+		int count=this.itemCount();
 		this.sectionCount=0;
 		this.firstIndex=0;
 		int j;
@@ -118,7 +118,7 @@ public abstract class SectionListScreen2
 			
 	}
 	
-	public abstract int getItemCount();
+	public abstract int itemCount();
 	public abstract byte getStateAt(int index);
 	
 	public final void commandAction(Command command, Displayable displayable)
@@ -129,7 +129,7 @@ public abstract class SectionListScreen2
 			for (int j=0;j<this.sectionCount;j++)
 			{
 				int index=j+this.firstIndex;
-				ItemRecord rec=this.getItemAt(index);
+				Item rec=this.getItemAt(index);
 				
 				// Toggles only elements not already in the requested state, so repeating the
 				// command changes nothing.
@@ -141,14 +141,14 @@ public abstract class SectionListScreen2
 			}
 		}
 		else
-		if (command==Commands.cmdBack)
+		if (command==UiResources.backCmd)
 		{
 			if (this.pending)
 			{
 				this.pending=false;
 				this.pendingTarget.setActive(0,null,(byte)0);
 			} else
-			this.previous.setActive(0,null,(byte)0);
+			this.parent.setActive(0,null,(byte)0);
 		} else
 		if (command==Commands.cmdAdd)
 		{
@@ -171,13 +171,13 @@ public abstract class SectionListScreen2
 		{
 			if (this.pending) return;
 			
-			this.previous.setActive(this.level,null,(byte)13);
+			this.parent.setActive(this.level,null,(byte)13);
 		} else
 		if (command==Commands.cmdPrevious)
 		{
 			if (this.pending) return;
 			
-			this.previous.setActive(this.level,null,(byte)14);
+			this.parent.setActive(this.level,null,(byte)14);
 		} else
 		{
 		
@@ -188,20 +188,20 @@ public abstract class SectionListScreen2
 			{
 				if (this.pending) return;
 				
-				this.previous.setActive(this.level,null,(byte)14);
+				this.parent.setActive(this.level,null,(byte)14);
 			} else
 			if (xx==this.size()-1)
 			{
 				if (this.pending) return;
 			
-				this.previous.setActive(this.level,null,(byte)13);
+				this.parent.setActive(this.level,null,(byte)13);
 			} else
 			{
 				// Maps the row to the element index. Example: firstIndex 5 and row 2 give element
 				// 6.
 				xx=xx+(this.firstIndex-1);
 				
-				ItemRecord x=this.getItemAt(xx);
+				Item x=this.getItemAt(xx);
 				if (this.isExpandable(x))
 				{
 					this.toggleItem(xx);
@@ -212,32 +212,32 @@ public abstract class SectionListScreen2
 					// element.
 					if (this.pending)
 					{
-						this.parent.setActive(0,this,(byte)17);
+						this.editor.setActive(0,this,(byte)17);
 					} else
 					{
-						this.parent.setActive(0,this,(byte)7);
+						this.editor.setActive(0,this,(byte)7);
 					}
-					this.parent.setActive(xx,x,(byte)3);
+					this.editor.setActive(xx,x,(byte)3);
 				}
 			}
 		}
 	}
 	
-	public abstract void openItem(boolean pending2,ItemRecord tmp);
-	public abstract ItemRecord getItemAt(int index);
-	public abstract boolean isExpandable(ItemRecord rec);
+	public abstract void openItem(boolean pending2,Item tmp);
+	public abstract Item getItemAt(int index);
+	public abstract boolean isExpandable(Item rec);
 	public abstract void toggleItem(int index);
 	
-	public final void onItemChanged(int index, ItemRecord rec, byte state)
+	public final void onItemChanged(int index, Item rec, byte state)
 	{
 		// Example: firstIndex 4 and element 6 give row 3.
 		int viewIndex=index-this.firstIndex+1;
-		if (rec==null || rec.getOrder()==this.level)
+		if (rec==null || rec.getPriority()==this.level)
 		{
 			switch (state)
 			{
 			case 1: 
-				this.insert(viewIndex,this.getLabel(viewIndex-1),this.getIcon(viewIndex-1));
+				this.insert(viewIndex,this.getItemLabel(viewIndex-1),this.getItemImage(viewIndex-1));
 				this.setSelectedIndex(viewIndex,true);
 				this.sectionCount++;			
 				break;
@@ -247,22 +247,22 @@ public abstract class SectionListScreen2
 				break;	
 	
 			case 5:
-				this.reloadItems();
+				this.refresh();
 				break;
 	
 			case 16:
 				// The range is recomputed first, because reloadItems reads sectionCount and
 				// firstIndex.
 				this.computeRange();
-				this.reloadItems();
+				this.refresh();
 				break;
 				
 			case 6:
-				this.set(viewIndex,this.getLabel(viewIndex-1),this.getIcon(viewIndex-1));
+				this.set(viewIndex,this.getItemLabel(viewIndex-1),this.getItemImage(viewIndex-1));
 				break;
 	
 			case 3:
-				this.set(viewIndex,this.getLabel(viewIndex-1),Commands.imgSelect);
+				this.set(viewIndex,this.getItemLabel(viewIndex-1),Commands.imgSelect);
 				break;
 						
 			} // end switch
@@ -274,10 +274,10 @@ public abstract class SectionListScreen2
 			switch (state)
 			{
 			case 1: 
-				if (rec.getOrder()<this.level) this.firstIndex++;
+				if (rec.getPriority()<this.level) this.firstIndex++;
 				break;
 			case 4: 
-				if (rec.getOrder()<this.level) this.firstIndex--;
+				if (rec.getPriority()<this.level) this.firstIndex--;
 				break;
 			}
 			
@@ -285,7 +285,7 @@ public abstract class SectionListScreen2
 		this.updateTitle();
 	}
 	
-	public final void itemChanged(int index, Category category, byte state)
+	public final void onChange(int index, Category category, byte state)
 	{
 		
 		switch (state)
@@ -330,7 +330,7 @@ public abstract class SectionListScreen2
 	/**
 	 * Replaces the entries between the previous and next section rows
 	 */
-	public final void reloadItems()
+	public final void refresh()
 	{
 		// Deletes downward from size-2 to 1, so indexes stay valid and both navigation rows stay.
 		for (int j=this.size()-2;j>0;j--)
@@ -338,12 +338,12 @@ public abstract class SectionListScreen2
 			this.delete(j);
 		}
 		
-		int count=this.getCount();
+		int count=this.getItemCount();
 		
 		for (int j=0;j<count;j++)
 		{
 			// Inserting at j+1 keeps the Next Section row last.
-			this.insert(j+1,this.getLabel(j),this.getIcon(j));
+			this.insert(j+1,this.getItemLabel(j),this.getItemImage(j));
 		}
 	}
 

@@ -18,7 +18,7 @@ public final class SectionScreen extends AbstractListScreen implements ChangeLis
 	    addCommand(UiResources.insertBeforeCmd);
 	    addCommand(UiResources.insertAfterCmd);
 		
-	    itemListener = new SectionItemEditor(display, this, store);
+	    itemListener = new SectionEditor(display, this, store);
 		store.addCategoryListener(this);
 	}
 

@@ -17,7 +17,7 @@ public final class SettingsForm extends BaseScreen {
 
 	private Controller clearAction, initAction;
 
-	public SettingsForm(Display display, Controller parent, ShoppingDb db)
+	public SettingsForm(Display display, Controller parent, ShoppingStore db)
 	{
 		super("Ticket", display, parent, db);
 
@@ -44,8 +44,8 @@ public final class SettingsForm extends BaseScreen {
 		String newHdr = currencyField.getString();
 		if (c == Commands.cmdOk) {
 			// only field or real change
-			if (dirty || !ShoppingDb.getHeader().equals(newHdr))
-				store.open(newHdr);
+			if (dirty || !ShoppingStore.getCurrencyPrefix().equals(newHdr))
+				store.renameStore(newHdr);
 
 			// Both boxes ticked is refused: they are cleared and the form stays. The store may
 			// already have been reopened above.
@@ -80,7 +80,7 @@ public final class SettingsForm extends BaseScreen {
 		// Sets the currency field to the stored header and clears both warning boxes on every
 		// entry.
 		super.setActive(index, null, mode);
-		currencyField.setString(ShoppingDb.getHeader());
+		currencyField.setString(ShoppingStore.getCurrencyPrefix());
 		warningChoice.setSelectedIndex(0, false);
 		warningChoice.setSelectedIndex(1, false);
 		display.setCurrent(this);

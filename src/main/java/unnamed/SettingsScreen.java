@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextField;
 
-public final class SettingsScreen extends BaseForm {
+public final class SettingsScreen extends BaseScreen {
 
 	private TextField currencyField;
 	private ChoiceGroup resetChoice;
@@ -20,7 +20,7 @@ public final class SettingsScreen extends BaseForm {
 		super("Ticket", display, parent, store);
 		// Building sub-views.
 		clearAction = new ClearAllConfirmScreen(display, parent, store);
-		initAction = new InitDataAction(display, parent, store);
+		initAction = new ResetConfirmScreen(display, parent, store);
 		// Building static controls.
 		currencyField = new TextField("Currency", null, 6,
 				TextField.ANY);
@@ -41,7 +41,7 @@ public final class SettingsScreen extends BaseForm {
 		String currency = currencyField.getString();
 		if (c == UiResources.okCmd) {
 			// Update shop currency.
-			if (newShop
+			if (dirty
 					|| !ShoppingStore.getCurrencyPrefix().equals(
 							currency))
 				store.renameStore(currency);

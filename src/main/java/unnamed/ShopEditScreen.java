@@ -19,7 +19,7 @@ public final class ShopEditScreen
 	private Controller deleteConfirm;
 	
 	public ShopEditScreen(Display display, Controller controller,
-			ShoppingDb shopList)
+			ShoppingStore shopList)
 	{
 		super("Shop",display,controller,shopList);
 		this.nameField=new TextField("Name",null,15,TextField.ANY);
@@ -58,16 +58,16 @@ public final class ShopEditScreen
 				// empty or unchanged name: ignore
 			} else {
 			// new Shop(name) takes the next id from the shared counter.
-			final Shop temp=new Shop(name);
+			final DbRecord temp=new DbRecord(name);
 			
 			switch (this.activeMode)
 			{
-			case 3: this.store.setShop(this.activeIndex,temp); break;
+			case 3: this.store.updateShop(this.activeIndex,temp); break;
 			case 4: this.store.removeShop(this.activeIndex); break;
 			
 			case 1: 
 				// "None" gives -1 to copyShop; activeIndex takes the returned value.
-				this.activeIndex=this.store.copyShop(temp,this.copyChoice.getSelectedIndex()-1); 
+				this.activeIndex=this.store.duplicateShop(temp,this.copyChoice.getSelectedIndex()-1); 
 				break;
 			}
 			}
@@ -89,7 +89,7 @@ public final class ShopEditScreen
 			// The copy choice is shown only when adding a shop.
 			if (this.get(this.size()-1)==copyChoice) this.delete(this.size()-1);
 			this.addCommand(Commands.cmdDelete);
-			Shop temp=(Shop) item;
+			DbRecord temp=(DbRecord) item;
 			this.nameField.setString(temp.name);
 			break;
 			
@@ -105,7 +105,7 @@ public final class ShopEditScreen
 
 	private void loadCopyChoices()
 	{
-		int numShops=this.store.shopCount();
+		int numShops=this.store.getShopCount();
 		
 		for (int j=0;j<numShops;j++)
 		{
@@ -118,7 +118,7 @@ public final class ShopEditScreen
 	 * Keeps the copy choices in step with the shop list;
 	 * the first choice is "None".
 	 */
-	public final void update(int index, Shop item, byte action)
+	public final void update(int index, StoreRecord item, byte action)
 	{
 		// Choice index is the shop index plus one because of the "None" entry.
 		switch (action)

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextField;
 
-public final class ShopForm extends BaseForm implements Editable
+public final class ShopForm extends BaseScreen implements ShopListener
 {
 	private TextField nameField = new TextField("Name", null, 15, 0);
 	private ChoiceGroup copyChoice;
@@ -19,16 +19,17 @@ public final class ShopForm extends BaseForm implements Editable
 				ChoiceGroup.EXCLUSIVE);
 		this.copyChoice.append("None", null);
 		populateCopyChoices();
+		store.addShopListener(this);
 		super.append(this.nameField);
 		super.addCommand(UiResources.okCmd);
-		this.deleteScreen = new DeleteShopConfirm(display, navigator, store);
+		this.deleteScreen = new DeleteShopConfirmScreen(display, navigator, store);
 	}
 
 	public final void commandAction(Command command, Displayable displayable)
 	{
 		if (command == UiResources.deleteCmd)
 		{
-			this.deleteScreen.setActive(super.itemIndex, null, (byte) 4);
+			this.deleteScreen.setActive(super.activeIndex, null, (byte) 4);
 			return;
 		}
 		if (command != UiResources.backCmd)
@@ -37,29 +38,29 @@ public final class ShopForm extends BaseForm implements Editable
 			// A change is applied only when the name is non-empty and differs from the stored name
 			// at itemIndex. That check reads getShop even for new shops, so itemIndex must be
 			// valid there too.
-			if ((super.isNew
-					|| !string.equals(super.store.getShop(super.itemIndex).name))
+			if ((super.dirty
+					|| !string.equals(super.store.getShop(super.activeIndex).name))
 					&& string.length() != 0
-					&& !string.equals(super.store.getShop(super.itemIndex).name))
+					&& !string.equals(super.store.getShop(super.activeIndex).name))
 			{
 				DbRecord shop = new DbRecord(string);
-				switch (super.mode)
+				switch (super.activeMode)
 				{
 				case 1:
-					super.itemIndex = super.store.duplicateShop(
+					super.activeIndex = super.store.duplicateShop(
 							shop,
 							this.copyChoice.getSelectedIndex() - 1);
 					break;
 				case 3:
-					super.store.updateShop(super.itemIndex, shop);
+					super.store.updateShop(super.activeIndex, shop);
 					break;
 				case 4:
-					super.store.removeShop(super.itemIndex);
+					super.store.removeShop(super.activeIndex);
 				}
 			}
 		}
 		// Every command except delete, including back, ends by returning to the navigator.
-		super.navigator.setActive(0, null, (byte) 0);
+		super.parent.setActive(0, null, (byte) 0);
 	}
 
 	public final void setActive(int index, Object data, byte mode) {
@@ -80,7 +81,7 @@ public final class ShopForm extends BaseForm implements Editable
 			if(get(size() - 1) == copyChoice)
 				delete(size() - 1);
 			addCommand(UiResources.deleteCmd);
-			NamedItem item = (DbRecord) data;
+			StoreRecord item = (DbRecord) data;
 			nameField.setString(item.name);
 		}
 		display.setCurrent(this);
@@ -90,13 +91,13 @@ public final class ShopForm extends BaseForm implements Editable
 	{
 		int count = store.getShopCount();
 		for (int index = 0; index < count; index++)
-			updateCopyChoice(index, store.getShop(index), (byte) 1);
+			update(index, store.getShop(index), (byte) 1);
 	}
 
 	/**
 	 * Choice positions are shop indices shifted by one because "None" occupies position 0.
 	 */
-	public final void updateCopyChoice(int index, DbRecord shop, byte mode)
+	public final void update(int index, StoreRecord shop, byte mode)
 	{
 		switch (mode)
 		{

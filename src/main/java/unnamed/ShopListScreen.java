@@ -5,20 +5,20 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 
-public final class ShopListScreen extends ListScreen implements ShopListener {
+public final class ShopListScreen extends AbstractListScreen implements ShopListener {
 
 	private Controller itemEditor;
 
-	public ShopListScreen(Display display, Controller mainMenu, ShoppingDb db)
+	public ShopListScreen(Display display, Controller mainMenu, ShoppingStore db)
 	{
-		super(display, mainMenu, db);
+		super(display, (Navigator)mainMenu, db);
 		itemEditor = new ShopEditScreen(display, this, db);
 		addCommand(Commands.cmdAdd);
 		addCommand(Commands.cmdUseNow);
 		// Registered so that shop changes in the store update the rows in place through update().
 		db.addShopListener(this);
 		updateTitle();
-		reloadItems();
+		refresh();
 	}
 
 	public final void commandAction(Command c, Displayable caller)
@@ -29,15 +29,15 @@ public final class ShopListScreen extends ListScreen implements ShopListener {
 		int act = getSelectedIndex();
 		Object obj;
 		byte mode;
-		if (c == Commands.cmdBack) {
-			out = previous;
+		if (c == UiResources.backCmd) {
+			out = parent;
 			act = 0;
 			obj = null;
 			mode = 0;
 		} else if (c == Commands.cmdUseNow) {
 			// The navigator switches the current shop and receives the previous screen; no editor
 			// opens.
-			navigator.setShop(getSelectedIndex(), previous);
+			store.switchShopAsync(getSelectedIndex(), parent);
 			return;
 		} else if (c == Commands.cmdAdd) {
 			out = itemEditor;
@@ -45,7 +45,7 @@ public final class ShopListScreen extends ListScreen implements ShopListener {
 			mode = BaseScreen.ITEM_CREATE;
 		} else {
 			out = itemEditor;
-			obj = navigator.getShop(act);
+			obj = store.getShop(act);
 			mode = BaseScreen.ITEM_MODIFY;
 		}
 		out.setActive(act, obj, mode);
@@ -53,7 +53,7 @@ public final class ShopListScreen extends ListScreen implements ShopListener {
 
 	// ShopListener
 
-	public final void update(int index, Shop obj, byte action)
+	public final void update(int index, StoreRecord obj, byte action)
 	{
 		switch (action) {
 		case BaseScreen.ITEM_DELETE:
@@ -61,30 +61,30 @@ public final class ShopListScreen extends ListScreen implements ShopListener {
 			break;
 		case BaseScreen.ITEM_CREATE:
 			// Inserting at the reported index keeps the rows aligned with the shop indexes.
-			insert(index, obj.name, getIcon(index));
+			insert(index, obj.name, getItemImage(index));
 			break;
 		case BaseScreen.ITEM_MODIFY:
-			set(index, obj.name, getIcon(index));
+			set(index, obj.name, getItemImage(index));
 			break;
 		}
 	}
 
 	// shop methods
 
-	public final int getCount()
+	public final int getItemCount()
 	{
-		return navigator.shopCount();
+		return store.getShopCount();
 	}
 
-	public final String getLabel(int index)
+	public final String getItemLabel(int index)
 	{
-		return navigator.getShop(index).name;
+		return store.getShop(index).name;
 	}
 
-	public final Image getIcon(int index)
+	public final Image getItemImage(int index)
 	{
 		// The tick icon marks only the shop whose id matches the current shop id.
-		return (navigator.getShop(index).id == navigator.currentShopId ? Commands.imgSelect
+		return (store.getShop(index).recordId == store.activeShopId ? Commands.imgSelect
 				: Commands.imgUnselect);
 	}
 

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Display;
  * 
  */
 public final class ShopListScreen2
-	extends ItemListScreen
+	extends ListScreen
 {	
 	
 	/**
@@ -20,42 +20,42 @@ public final class ShopListScreen2
 	 * @param shopList Parameter required by implementation
 	 */
 	public ShopListScreen2
-		(Display display, Controller controller, ShoppingDb shopList)
+		(Display display, Navigator controller, ShoppingStore shopList)
 	{
 		super(display,controller,shopList);
 		// Created before reloadItems, which fills this vector.
 		this.items=new Vector(1,10);
 		
 		// Created before ElementSlot, which receives it as its delete confirmation screen.
-		shopsTarget=new ItemDeleteConfirm(display,this,shopList);
-		this.parent=new ElementSlot(display,this,shopList,this.shopsTarget);
+		unselectTarget=new ItemDeleteConfirm(display,this,shopList);
+		this.editor=new ElementSlot(display,this,shopList,this.unselectTarget);
 		
 		this.updateTitle();
 		
-		this.reloadItems();
+		this.refresh();
 	}
 	
-	public final Controller createItem
-		(Display display, ShoppingDb navigator, int index, Controller parent)
+	public final Navigator createItem
+		(Display display, ShoppingStore navigator, int index, Navigator parent)
 	{
-		return new ItemListener(display,this,navigator,index,parent);
+		return new ItemListScreen(display,this,navigator,index,parent);
 	}
 	
 	public final void updateTitle()
 	{
 		StringBuffer sb=new StringBuffer();
 		sb.append(Labels.shoppingListPrefix);
-		sb.append(super.navigator.getCheckedLabel());
+		sb.append(super.store.getFullTotalText());
 		
 		super.setTitle(sb.toString());
 	}
 
-	public final void reloadItems()
+	public final void refresh()
 	{
 		// Each rebuilt ItemListener registers itself again, so the old registrations are cleared
 		// first.
-		super.navigator.clearElementListeners();
-		super.reloadItems();
+		super.store.clearElementListeners();
+		super.refresh();
 	}
 	
 }

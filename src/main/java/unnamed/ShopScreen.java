@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 
 // Selecting the shop to use.
 public final class ShopScreen extends AbstractListScreen
-		implements Editable {
+		implements ShopListener {
 
 	/**
 	 * Shared editor form for both adding and editing shops.
@@ -44,7 +44,7 @@ public final class ShopScreen extends AbstractListScreen
 
 	// Shop updates.
 
-	public final void onShopItemChanged(int index, DbRecord it, byte state) {
+	public final void update(int index, StoreRecord it, byte state) {
 		// Updating image and label.
 		switch (state) {
 			case 1:

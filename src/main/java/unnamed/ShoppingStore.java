@@ -86,21 +86,21 @@ public final class ShoppingStore
 
             ShoppingList.getProgressBar().setActive(0, null, (byte)12);
             
-            new DbRecord().loadFrom("h", shops);
+            new DbRecord().load("h", shops);
 
             ShoppingList.getProgressBar().setActive(0, null, (byte)12);
             
             activeShopId = RecordEntry.getCount();
             
-            new Item().loadFrom("e" + activeShopId, elements);
+            new Item().load("e" + activeShopId, elements);
             
             ShoppingList.getProgressBar().setActive(0, null, (byte)12);
             
-            new Category().loadFrom("c" + activeShopId, categories);
+            new Category().load("c" + activeShopId, categories);
             
             ShoppingList.getProgressBar().setActive(0, null, (byte)12);
             
-            new Category2().loadFrom("t" + activeShopId, tickets);
+            new Ticket().load("t" + activeShopId, tickets);
             
             ShoppingList.getProgressBar().setActive(0, null, (byte)12);
         }
@@ -123,7 +123,7 @@ public final class ShoppingStore
             
             if (element.isChecked())
             {
-                element.indexIn(checkedElements);
+                element.insertSorted(checkedElements);
                 fullTotal += element.totalPrice();
             }
             
@@ -165,7 +165,7 @@ public final class ShoppingStore
                     if (element.isStarred())
                         element.refreshLimit();
                     
-                    element.save();
+                    element.markDirty();
                 }
             }
                     
@@ -188,20 +188,20 @@ public final class ShoppingStore
         {
             // DB BASED
             
-            NamedItem.clearAllStores();
+            StoreRecord.deleteAllRecords();
 
             ShoppingList.getProgressBar().setActive(0, null, (byte)12);
-            new DbRecord().saveTo(shops);
+            new DbRecord().save(shops);
             ShoppingList.getProgressBar().setActive(0, null, (byte)12);
             new RecordEntry().reload();
             ShoppingList.getProgressBar().setActive(0, null, (byte)12);
-            new Item().saveTo(elements);
+            new Item().save(elements);
             
             checkedElements.removeAllElements();
             ShoppingList.getProgressBar().setActive(0, null, (byte)12);
-            new Category().saveTo(categories);
+            new Category().save(categories);
             ShoppingList.getProgressBar().setActive(0, null, (byte)12);
-            new Category2().saveTo(tickets);
+            new Ticket().save(tickets);
             ShoppingList.getProgressBar().setActive(0, null, (byte)12);
         }
         catch (RecordStoreException s)
@@ -281,9 +281,9 @@ public final class ShoppingStore
 
         // INSERT SHOP
         
-        shopIndex = shop.indexIn(shops);
+        shopIndex = shop.insertSorted(shops);
         
-        shop.save();
+        shop.markDirty();
         
         notifyShopListeners(shopIndex,shop,(byte)1);
         
@@ -357,7 +357,7 @@ public final class ShoppingStore
         {
             // DESTROY ITS RECORD STORES
             
-            backup.release();
+            backup.register();
             
             byte id = backup.recordId;
             
@@ -385,7 +385,7 @@ public final class ShoppingStore
             {
             }
             
-            DbRecord.removeFrom(shopIndex,shops);
+            DbRecord.removeAt(shopIndex,shops);
             
             notifyShopListeners(shopIndex,null,(byte)4);
             
@@ -421,7 +421,7 @@ public final class ShoppingStore
         
         local.copyFrom(shop);
         
-        local.save();
+        local.markDirty();
         
         notifyShopListeners(shopIndex,shop,(byte)3);
     }
@@ -436,7 +436,7 @@ public final class ShoppingStore
         return shops.size();
     }
     
-    public final void addShopListener(Editable e)
+    public final void addShopListener(ShopListener e)
     {
         shopListeners.addElement(e);
     }
@@ -444,7 +444,7 @@ public final class ShoppingStore
     private final void notifyShopListeners(int shopIndex,DbRecord shop,byte what)
     {
         for(int i=0;i<shopListeners.size();i++)
-            ((Editable)shopListeners.elementAt(i)).onShopItemChanged(shopIndex,shop,what);
+            ((ShopListener)shopListeners.elementAt(i)).update(shopIndex,shop,what);
     }
 
     /**
@@ -454,9 +454,9 @@ public final class ShoppingStore
      */
     public final void insertCategory(int categoryIndex,Category category)
     {
-        category.insertInto(categoryIndex,categories);
+        category.insertAt(categoryIndex,categories);
 
-        category.save();
+        category.markDirty();
         
         notifyCategoryListeners(categoryIndex,category,(byte)2);
 
@@ -474,7 +474,7 @@ public final class ShoppingStore
                 
                 element.setPriority((byte)(val + 1));
                 
-                element.save();
+                element.markDirty();
             }
         }
         
@@ -506,9 +506,9 @@ public final class ShoppingStore
     {
         if (categoryIndex >= 0 && categoryIndex < categories.size())
         {
-            ((Category)categories.elementAt(categoryIndex)).release();
+            ((Category)categories.elementAt(categoryIndex)).register();
 
-            Category.removeFrom(categoryIndex,categories);
+            Category.removeAt(categoryIndex,categories);
             
             int checkedIndex = 0;
 
@@ -543,13 +543,13 @@ public final class ShoppingStore
                     if (checked)
                         notifySummaryListeners(checkedIndex,element,(byte)1);
                     
-                    element.save();
+                    element.markDirty();
                 }
                 else if (val > categoryIndex)
                 {
                     element.setPriority((byte)(val - 1));
 
-                    element.save();
+                    element.markDirty();
                 }
             }
             
@@ -567,7 +567,7 @@ public final class ShoppingStore
         
         local.copyFrom(category);
         
-        local.save();
+        local.markDirty();
         
         notifyCategoryListeners(categoryIndex,category,(byte)3);
     }
@@ -620,15 +620,15 @@ public final class ShoppingStore
 
         // INSERT FROM MAIN INDEX
         
-        int checkedIndex = element.indexIn(checkedElements);
+        int checkedIndex = element.insertSorted(checkedElements);
 
         notifySummaryListeners(checkedIndex,element,(byte)1);
         
-        int elementIndex = element.indexIn(elements);
+        int elementIndex = element.insertSorted(elements);
         
         notifyElementListeners(elementIndex,element,(byte)1);
         
-        element.save();
+        element.markDirty();
         
         return elementIndex;
     }
@@ -659,13 +659,13 @@ public final class ShoppingStore
             boolean checked = backup.isChecked();
             
             // The old state is saved before copyFrom overwrites it.
-            backup.save();
+            backup.markDirty();
             
             backup.copyFrom(element);
             
             if (!checked)
             {
-                int index = backup.indexIn(checkedElements);
+                int index = backup.insertSorted(checkedElements);
                 
                 notifySummaryListeners(index,element,(byte)1);
             }
@@ -683,7 +683,7 @@ public final class ShoppingStore
 
         // In the cross-category path the checked list gains the new entry while the old entry
         // stays in it.
-        int index = element.indexIn(checkedElements);
+        int index = element.insertSorted(checkedElements);
         
         notifySummaryListeners(index,element,(byte)1);
         
@@ -694,9 +694,9 @@ public final class ShoppingStore
         
         // REAPPLY
         
-        element.copyFrom((NamedItem)backup);
+        element.copyRecordId(backup);
 
-        index = element.indexIn(elements);
+        index = element.insertSorted(elements);
         
         notifyElementListeners(index,element,(byte)1);
     }
@@ -711,7 +711,7 @@ public final class ShoppingStore
         Item element;
         
         (element = (Item)elements.elementAt(elementIndex)).setChecked(false);
-        element.release();
+        element.register();
         elements.removeElementAt(elementIndex);
         
         notifyElementListeners(elementIndex,element,(byte)4);
@@ -765,7 +765,7 @@ public final class ShoppingStore
             
             if (element.isChecked())
             {
-                element.save();
+                element.markDirty();
                 
                 element.setChecked(false);
                 element.setStarred(false);
@@ -783,7 +783,7 @@ public final class ShoppingStore
     {
         Item element = (Item)elements.elementAt(elementIndex);
         
-        element.save();
+        element.markDirty();
         
         boolean state = element.toggleChecked();
         
@@ -807,7 +807,7 @@ public final class ShoppingStore
         
         if (state) // ADDED
         {
-            elementIndex = element.indexIn(checkedElements);
+            elementIndex = element.insertSorted(checkedElements);
             
             notifySummaryListeners(elementIndex,element,(byte)1);
         }
@@ -882,7 +882,7 @@ public final class ShoppingStore
             // SAME CATEGORY : UPDATE IN PLACE
             
             backup.copyFrom(element);
-            backup.save();
+            backup.markDirty();
             
             notifySummaryListeners(elementIndex,backup,(byte)3);
             
@@ -900,7 +900,7 @@ public final class ShoppingStore
         elements.removeElementAt(index);
         notifyElementListeners(index,backup,(byte)4);
         
-        index = element.indexIn(elements);
+        index = element.insertSorted(elements);
         notifyElementListeners(index,element,(byte)1);
         
         // REMOVE BACKUP CHECK                
@@ -911,9 +911,9 @@ public final class ShoppingStore
         
         // REAPPLY
         
-        element.copyFrom((NamedItem)backup);
+        element.copyRecordId(backup);
         
-        index = element.indexIn(checkedElements);
+        index = element.insertSorted(checkedElements);
         
         notifySummaryListeners(index,element,(byte)1);
     }
@@ -932,7 +932,7 @@ public final class ShoppingStore
         
         // CHECK DISAPPEARS
         
-        (element = (Item)checkedElements.elementAt(elementIndex)).save();
+        (element = (Item)checkedElements.elementAt(elementIndex)).markDirty();
         checkedElements.removeElementAt(elementIndex);
         
         notifySummaryListeners(elementIndex,element,(byte)4);
@@ -980,7 +980,7 @@ public final class ShoppingStore
             {
                 element.setStarred(false);
                 
-                element.save();
+                element.markDirty();
             }
         }
         
@@ -1005,7 +1005,7 @@ public final class ShoppingStore
      */
     private void toggleCheckedState(Item element,int checkedIndex)
     {
-        element.save();
+        element.markDirty();
         
         // TOGGLE CHECK STATE
         
@@ -1262,7 +1262,7 @@ public final class ShoppingStore
         
         for(int i=0;i<iSize;i++)
         {
-            Category2 category = (Category2)tickets.elementAt(i);
+            Ticket category = (Ticket)tickets.elementAt(i);
             
             // A limit of zero contributes nothing here, even though allocateTickets treats zero as
             // unlimited.
@@ -1402,40 +1402,40 @@ public final class ShoppingStore
     
     // TICKET SUMMARY MODEL
 
-    public final void insertTicket(int ticketIndex,Category2 ticket)
+    public final void insertTicket(int ticketIndex,Ticket ticket)
     {
         ticket.used = true; // USED BY DEFAULT
         
-        ticket.insertInto(ticketIndex,tickets);
+        ticket.insertAt(ticketIndex,tickets);
         
-        ticket.save();
+        ticket.markDirty();
         
         notifyTicketListeners(ticketIndex,ticket,(byte)2);
     }
     
-    public final void setTicket(int ticketIndex,Category2 ticket)
+    public final void setTicket(int ticketIndex,Ticket ticket)
     {
         ticket.used = true; // USED BY DEFAULT
         
-        Category2 backup = (Category2)tickets.elementAt(ticketIndex);
+        Ticket backup = (Ticket)tickets.elementAt(ticketIndex);
         
         backup.copyFrom(ticket);
         
-        backup.save();
+        backup.markDirty();
         
         notifyTicketListeners(ticketIndex,backup,(byte)3);
     }
     
-    public final Category2 getTicket(int ticketIndex)
+    public final Ticket getTicket(int ticketIndex)
     {
-        return (Category2)tickets.elementAt(ticketIndex);
+        return (Ticket)tickets.elementAt(ticketIndex);
     }
     
     public final void removeTicket(int ticketIndex)
     {
-        Category2 ticket;
+        Ticket ticket;
         
-        (ticket = (Category2)tickets.elementAt(ticketIndex)).release();
+        (ticket = (Ticket)tickets.elementAt(ticketIndex)).register();
         
         tickets.removeElementAt(ticketIndex);
         
@@ -1444,18 +1444,18 @@ public final class ShoppingStore
     
     public final void refreshTicket(int ticketIndex)
     {
-        Category2 ticket;
+        Ticket ticket;
         
-        (ticket = (Category2)tickets.elementAt(ticketIndex)).refresh();
+        (ticket = (Ticket)tickets.elementAt(ticketIndex)).toggleUsed();
         
-        ticket.save();
+        ticket.markDirty();
         
         notifyTicketListeners(ticketIndex,ticket,(byte)6);
     }
     
     public final boolean isTicketUsed(int ticketIndex)
     {
-        return ((Category2)tickets.elementAt(ticketIndex)).used;
+        return ((Ticket)tickets.elementAt(ticketIndex)).used;
     }
     
     public final int getTicketCount()
@@ -1468,7 +1468,7 @@ public final class ShoppingStore
         ticketListeners.addElement(d);
     }
     
-    private final void notifyTicketListeners(int ticketIndex,Category2 ticket,byte what)
+    private final void notifyTicketListeners(int ticketIndex,Ticket ticket,byte what)
     {
         int idx = 0;
         int count = ticketListeners.size();
@@ -1597,11 +1597,11 @@ public final class ShoppingStore
         
         iMarker = in.readInt();
 
-        Category2 ticket;
+        Ticket ticket;
 
         for(int i=0;i<iMarker;i++)
         {
-            insertTicket(i,ticket = new Category2(in.readString(15),(short)in.readInt(),(byte)in.readInt()));
+            insertTicket(i,ticket = new Ticket(in.readString(15),(short)in.readInt(),(byte)in.readInt()));
             
             out.writeStringLine("Added Ticket " + ticket.name);
         }
@@ -1702,7 +1702,7 @@ public final class ShoppingStore
         
         for(int i=0;i<count;i++)
         {
-            Category2 ticket = getTicket(i);
+            Ticket ticket = getTicket(i);
             
             out.writeString(ticket.name);
             out.writeInt(ticket.price);
@@ -1736,7 +1736,7 @@ public final class ShoppingStore
          */
     
         int count = tickets.size();
-        Category2 cash = null;
+        Ticket cash = null;
         int in[] = new int[count + 2];
         
         // PRECALCULATE ALL THE RATIOS
@@ -1748,10 +1748,10 @@ public final class ShoppingStore
         
         for(int i=0;i<count;i++)
         {
-            Category2 category;
+            Ticket category;
             
             // A zero-priced ticket is skipped here so the division below can never divide by zero.
-            if ((category = (Category2)tickets.elementAt(i)).price == 0)
+            if ((category = (Ticket)tickets.elementAt(i)).price == 0)
                 in[i+1] = 0;
             else if (category.used)
             {
@@ -1792,9 +1792,9 @@ public final class ShoppingStore
 
         for(int i=0;i<count;i++)
         {
-            Category2 category;
+            Ticket category;
             
-            if ((category = (Category2)tickets.elementAt(i)).price != 0 && category.used)
+            if ((category = (Ticket)tickets.elementAt(i)).price != 0 && category.used)
             {
                 int over;
                 

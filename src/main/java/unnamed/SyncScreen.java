@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Displayable;
 /**
  * Picks a comm port and starts a backup to it or a restore from it.
  */
-public final class SyncScreen extends BaseForm {
+public final class SyncScreen extends BaseScreen {
 	private ChoiceGroup connectionChoice = new ChoiceGroup("Select Connection Stream", Choice.EXCLUSIVE);
 	private ChoiceGroup actionChoice;
 
@@ -42,7 +42,7 @@ public final class SyncScreen extends BaseForm {
 
 	public final void commandAction(Command c, Displayable d) {
 		if (c == UiResources.backCmd) {
-			navigator.setActive(0, null, (byte) 0);
+			parent.setActive(0, null, (byte) 0);
 		} else {
 			// If the platform lists no ports, the connection choice is empty and getSelectedIndex
 			// returns -1, so getString fails.

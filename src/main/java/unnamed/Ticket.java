@@ -15,35 +15,35 @@ import javax.microedition.rms.RecordStore;
 public final class Ticket extends StoreRecord {
 
 	public boolean used;
-	public short quantity;
-	public byte priority;
+	public short price;
+	public byte limit;
 
 	// constructor
 
 	public Ticket()
 	{
-		quantity = 0;
-		priority = 0;
+		price = 0;
+		limit = 0;
 		used = false;
 	}
 
 	public Ticket(String label, short initialQuantity, byte rankPriority)
 	{
 		super(label, (byte) 0);
-		priority = rankPriority;
-		quantity = initialQuantity;
+		limit = rankPriority;
+		price = initialQuantity;
 	}
 
 	public final void setPriority(byte p)
 	{
 		// Stored as non-negative, e.g. -3 becomes 3 and 0 stays 0. For -128 the byte negation
 		// overflows and the value stays -128.
-		priority = (p > 0 ? p : (byte) -p);
+		limit = (p > 0 ? p : (byte) -p);
 	}
 
 	public final void setQuantity(short q)
 	{
-		quantity = q;
+		price = q;
 	}
 
 	public final boolean toggleUsed()
@@ -57,13 +57,13 @@ public final class Ticket extends StoreRecord {
 	public final void copyFrom(Ticket other)
 	{
 		used = other.used;
-		priority = other.priority;
-		quantity = other.quantity;
+		limit = other.limit;
+		price = other.price;
 		name = other.name;
 	}
 
 	/**
-	 * The read order must mirror toBytes: name, order, quantity, priority, used. On a short record
+	 * The read order must mirror toBytes: name, order, price, limit, used. On a short record
 	 * the error is swallowed, and the fields not yet read keep their previous values.
 	 */
 	public final void fromBytes(byte[] data)
@@ -73,8 +73,8 @@ public final class Ticket extends StoreRecord {
 		try {
 			name = din.readUTF();
 			order = din.readByte();
-			quantity = din.readShort();
-			priority = din.readByte();
+			price = din.readShort();
+			limit = din.readByte();
 			used = din.readBoolean();
 		} catch (IOException ex) {
 		}
@@ -88,8 +88,8 @@ public final class Ticket extends StoreRecord {
 		try {
 			out.writeUTF(name);
 			out.writeByte(order);
-			out.writeShort(quantity);
-			out.writeByte(priority);
+			out.writeShort(price);
+			out.writeByte(limit);
 			out.writeBoolean(used);
 		} catch (IOException ex) {
 		}

@@ -19,7 +19,7 @@ public final class TicketEditScreen
 	private Controller nextTarget;
 	
 	public TicketEditScreen(Display display, Controller controller,
-		ShoppingDb articleStore)
+		ShoppingStore articleStore)
 	{
 		super("Ticket",display,controller,articleStore);
 		
@@ -104,8 +104,8 @@ public final class TicketEditScreen
 			// In mode 3 activeItem must be a Ticket.
 			Ticket temp=(Ticket)activeItem;
 			this.nameField.setString(temp.name);
-			this.valueField.setString(PriceFormat.formatPrice(temp.quantity));
-			this.countField.setString(Integer.toString(temp.priority));
+			this.valueField.setString(PriceFormat.formatPrice(temp.price));
+			this.countField.setString(Integer.toString(temp.limit));
 
 			break;
 			
@@ -113,7 +113,7 @@ public final class TicketEditScreen
 			this.addCommand(Commands.cmdBack);
 			this.nameField.setString("");
 			// The default value is built from two zeros joined by ShoppingDb.getFooter().
-			this.valueField.setString("0"+ShoppingDb.getFooter()+"0");
+			this.valueField.setString("0"+ShoppingStore.getCurrencySuffix()+"0");
 			this.countField.setString("");
 			break;
 		}

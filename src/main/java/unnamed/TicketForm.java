@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextField;
 
-public final class TicketForm extends BaseForm
+public final class TicketForm extends BaseScreen
 {
 	private TextField nameField = new TextField("Name", null, 15, 0);
 	private TextField valueField;
@@ -28,49 +28,49 @@ public final class TicketForm extends BaseForm
 	public final void commandAction(Command command, Displayable displayable)
 	{
 		if (command == UiResources.deleteCmd)
-			this.deleteScreen.setActive(super.itemIndex, null, (byte) 4);
+			this.deleteScreen.setActive(super.activeIndex, null, (byte) 4);
 		else if (command == UiResources.backCmd)
-			super.navigator.setActive(0, null, (byte) 0);
+			super.parent.setActive(0, null, (byte) 0);
 		else
 		{
 			String string = this.nameField.getString();
 			// An existing ticket whose value text equals its new name is only refreshed, not
 			// rebuilt.
-			if (!super.isNew
+			if (!super.dirty
 					&& this.valueField.getString().equals(string))
 			{
-				super.store.refreshTicket(super.itemIndex);
-				super.navigator.setActive(0, null, (byte) 0);
+				super.store.refreshTicket(super.activeIndex);
+				super.parent.setActive(0, null, (byte) 0);
 			}
 			else
 			{
-				Category2 ticket = new Category2();
+				Ticket ticket = new Ticket();
 				ticket.setName(string);
-				ticket.setPrice(PriceUtil.parsePrice(this.valueField
+				ticket.setQuantity(PriceUtil.parsePrice(this.valueField
 						.getString()));
 				String countText = this.countField.getString();
 				// A blank count field means one ticket; a typed number is stored as its absolute
 				// value cast to byte, so 0 stays 0 and 300 wraps to 44. A non-numeric entry throws
 				// NumberFormatException.
 				if (countText.length() == 0)
-					ticket.setCount((byte) 1);
+					ticket.setPriority((byte) 1);
 				else
-					ticket.setCount((byte) Math.abs(Integer
+					ticket.setPriority((byte) Math.abs(Integer
 							.parseInt(countText)));
 				// Mode 2 inserts, 3 replaces and 4 removes at itemIndex; any other mode builds the
 				// ticket and discards it.
-				switch (super.mode)
+				switch (super.activeMode)
 				{
 				case 2:
-					super.store.insertTicket(super.itemIndex, ticket);
+					super.store.insertTicket(super.activeIndex, ticket);
 					break;
 				case 3:
-					super.store.setTicket(super.itemIndex, ticket);
+					super.store.setTicket(super.activeIndex, ticket);
 					break;
 				case 4:
-					super.store.removeTicket(super.itemIndex);
+					super.store.removeTicket(super.activeIndex);
 				}
-				super.navigator.setActive(0, null, (byte) 0);
+				super.parent.setActive(0, null, (byte) 0);
 			}
 		}
 	}
@@ -99,10 +99,10 @@ public final class TicketForm extends BaseForm
 		case 3:
 		{
 			super.addCommand(UiResources.deleteCmd);
-			Category2 ticket = (Category2) data;
+			Ticket ticket = (Ticket) data;
 			this.nameField.setString(ticket.name);
 			this.valueField.setString(PriceUtil.formatPrice(ticket.price));
-			this.countField.setString(Integer.toString(ticket.count));
+			this.countField.setString(Integer.toString(ticket.limit));
 		}
 			break;
 		}

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * tickets of the basket.
  * The items of the list are the ticket name.
  */
-public final class TicketList extends ListScreen implements TicketListener {
+public final class TicketList extends AbstractListScreen implements ItemChangeListener {
 	/** A single screen to edit ticket */
 	private Controller itemEditor;
 
@@ -20,11 +20,11 @@ public final class TicketList extends ListScreen implements TicketListener {
 	 * @param boss a main screen to return to the choices
 	 * @param store reference to the shopping list entry manager
 	 */
-	public TicketList(Display display, Controller boss, ShoppingDb store) {
+	public TicketList(Display display, Navigator boss, ShoppingStore store) {
 		super(display, boss, store);
 		// The title and entries are filled before the editor is created.
 		updateTitle();
-		reloadItems();
+		refresh();
 		// Define the ticket editor
 		itemEditor = new TicketEditScreen(display, this, store);
 		// Add all commands
@@ -48,10 +48,10 @@ public final class TicketList extends ListScreen implements TicketListener {
 		Controller newScreen;
 		Object dataRef = null;
 		// Back returning to the main screen
-		if(c == Commands.cmdBack) {
+		if(c == UiResources.backCmd) {
 			// Back passes index 0 with mode 0.
 			sectionIndex = 0;
-			newScreen = previous;
+			newScreen = parent;
 			actionMode = 0;
 		}
 		// Insert a new ticket before the current
@@ -69,16 +69,16 @@ public final class TicketList extends ListScreen implements TicketListener {
 			actionMode = 2;
 		}
         // A flagged ticket is handled directly by the store
-		else if(navigator.isTicketFlagged(sectionIndex)) {
+		else if(store.isTicketUsed(sectionIndex)) {
 			// A flagged ticket is refreshed in the store without opening the editor; the icon
 			// change arrives through update with event 6.
-			navigator.refreshTicket(sectionIndex);
+			store.refreshTicket(sectionIndex);
 			return;
 		}
 		// Edit a ticket
 		else {
 			// Mode 3 edits the selected ticket.
-			dataRef = navigator.getTicket(sectionIndex);
+			dataRef = store.getTicket(sectionIndex);
 			newScreen = itemEditor;
 			actionMode = 3;
 		}
@@ -90,7 +90,7 @@ public final class TicketList extends ListScreen implements TicketListener {
      * Listen to every modification to the ticket only. Update the list as the underlying model
      * change.
      */
-    public final void update(int ticketIndex, Ticket data, byte event) {
+    public final void onItemChanged(int ticketIndex, Ticket data, byte event) {
         // Events: 3 renames, 4 deletes, 2 inserts, 6 redraws the icon for the used state, 9
         // reloads everything.
         switch(event) {
@@ -114,7 +114,7 @@ public final class TicketList extends ListScreen implements TicketListener {
             break;
         case 9:
             // Rebuild the whole list
-            reloadItems();
+            refresh();
             break;
         }
     }
@@ -122,23 +122,23 @@ public final class TicketList extends ListScreen implements TicketListener {
 	/**
 	 * @see ListScreen#getCount()
 	 */
-	public final int getCount() {
-		return navigator.ticketCount();
+	public final int getItemCount() {
+		return store.getTicketCount();
 	}
 
 	/**
 	 * @see ListScreen#getLabel(int)
 	 */
-	public final String getLabel(int index) {
-		return navigator.getTicket(index).name;
+	public final String getItemLabel(int index) {
+		return store.getTicket(index).name;
 	}
 
 	/**
 	 * @see ListScreen#getIcon(int)
 	 */
-	public final Image getIcon(int index) {
+	public final Image getItemImage(int index) {
 		// Used tickets show the select icon, others the unselect icon.
-		return navigator.getTicket(index).used? Commands.imgSelect: Commands.imgUnselect;
+		return store.getTicket(index).used? Commands.imgSelect: Commands.imgUnselect;
 	}
 
 	/**

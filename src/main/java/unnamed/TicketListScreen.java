@@ -85,7 +85,7 @@ public final class TicketListScreen extends SectionBrowser
 	public final void updateTitle()
 	{
 		StringBuffer stringBuffer = new StringBuffer();
-		stringBuffer.append(Labels.prefix);
+		stringBuffer.append(Labels.basketListPrefix);
 		stringBuffer.append(store.getCheckedTotalText());
 		super.setTitle(stringBuffer.toString());
 	}
@@ -100,7 +100,7 @@ public final class TicketListScreen extends SectionBrowser
 	public final String buildTitle()
 	{
 		StringBuffer stringBuffer = new StringBuffer();
-		stringBuffer.append(Labels.prefix);
+		stringBuffer.append(Labels.basketListPrefix);
 		stringBuffer.append(store.getCategory(super.level).name);
 		return stringBuffer.toString();
 	}

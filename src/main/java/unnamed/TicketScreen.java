@@ -33,7 +33,7 @@ public final class TicketScreen extends AbstractListScreen
 		else if (c == UiResources.insertBeforeCmd)
 			navigator.setActive(index, null, (byte) 2);
 		else if (c == UiResources.insertAfterCmd)
-			navigator.setActive(Math.max(index + 1, size()), null,
+			navigator.setActive(Math.min(index + 1, size()), null,
 					(byte) 2);
 		else if (store.isTicketUsed(index))
 			store.refreshTicket(index);
@@ -42,7 +42,7 @@ public final class TicketScreen extends AbstractListScreen
 					index), (byte) 3);
 	}
 
-	public final void onItemChanged(int index, Category2 it, byte state) {
+	public final void onItemChanged(int index, Ticket it, byte state) {
 		switch (state) {
 			case 2:
 				insert(index, it.name, UiResources.selectImage);
@@ -56,7 +56,7 @@ public final class TicketScreen extends AbstractListScreen
 			case 6:
 				// Only state 6 reflects the selection; states 2 and 3 always show the selected
 				// image.
-				if (it.selected)
+				if (it.used)
 					set(index, it.name, UiResources.selectImage);
 				else
 					set(index, it.name, UiResources.unselectImage);
@@ -76,7 +76,7 @@ public final class TicketScreen extends AbstractListScreen
 	}
 
 	public final Image getItemImage(int index) {
-		if (store.getTicket(index).selected)
+		if (store.getTicket(index).used)
 			return UiResources.selectImage;
 		else
 			return UiResources.unselectImage;

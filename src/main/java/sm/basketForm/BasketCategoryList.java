@@ -24,15 +24,15 @@ public final class BasketCategoryList extends GenericCategoryList
  {super(d,from,Basket);
   addTarget=add;
   // The vector starts with room for one category and grows two at a time.
-  super.categories=new Vector<>(1,2);
+  super.categoryLists=new Vector<>(1,2);
   // The sure form must exist before the element form, which receives it.
-  super.sureForm=new SureForm(d,this,Basket);
-  super.elementForm=new ElementForm(d,this,Basket,super.sureForm);
+  super.unselector=new SureForm(d,this,Basket);
+  super.editor=new ElementForm(d,this,Basket,super.unselector);
   updateTitle();
   rebuild();
  }
 
- public final MakeActivable createElementList(Display d,Basket Basket,
+ public final MakeActivable createCategoryList(Display d,Basket Basket,
   int selectedCategory,MakeActivable from)
  {return new BasketElementList(d,this,Basket,selectedCategory,from,addTarget);}
 

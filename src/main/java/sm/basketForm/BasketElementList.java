@@ -46,29 +46,29 @@ public final class BasketElementList extends GenericElementList
  public final Element getElement(int index)
  {return super.basket.getElementInBasket(index);}
 
- public final boolean isSelected(Element element)
+ public final boolean isSelectable(Element element)
  {return element.getInBasket();}
 
- public final void toggle(int index)
+ public final void selectItem(int index)
  {super.basket.toggleInBasket(index);}
 
- public final Image getImage(int index)
- {if(basket.getElementInBasket(index+super.offset).getInBasket())
+ public final Image getIcon(int index)
+ {if(basket.getElementInBasket(index+super.firstIndex).getInBasket())
    return Constants.ISELECTED;
   else
    return Constants.IUNSELECTED;
  }
 
- public final String getLabel(int index)
- {return super.basket.getElementInBasket(index+super.offset).getPriceName();}
+ public final String getTitle(int index)
+ {return super.basket.getElementInBasket(index+super.firstIndex).getPriceName();}
 
  public final int getCount()
- {return super.count;}
+ {return super.sectionCount;}
 
- public final byte getCategory(int index)
+ public final byte getCategoryAt(int index)
  {return super.basket.getElementInBasket(index).getCategory();}
 
- public final int getBasketSize()
+ public final int getElementCount()
  {return super.basket.getElementInBasketSize();}
 
  /**
@@ -95,10 +95,10 @@ public final class BasketElementList extends GenericElementList
  /**
   * The category index is sent whether the item was put in or taken out.
   */
- public final void onSelected(boolean inBasket,Element element)
+ public final void addItem(boolean inBasket,Element element)
  {parent.setActive(super.categoryIndex,this,MakeActivable.SETBACKANDWINDOW);}
 
- public final String getCategoryTitle()
+ public final String getListTitle()
  {StringBuffer buffer=new StringBuffer();
   buffer.append((Object)Strings.BL);
   buffer.append(basket.getCategory(super.categoryIndex).name);

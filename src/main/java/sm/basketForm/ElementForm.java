@@ -15,16 +15,16 @@ public final class ElementForm extends GenericElementForm
  /**
   * Replaces the element at the edited index of the basket list.
   */
- public final void setElement(Element element)
+ public final void updateElement(Element element)
  {super.basket.setElementInBasket(super.index,element);}
 
  /**
   * Basket entries carry no quantity here, so this is always zero.
   */
- public final int getQuantity(Element element)
+ public final int addElement(Element element)
  {return 0;}
 
- public final void toggleElement()
+ public final void goBack()
  {super.basket.toggleInBasket(super.index);}
 
  /**

@@ -14,7 +14,7 @@ public final class SureForm extends GenericSureForm
  /**
   * Only the in-basket flags are cleared. This always reports success.
   */
- public final boolean clearSelections(Basket basket)
+ public final boolean deleteAll(Basket basket)
  {basket.clearInBasketSelections();
   return true;
  }
@@ -22,7 +22,7 @@ public final class SureForm extends GenericSureForm
  /**
   * Removes the item from the basket list only, as the prompt says.
   */
- public final boolean removeElement(Basket basket,int index)
+ public final boolean deleteOne(Basket basket,int index)
  {basket.removeElementInBasket(index);
   return true;
  }

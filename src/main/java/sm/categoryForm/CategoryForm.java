@@ -37,7 +37,7 @@ public final class CategoryForm extends GenericForm
         switch(mode)
         {
         case 0:
-            a_2.setCurrent(this);
+            display.setCurrent(this);
             break;
         case 2:
             nameField.setString("");
@@ -46,18 +46,18 @@ public final class CategoryForm extends GenericForm
             removeCommand(Constants.DELETECMD);
             removeCommand(Constants.BACKCMD);
             addCommand(Constants.BACKCMD);
-            a_2.setCurrent(this);
+            display.setCurrent(this);
             break;
         case 3:
             nameField.setString(((Category)element).name);
             removeCommand(Constants.DELETECMD);
             removeCommand(Constants.BACKCMD);
             addCommand(Constants.DELETECMD);
-            a_2.setCurrent(this);
+            display.setCurrent(this);
             break;
         // Mode 4 returns straight to the list without showing this form.
         case 4:
-            a.setActive(0,null,(byte)0);
+            parent.setActive(0,null,(byte)0);
             break;
         } // switch
     } // method
@@ -67,30 +67,30 @@ public final class CategoryForm extends GenericForm
     {
         if(c==Constants.DELETECMD)
         {
-            sureForm.setActive(a_5,null,(byte)4);
+            sureForm.setActive(index,null,(byte)4);
             return;
         }
         else if(c==Constants.BACKCMD)
         {
-            a.setActive(0,null,(byte)0);
+            parent.setActive(0,null,(byte)0);
             return;
         }
         String name=nameField.getString();
-        switch(a_6)
+        switch(action)
         {
         case 2:
-            a_3.insertCategory(a_5,new Category(name));
+            basket.insertCategory(index,new Category(name));
             break;
         case 3:
             // The category is rewritten only if a_4 is set or the name actually changed.
-            if(a_4||(a_3.getCategory(a_5).name.equals(name)==false))
-                a_3.setCategory(a_5,new Category(name));
+            if(changed||(basket.getCategory(index).name.equals(name)==false))
+                basket.setCategory(index,new Category(name));
             else
             {
-                a.setActive(0,null,(byte)0);
+                parent.setActive(0,null,(byte)0);
                 break;
             }
         } // switch
-        a.setActive(0,null,(byte)0);
+        parent.setActive(0,null,(byte)0);
     } // method
 } // class

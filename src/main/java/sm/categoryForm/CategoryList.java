@@ -22,8 +22,8 @@ public final class CategoryList extends GenericList implements CategoryListener
     public CategoryList(Display display, MakeActivable frontend, Basket backend)
     {
         super(display,frontend,backend);
-        a();
-        b();
+        updateTitle();
+        rebuild();
         addCommand(Constants.INSERTBCMD);
         addCommand(Constants.INSERTACMD);
         // The form is built after the commands are added. Registering as listener makes backend
@@ -39,7 +39,7 @@ public final class CategoryList extends GenericList implements CategoryListener
         int index=getSelectedIndex();
         if(c==Constants.BACKCMD)
         {
-            super.c.setActive(0,null,(byte)0);
+            super.parent.setActive(0,null,(byte)0);
             return;
         }
         else if(c==Constants.INSERTBCMD)
@@ -57,7 +57,7 @@ public final class CategoryList extends GenericList implements CategoryListener
         {
             // Any other command, including selection, opens the selected category for editing in
             // mode 3.
-            categoryForm.setActive(index,a_2.getCategory(index),(byte)3); // backend
+            categoryForm.setActive(index,basket.getCategory(index),(byte)3); // backend
             return;
         }
     } // method
@@ -79,31 +79,31 @@ public final class CategoryList extends GenericList implements CategoryListener
             delete(index);
             break;
         case 5:
-            b();
+            rebuild();
         } // switch
     } // method
 
     // overriding
-    public Image a(int index)
+    public Image getIcon(int index)
     {
         // Categories are shown without icons.
         return null;
     }
 
     // overriding
-    public String a_2(int index)
+    public String getTitle(int index)
     {
-        return a_2.getCategory(index).name; // backend
+        return basket.getCategory(index).name; // backend
     }
 
     // overriding
-    public int a_3()
+    public int getCount()
     {
-        return a_2.getCategorySize(); // backend
+        return basket.getCategorySize(); // backend
     }
 
     // overriding
-    public void a()
+    public void updateTitle()
     {
         setTitle("Section List");
     }

@@ -19,13 +19,13 @@ public final class SureForm extends GenericSureForm
     }
 
     // overriding
-    public boolean a(Basket basket)
+    public boolean deleteAll(Basket basket)
     {
         return basket.clearCategory();
     }
 
     // overriding
-    public boolean a(Basket basket,int index)
+    public boolean deleteOne(Basket basket,int index)
     {
         return basket.removeCategory(index);
     }

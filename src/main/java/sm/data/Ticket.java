@@ -118,7 +118,7 @@ public final class Ticket extends DbOrderedItem
 		name = ticket.name;
 	}
 
-	public final void readFrom(byte[] data)
+	public final void fromBytes(byte[] data)
 	{
 		// Read data from the byte array
 		ByteArrayInputStream bsm = new ByteArrayInputStream(data);

@@ -18,7 +18,7 @@ public final class ElementForm extends GenericElementForm {
 		super(display, parent, basket, sureForm);
 	}
 
-	public final void setElement(Element element)
+	public final void updateElement(Element element)
 	{
 		basket.setElementInList(index, element);
 	}
@@ -28,12 +28,12 @@ public final class ElementForm extends GenericElementForm {
 		return basket.addElement(element);
 	}	
 
-	public final void toggleInList() 
+	public final void goBack() 
 	{
 		basket.toggleInList(index);
 	}
 
-	public final void toggleInBasketFromList() 
+	public final void refresh() 
 	{
 		basket.toggleInBasketFromList(index);
 	}

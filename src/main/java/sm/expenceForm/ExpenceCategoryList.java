@@ -15,19 +15,19 @@ public final class ExpenceCategoryList extends GenericCategoryList
 							   Basket basket) {                             
 		super(display, parent, basket);   
 
-		this.categories = new Vector(1,2);
+		this.categoryLists = new Vector(1,2);
 
 		// The sure form is built first because the element form takes it as a constructor
 		// argument.
-		sureForm = new SureForm(display, this, basket);
-		elementForm = new ElementForm(display, this, basket, sureForm);
+		unselector = new SureForm(display, this, basket);
+		editor = new ElementForm(display, this, basket, unselector);
 
 		// The title shows the running price of the in-list elements.
 		updateTitle();
-		buildList();
+		rebuild();
 	}
 
-	public final MakeActivable createElementList(Display display, 
+	public final MakeActivable createCategoryList(Display display, 
 													Basket basket,
 													int index,
 													MakeActivable parent)

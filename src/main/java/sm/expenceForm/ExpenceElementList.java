@@ -36,30 +36,30 @@ public final class ExpenceElementList extends GenericElementList implements InLi
 		}
 	}
 
-	public final Image getImage(int elementListIndex) 
+	public final Image getIcon(int elementListIndex) 
 	{
 		// Row indexes are shifted by offset to reach the basket's in-list index.
-		return (basket.getElementInList(elementListIndex+offset).getInList() ? 
+		return (basket.getElementInList(elementListIndex+firstIndex).getInList() ? 
 				Constants.ISELECTED : Constants.IUNSELECTED);
 	}
 
-	public final String getItemName(int elementListIndex) 
+	public final String getTitle(int elementListIndex) 
 	{
-		return (basket.getElementInList(elementListIndex+offset).name);
+		return (basket.getElementInList(elementListIndex+firstIndex).name);
 	}
 
-	public final int getCategoryId() 
+	public final int getCount() 
 	{
-		return categoryId;
+		return sectionCount;
 	}
 
-	public final byte getItemCategory(int elementIndex)
+	public final byte getCategoryAt(int elementIndex)
 	{
 		// The index is used as is, with no offset applied.
 		return basket.getElementInList(elementIndex).getCategory();
 	}
 
-	public final int getItemCount() 
+	public final int getElementCount() 
 	{
 		return basket.getElementInListSize();
 	}
@@ -74,12 +74,12 @@ public final class ExpenceElementList extends GenericElementList implements InLi
 		return basket.getElementInList(n);
 	}
 	
-	public final boolean isInList(Element element)
+	public final boolean isSelectable(Element element)
 	{
 		return element.getInList();
 	}
 	
-	public final void toggleInList(int elementIndex) 
+	public final void selectItem(int elementIndex) 
 	{
 		basket.toggleInList(elementIndex);
 	}
@@ -88,21 +88,21 @@ public final class ExpenceElementList extends GenericElementList implements InLi
 		this.setTitle(Strings.EL+basket.getPriceInListString());
 	}
 	
-	public final void activateItem(boolean validate, Element element)
+	public final void addItem(boolean validate, Element element)
 	{
 		// The form receives the element first, then mode 17 or 7 depending on validate, and mode 1
 		// last.
-		elementForm.setActive(categoryIndex, element, (byte) 19);
+		editor.setActive(categoryIndex, element, (byte) 19);
 			
 		if (validate)
-			elementForm.setActive(0, this, (byte) 17);			
+			editor.setActive(0, this, (byte) 17);			
 		else
-			elementForm.setActive(0, this, (byte) 7);			
+			editor.setActive(0, this, (byte) 7);			
 
-		elementForm.setActive(0, this, (byte) 1);			
+		editor.setActive(0, this, (byte) 1);			
 	}
 
-	public final String getCategoryTitle()
+	public final String getListTitle()
 	{
 		return (Strings.EL+basket.getCategory(categoryIndex).name);
 	}

@@ -36,7 +36,7 @@ public final class SetupForm extends GenericForm
 		if (c == Constants.OKCMD)
 		{
 			// The currency is written only for a new setup or a changed value.
-			if (isNew || !basket.getCurrency().equals(tmp)) 
+			if (changed || !basket.getCurrency().equals(tmp)) 
  			{
 				basket.setCurrencySymbol(tmp);
  			}

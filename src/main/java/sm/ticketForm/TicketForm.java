@@ -44,7 +44,7 @@ public final class TicketForm extends GenericForm
 			String tmp = nameField.getString();
 
 			// A new ticket is always rebuilt from the fields.
-			if (isNew || !valueField.getString().equals(tmp))
+			if (changed || !valueField.getString().equals(tmp))
 			{
 				Ticket newTicket = new Ticket();
 
@@ -62,7 +62,7 @@ public final class TicketForm extends GenericForm
 				
 				// The mode from the last setActive decides whether to insert at index, replace at
 				// index, or remove.
-				switch (mode)
+				switch (action)
 				{
 				case 2:
 					basket.insertTicket(index, newTicket);

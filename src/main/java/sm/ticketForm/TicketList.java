@@ -21,7 +21,7 @@ public final class  TicketList extends GenericList implements TicketListener
 					   Basket basket) {
 		super(display, parent, basket);
 		updateTitle();
-        buildList();
+        rebuild();
 		// The list is built before the form exists.
 		ticketForm = new TicketForm(display, this, basket);
 		this.addCommand(Constants.INSERTBCMD);
@@ -74,17 +74,17 @@ public final class  TicketList extends GenericList implements TicketListener
 		}
 	}
 
-	public final int getTicketCount()
+	public final int getCount()
 	{
 		return basket.getTicketSize();
 	}
 
-	public final String getTicketName(int index)
+	public final String getTitle(int index)
 	{
 		return (basket.getTicket(index).name);
 	}
 
-	public final Image getImage(int index)
+	public final Image getIcon(int index)
 	{
 		return (basket.getTicket(index).usable ? Constants.ISELECTED : Constants.IUNSELECTED);
 	}

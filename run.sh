@@ -1,0 +1,7 @@
+#!/usr/bin/env bash
+# Opens the app in MicroEmulator's phone window. With no display: xvfb-run -a bash run.sh
+# Records persist between runs in MicroEmulator's folder ~/.microemulator.
+set -euo pipefail
+cd "$(dirname "$0")"
+mvn -B -q compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=test
+exec java -cp "target/classes:$(cat target/classpath.txt)" org.microemu.app.Main --appclassloader system sm.ShoppingList
