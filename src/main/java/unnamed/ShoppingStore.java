@@ -274,9 +274,19 @@ public final class ShoppingStore
         {
             byte id = getShop(shopIndex).recordId;
             
-            copyRecordStore("e" + id,"e" + shop.recordId);
-            copyRecordStore("c" + id,"c" + shop.recordId);
-            copyRecordStore("t" + id,"t" + shop.recordId);
+            // The active shop's data lives in memory and reaches its stores only on save.
+            if (id == activeShopId)
+            {
+                writeRecordStore(elements,"e" + shop.recordId);
+                writeRecordStore(categories,"c" + shop.recordId);
+                writeRecordStore(tickets,"t" + shop.recordId);
+            }
+            else
+            {
+                copyRecordStore("e" + id,"e" + shop.recordId);
+                copyRecordStore("c" + id,"c" + shop.recordId);
+                copyRecordStore("t" + id,"t" + shop.recordId);
+            }
         }
 
         // INSERT SHOP
@@ -293,7 +303,7 @@ public final class ShoppingStore
     /**
      * Copies every record of one RMS store into another so that record ids match one for one. A
      * non-empty target is deleted and recreated first, because RMS ids only grow. Returns false on
-     * any failure, including a missing source, and opened stores are not closed here.
+     * any failure, including a missing source.
      */
     private static boolean copyRecordStore(String sourceStoreName,String targetStoreName)
     {
@@ -336,6 +346,9 @@ public final class ShoppingStore
                 else
                     target.addRecord(data,0,data.length);
             }
+            
+            source.closeRecordStore();
+            target.closeRecordStore();
         }
         catch (Throwable strex)
         {
@@ -343,6 +356,29 @@ public final class ShoppingStore
         }
         
         return true;
+    }
+
+    /**
+     * Writes the records of an in-memory model into a new store, in model order.
+     */
+    private static void writeRecordStore(Vector records,String targetStoreName)
+    {
+        try
+        {
+            RecordStore target = RecordStore.openRecordStore(targetStoreName,true);
+            
+            for(int i=0;i<records.size();i++)
+            {
+                byte data[] = ((StoreRecord)records.elementAt(i)).toBytes();
+                
+                target.addRecord(data,0,data.length);
+            }
+            
+            target.closeRecordStore();
+        }
+        catch (Throwable strex)
+        {
+        }
     }
 
     public final boolean removeShop(int shopIndex)
@@ -499,7 +535,7 @@ public final class ShoppingStore
     
     /**
      * Removes the category and shifts the items after it down by one. Items in the removed
-     * category move to the previous index; at index 0 this gives priority -1. Listeners see those
+     * category move to the previous index, or stay at 0 for the first one. Listeners see those
      * items removed and then re-added, with the checked copy keeping the index it had.
      */
     private final boolean deleteCategory(int categoryIndex)
@@ -536,7 +572,7 @@ public final class ShoppingStore
                         notifySummaryListeners(checkedIndex,element,(byte)4);
                     }                    
                     
-                    element.setPriority((byte)(val - 1));
+                    element.setPriority((byte)(val > 0 ? val - 1 : 0));
                     
                     notifyElementListeners(i,element,(byte)1);
                     
@@ -554,6 +590,10 @@ public final class ShoppingStore
             }
             
             notifyCategoryListeners(categoryIndex,null,(byte)4);
+            
+            // The first section's items join the next one, so the lists recompute their ranges.
+            notifyElementListeners(0,null,(byte)16);
+            notifySummaryListeners(0,null,(byte)16);
         }
         else
             return false;
@@ -773,6 +813,7 @@ public final class ShoppingStore
         }
         
         fullTotal = 0;
+        checkedTotal = 0;
     }
     
     /**
@@ -1292,9 +1333,7 @@ public final class ShoppingStore
             }
         }
         
-        // The outer loop runs only while at least two items remain (i<j). A single starred item
-        // never enters it, so newTotal stays 0 and the trailing totals print 0.
-        for(int i=0,j=heap.size() - 1;i<j;)
+        for(int i=0,j=heap.size() - 1;i<=j;)
         {
             newTotal = 0;
             
@@ -1483,6 +1522,9 @@ public final class ShoppingStore
 
     public final void clearAll()
     {
+        uncheckAll();
+        notifySummaryListeners(0,null,(byte)16);
+
         for(int i = getElementCount() - 1;i >= 0;i--)
             removeElement(i);
 
@@ -1629,7 +1671,7 @@ public final class ShoppingStore
                 }
                 catch (Throwable t)
                 {
-                    ShoppingList.getProgressBar().setActive(0,null,(byte)10);
+                    ShoppingList.getProgressBar().setActive(0,null,(byte)20);
                 }
             }
         }.start();

@@ -98,7 +98,7 @@ public final class Phone {
 	/** Presses EXIT on the main menu and waits until the MIDlet has saved and ended. */
 	public static void exit() {
 		final javax.microedition.midlet.MIDlet midlet = MIDletBridge.getCurrentMIDlet();
-		press("EXIT");
+		fire("EXIT");
 		waitFor("the MIDlet to end", new Check() {
 			public boolean done() {
 				return MIDletBridge.getMIDletContext(midlet) == null;
@@ -189,6 +189,11 @@ public final class Phone {
 
 	/** Fires the command of the current screen whose label is label. */
 	public static void press(String label) {
+		fire(label);
+		settle();
+	}
+
+	private static void fire(String label) {
 		Displayable d = current();
 		java.util.Vector commands = (java.util.Vector) call(d, Displayable.class, "getCommands");
 		for (int i = 0; i < commands.size(); i++) {
@@ -196,7 +201,6 @@ public final class Phone {
 			Command c = o instanceof Command ? (Command) o : (Command) call(o, o.getClass(), "getCommand");
 			if (c.getLabel().equals(label)) {
 				listener(d).commandAction(c, d);
-				settle();
 				return;
 			}
 		}
@@ -210,6 +214,20 @@ public final class Phone {
 			if (form.get(i).getLabel() != null && form.get(i).getLabel().startsWith(label))
 				return form.get(i);
 		throw new IllegalArgumentException(label);
+	}
+
+	/** Types text into a form's text field, as a user does. */
+	public static void type(String label, String text) {
+		javax.microedition.lcdui.TextField field = (javax.microedition.lcdui.TextField) item(label);
+		field.setString(text);
+		field.notifyStateChanged();
+	}
+
+	/** Selects (or ticks) entry index of a form's choice group, as a user does. */
+	public static void pick(String label, int index) {
+		javax.microedition.lcdui.ChoiceGroup choice = (javax.microedition.lcdui.ChoiceGroup) item(label);
+		choice.setSelectedIndex(index, true);
+		choice.notifyStateChanged();
 	}
 
 	private static CommandListener listener(Displayable d) {
