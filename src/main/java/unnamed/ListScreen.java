@@ -25,7 +25,9 @@ public abstract class ListScreen extends AbstractListScreen implements ChangeLis
 		if (c == UiResources.backCmd)
 			parent.setActive(0, null, (byte) 0);
 		else if (c == UiResources.addCmd) {
-			// The editor is given this screen as its return target first, and then shown.
+			// The editor gets a blank item of the selected section and this screen as its return
+			// target first, and then is shown.
+			editor.setActive(getSelectedIndex(), null, (byte) 19);
 			editor.setActive(0, this, (byte) 7);
 			editor.setActive(0, this, (byte) 1);
 		} else if (c == UiResources.unselectAllCmd)

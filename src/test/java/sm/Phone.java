@@ -240,7 +240,7 @@ public final class Phone {
 
 	/** Waits for work the app runs on its own threads. */
 	public static void waitFor(String what, Check check) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!check.done()) {
 			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
 			try {

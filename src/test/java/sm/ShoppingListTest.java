@@ -79,6 +79,11 @@ public class ShoppingListTest {
 		assertEquals("S.L. " + store.getCategory(store.getCategoryCount() - 1).name, Phone.current().getTitle());
 		Phone.choose("Next Section");
 		assertEquals("S.L. vegetables", Phone.current().getTitle());
+		Phone.press("BACK");
+		((javax.microedition.lcdui.List) Phone.current()).setSelectedIndex(2, true);
+		Phone.press("ADD"); // on the section list: a blank item of the selected section
+		assertEquals("", ((TextField) Phone.item("Name")).getString());
+		assertEquals(2, ((javax.microedition.lcdui.ChoiceGroup) Phone.item("Section")).getSelectedIndex());
 	}
 
 	@Test
