@@ -82,7 +82,7 @@ public class FillBasketTest {
 		assertEquals(1, store.getSelectionState());
 		Phone.press("BACK");
 		Phone.press("BACK");
-		exit();
+		Phone.exit();
 
 		Phone.start();
 		ShoppingStore next = Phone.store();
@@ -170,7 +170,7 @@ public class FillBasketTest {
 		tea.markDirty();
 		tickAll(store, false);
 		store.toggleCheckedElement(store.getCheckedCount() - 1); // a part of the basket only
-		exit();
+		Phone.exit();
 
 		Phone.start();
 		store = Phone.store();
@@ -179,7 +179,7 @@ public class FillBasketTest {
 		assertEquals(4, named(store, "beer").limit);
 		assertEquals(1, named(store, "coke").uses);
 		tickAll(store, true);
-		exit();
+		Phone.exit();
 
 		Phone.start();
 		store = Phone.store();
@@ -193,14 +193,6 @@ public class FillBasketTest {
 		assertEquals(2, named(store, "coke").limit);
 		assertEquals(3, named(store, "tea").uses); // no statistics
 		assertEquals(0, named(store, "tea").limit);
-	}
-
-	/** Phone.exit without its settle: a quick save can end the MIDlet before the display runs it. */
-	private static void exit() {
-		final javax.microedition.midlet.MIDlet midlet = org.microemu.MIDletBridge.getCurrentMIDlet();
-		javax.microedition.lcdui.Displayable menu = Phone.current();
-		((javax.microedition.lcdui.CommandListener) Phone.field(menu, "listener")).commandAction(unnamed.Commands.cmdExit, menu);
-		Phone.waitFor("the MIDlet to end", () -> org.microemu.MIDletBridge.getMIDletContext(midlet) == null);
 	}
 
 	private static int indexOf(ShoppingStore store, Item item) {
