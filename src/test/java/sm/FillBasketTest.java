@@ -12,13 +12,6 @@ import unnamed.ShoppingStore;
 
 public class FillBasketTest {
 
-	private static Item named(ShoppingStore store, String name) {
-		for (int i = 0; i < store.getElementCount(); i++)
-			if (store.getElement(i).name.equals(name))
-				return store.getElement(i);
-		throw new IllegalArgumentException(name);
-	}
-
 	@Test
 	public void fillTheBasketFromTheMainMenuAndExitWithItFull() {
 		Phone.start();
@@ -53,8 +46,8 @@ public class FillBasketTest {
 		Phone.waitFor("the ticks cleared", () -> store.checkedTotal == 0);
 		assertEquals(0, store.getSelectionState());
 		Phone.press("GUESS WHAT BUY");
-		assertFalse(named(store, "apricot").isChecked()); // times to buy 3, not bought 1
-		assertTrue(named(store, "apple").isChecked());
+		assertFalse(Phone.element("apricot").isChecked()); // times to buy 3, not bought 1
+		assertTrue(Phone.element("apple").isChecked());
 		for (int i = 0; i < store.getElementCount(); i++)
 			assertEquals(store.getElement(i).isExhausted(), store.getElement(i).isChecked());
 
@@ -87,14 +80,14 @@ public class FillBasketTest {
 		Phone.start();
 		ShoppingStore next = Phone.store();
 		assertEquals(0, next.getSelectionState());
-		Item apricot = named(next, "apricot");
+		Item apricot = Phone.element("apricot");
 		assertEquals(200, apricot.price);
 		assertTrue(apricot.isChecked());
 		assertFalse(apricot.isStarred());
 		assertEquals(2, apricot.limit); // (3 + 3 * 2) / 4
 		assertEquals(1, apricot.uses);
-		assertFalse(named(next, "apple").isChecked());
-		assertEquals(2, named(next, "apple").uses);
+		assertFalse(Phone.element("apple").isChecked());
+		assertEquals(2, Phone.element("apple").uses);
 		Phone.choose("Fill Basket");
 		assertEquals("B.L.  Pr.: $0.00", Phone.current().getTitle());
 	}
@@ -156,7 +149,7 @@ public class FillBasketTest {
 	public void onlyAFullBasketUpdatesTheStatisticsAtSave() {
 		Phone.start();
 		ShoppingStore store = Phone.store();
-		Item beer = named(store, "beer"), coke = named(store, "coke"), tea = named(store, "tea");
+		Item beer = Phone.element("beer"), coke = Phone.element("coke"), tea = Phone.element("tea");
 		if (coke.isChecked())
 			store.checkElementAt(indexOf(store, coke)); // not in the basket
 		beer.limit = 4;
@@ -175,24 +168,24 @@ public class FillBasketTest {
 		Phone.start();
 		store = Phone.store();
 		assertEquals(2, store.getSelectionState());
-		assertEquals(8, named(store, "beer").uses);
-		assertEquals(4, named(store, "beer").limit);
-		assertEquals(1, named(store, "coke").uses);
+		assertEquals(8, Phone.element("beer").uses);
+		assertEquals(4, Phone.element("beer").limit);
+		assertEquals(1, Phone.element("coke").uses);
 		tickAll(store, true);
 		Phone.exit();
 
 		Phone.start();
 		store = Phone.store();
 		assertEquals(0, store.getSelectionState());
-		beer = named(store, "beer");
+		beer = Phone.element("beer");
 		assertEquals(7, beer.limit); // (4 + 3 * 9) / 4
 		assertEquals(1, beer.uses);
 		assertTrue(beer.isChecked());
 		assertFalse(beer.isStarred());
-		assertEquals(2, named(store, "coke").uses); // not bought
-		assertEquals(2, named(store, "coke").limit);
-		assertEquals(3, named(store, "tea").uses); // no statistics
-		assertEquals(0, named(store, "tea").limit);
+		assertEquals(2, Phone.element("coke").uses); // not bought
+		assertEquals(2, Phone.element("coke").limit);
+		assertEquals(3, Phone.element("tea").uses); // no statistics
+		assertEquals(0, Phone.element("tea").limit);
 	}
 
 	private static int indexOf(ShoppingStore store, Item item) {

@@ -140,6 +140,15 @@ public final class Phone {
 		}
 	}
 
+	/** The running store's item named name. */
+	public static unnamed.Item element(String name) {
+		ShoppingStore store = store();
+		for (int i = 0; i < store.getElementCount(); i++)
+			if (store.getElement(i).name.equals(name))
+				return store.getElement(i);
+		throw new IllegalArgumentException(name);
+	}
+
 	/** Selects the row whose text starts with label and fires the list's select command. */
 	public static void choose(String label) {
 		List list = (List) current();

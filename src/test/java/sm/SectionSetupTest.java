@@ -26,13 +26,6 @@ public class SectionSetupTest {
 		((List) Phone.current()).setSelectedIndex(row, true);
 	}
 
-	private static Item item(ShoppingStore store, String name) {
-		for (int i = 0; i < store.getElementCount(); i++)
-			if (store.getElement(i).name.equals(name))
-				return store.getElement(i);
-		throw new IllegalArgumentException(name);
-	}
-
 	private static String text() {
 		Form form = (Form) Phone.current();
 		return ((StringItem) form.get(form.size() - 1)).getText();
@@ -42,7 +35,7 @@ public class SectionSetupTest {
 	public void sectionListInsertsMovesRenamesSetsStatisticsAndDeletes() {
 		Phone.start();
 		ShoppingStore store = Phone.store();
-		Item apple = item(store, "apple");
+		Item apple = Phone.element("apple");
 		Phone.choose("Section List");
 		highlight(0);
 		Phone.press("INSERT AFTER");
@@ -63,7 +56,7 @@ public class SectionSetupTest {
 		Phone.press("BACK");
 		Phone.choose("frozen");
 		assertEquals(Arrays.asList("Previous Section", "potato", "Next Section"), Phone.rows());
-		Item potato = item(store, "potato");
+		Item potato = Phone.element("potato");
 		Phone.press("BACK");
 		Phone.press("BACK");
 
@@ -188,9 +181,9 @@ public class SectionSetupTest {
 	public void sectionInsertAndRemoveRenumberItemsAndClearAllKeepsOneSection() {
 		Phone.start();
 		ShoppingStore store = Phone.store();
-		Item potato = item(store, "potato");
-		Item apple = item(store, "apple");
-		Item crackers = item(store, "crackers");
+		Item potato = Phone.element("potato");
+		Item apple = Phone.element("apple");
+		Item crackers = Phone.element("crackers");
 		store.insertCategory(1, new Category("frozen"));
 		assertEquals("frozen", store.getCategory(1).name);
 		assertEquals(15, store.getCategoryCount());
