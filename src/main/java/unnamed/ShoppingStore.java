@@ -261,6 +261,7 @@ public final class ShoppingStore
         saveShop();
         
         loadShop();
+        ensureDefaultCategory();
     }
     
     /**
@@ -1549,6 +1550,7 @@ public final class ShoppingStore
                 }
                 catch (Throwable t)
                 {
+                    ensureDefaultCategory();
                     ShoppingList.getProgressBar().setActive(0,null,(byte)21);
                 }
             }

@@ -149,6 +149,15 @@ public final class Phone {
 		throw new IllegalArgumentException(name);
 	}
 
+	/** From the main menu: Shopping List, ADD on its first section, an item named name, OK, BACK. */
+	public static void addItem(String name) {
+		choose("Shopping List");
+		press("ADD");
+		type("Name", name);
+		press("OK");
+		press("BACK");
+	}
+
 	/** Selects the row whose text starts with label and fires the list's select command. */
 	public static void choose(String label) {
 		List list = (List) current();

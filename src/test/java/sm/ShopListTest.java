@@ -133,6 +133,23 @@ public class ShopListTest {
 		exit();
 	}
 
+	@Test
+	public void useNowOnANewEmptyShopGivesItAMainSection() {
+		Phone.start();
+		Phone.choose("Shop List");
+		Phone.press("ADD");
+		Phone.type("Name", "Night Owl");
+		Phone.press("OK");
+		useNow(1, "Night Owl");
+		Phone.addItem("milk");
+		assertEquals(1, Phone.store().getCategoryCount());
+		assertEquals("main section", Phone.store().getCategory(0).name);
+		assertEquals(0, Phone.element("milk").getPriority());
+		Phone.choose("Shop List");
+		useNow(0, "Basic Shop");
+		exit();
+	}
+
 	/** Removes the shops a test added (all but the active one) and exits, saving. */
 	private static void exit() {
 		for (int i = Phone.store().getShopCount() - 1; i >= 0; i--)

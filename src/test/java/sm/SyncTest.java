@@ -86,6 +86,22 @@ public class SyncTest {
 		((ChoiceGroup) Phone.item("Select what")).setSelectedIndex(1, true);
 		Phone.press("OK");
 		menuAgain(menu);
+
+		// a backup restored with its prompt line left in fails with no section left; one is made
+		send("x");
+		Phone.choose("Synchronize");
+		((ChoiceGroup) Phone.item("Select Connection")).setSelectedIndex(0, true);
+		((ChoiceGroup) Phone.item("Select what")).setSelectedIndex(0, true);
+		Phone.press("OK");
+		menuAgain(menu);
+		send(received());
+		Phone.choose("Synchronize");
+		((ChoiceGroup) Phone.item("Select what")).setSelectedIndex(1, true);
+		Phone.press("OK");
+		menuAgain(menu);
+		Phone.addItem("milk");
+		assertEquals("main section", Phone.store().getCategory(0).name);
+		assertEquals(0, Phone.element("milk").getPriority());
 	}
 
 	@Test
