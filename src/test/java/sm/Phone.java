@@ -44,6 +44,7 @@ public final class Phone {
 
 	/** Starts the MIDlet and waits for the main menu; records of an earlier start are kept. */
 	public static void start() {
+		end();
 		EmulatorContext context = new EmulatorContext() {
 			private DisplayComponent displayComponent = new NoUiDisplayComponent();
 			private InputMethod inputMethod = new J2SEInputMethod();
@@ -93,6 +94,18 @@ public final class Phone {
 				return current() instanceof unnamed.MainMenu;
 			}
 		});
+	}
+
+	/**
+	 * Saves and ends, as EXIT does, a MIDlet a test left running on any screen; otherwise the
+	 * platform's save on destroyApp would race the next start's load.
+	 */
+	private static void end() {
+		final javax.microedition.midlet.MIDlet running = MIDletBridge.getCurrentMIDlet();
+		if (!(running instanceof ShoppingList) || MIDletBridge.getMIDletContext(running) == null)
+			return;
+		((ShoppingList) running).setActive(0, null, (byte) 8);
+		waitFor("the MIDlet to end", () -> MIDletBridge.getMIDletContext(running) == null);
 	}
 
 	/** Presses EXIT on the main menu and waits until the MIDlet has saved and ended. */
