@@ -30,7 +30,7 @@ public final class ElementSlot
 	 */
 	public final void updateItem(Item activeItem)
 	{
-		this.store.replaceElement(this.activeIndex,activeItem);
+		this.activeIndex = this.store.replaceElement(this.activeIndex,activeItem);
 	}
 
 

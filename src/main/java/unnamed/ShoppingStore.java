@@ -678,9 +678,9 @@ public final class ShoppingStore
      * A replacement always counts as checked. Its price is added to fullTotal without subtracting
      * the old one. In the same category the old entry is updated in place; otherwise the old entry
      * is removed and the new item is inserted fresh, carrying the old persisted identity through
-     * copyFrom.
+     * copyFrom. Returns the index the item has afterwards.
      */
-    public final void replaceElement(int elementIndex,Item element)
+    public final int replaceElement(int elementIndex,Item element)
     {
         element.setChecked(true);
         element.setStarred(false);
@@ -719,7 +719,7 @@ public final class ShoppingStore
             
             notifyElementListeners(elementIndex,backup,(byte)3);
             
-            return;
+            return elementIndex;
         }
 
         // In the cross-category path the checked list gains the new entry while the old entry
@@ -740,6 +740,8 @@ public final class ShoppingStore
         index = element.insertSorted(elements);
         
         notifyElementListeners(index,element,(byte)1);
+        
+        return index;
     }
 
     public final Item getElement(int elementIndex)

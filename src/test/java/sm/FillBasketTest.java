@@ -62,6 +62,18 @@ public class FillBasketTest {
 		Phone.press("BACK");
 		assertEquals("B.L.  Pr.: $2.00", Phone.current().getTitle());
 		assertTrue(Phone.rows().contains("$2.00 apricot"));
+		// a pick moved to another section is the item ticked
+		store.checkElementAt(indexOf(store, Phone.element("pear")));
+		Phone.press("ADD");
+		Phone.choose("pear");
+		Phone.pick("Section", 3); // breakfast
+		Phone.press("OK");
+		Phone.press("BACK");
+		assertEquals("B.L.  Pr.: $4.50", Phone.current().getTitle());
+		assertEquals(3, Phone.element("pear").getPriority());
+		for (int i = 0; i < store.getElementCount(); i++)
+			assertEquals(store.getElement(i).name, store.getElement(i).name.matches("apricot|pear"),
+					store.getElement(i).isStarred());
 		Phone.choose("$2.45 apple");
 		Phone.press("DELETE"); // takes it out of the basket
 		Phone.press("YES");
