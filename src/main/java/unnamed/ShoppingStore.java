@@ -1236,12 +1236,11 @@ public final class ShoppingStore
     /**
      * Lists unstarred items in three tiers: exhausted, then limited but not exhausted, then
      * unlimited, each with a price above filter. Within tiers 0 and 1, items are ordered by fewer
-     * uses then lower price; in tier 2, by lower price. The array is sized for the unchecked items
-     * only.
+     * uses then lower price; in tier 2, by lower price.
      */
     public final String suggestItems(int filter)
     {
-        Item result[] = new Item[getElementCount() - getCheckedCount()];
+        Item result[] = new Item[getElementCount()];
         int base = 0;
 
         for(int type=0;type<3;type++) // GET THE BASE TYPE
@@ -1276,9 +1275,6 @@ public final class ShoppingStore
                         j++;
                     }
 
-                    // This guard stops the append once the array is full. Matching items can
-                    // exceed the unchecked count, since matchesFilter tests starred rather than
-                    // checked.
                     if (j < result.length)
                         result[base++] = element;
                 }
@@ -1381,9 +1377,9 @@ public final class ShoppingStore
                     break;
             }
 
-            // Only a group strictly over the ticket value gets its own totals block. newTotal
-            // still carries the last group into the final block below.
-            if (newTotal > fullTickets)
+            // Each group but the last gets its totals block here; newTotal carries the last group
+            // into the final block below.
+            if (i <= j)
             {
                 // PRINT TOTALS
                 

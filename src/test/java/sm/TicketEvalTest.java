@@ -175,10 +175,6 @@ public class TicketEvalTest {
 		// $37.75 in the basket: all of dept freeze, a glass and lasagne
 		tick(new Object[] { "asparagus", 729, "capsicum", 389, "fish", 509, "fries", 162, "hamburger", 299, "pea",
 				229, "pizza", 449, "plaice thread", 539, "spinach", 240, "pastic glass", 61, "lasagne", 169 });
-		// three items off the shopping list leave room for three suggestions
-		store.checkElementAt(element("wine", 89));
-		store.checkElementAt(element("salt", 70));
-		store.checkElementAt(element("coffee", 85));
 		Phone.press("EVAL");
 		String warning = dismiss();
 		assertTrue(warning, warning.startsWith("The basket is not full.\nMissing categories: vegetables\n"));
@@ -187,10 +183,12 @@ public class TicketEvalTest {
 		assertEquals(Arrays.asList("Total Price=$37.75", "Cash=$0.00", "20 dollars=1", "5 dollars=3", "10 dollars=0",
 				"1  dollar=2", "25 cents=3", "10 cents=0", "1  cent=0"), evalLines());
 
-		// one more cent fills the last ticket: the three cheapest items not in the basket
+		// one more cent fills the last ticket: every item not in the basket, cheapest first
 		Phone.press("SUGGEST");
 		assertEquals("Items to use last ticket", Phone.current().getTitle());
-		assertEquals("capsicum $0.11\nwater $0.18\neggplant $0.25\n", dismiss());
+		String suggested = dismiss();
+		assertTrue(suggested, suggested.startsWith("capsicum $0.11\nwater $0.18\neggplant $0.25\n"));
+		assertEquals(store.getElementCount() - 11 - 3, suggested.split("\n").length); // ham, speck, bresaola: $0.00
 
 		// the 11 items fit within one use of all tickets, so one split
 		Phone.press("MORE TICKETS");
@@ -228,9 +226,6 @@ public class TicketEvalTest {
 	@Test
 	public void suggestItemsListsUntickedItemsAboveTheFilterByTier() {
 		ShoppingStore store = Phone.store();
-		// room for the suggestions: items off the shopping list
-		for (int i = 19; i < 29; i++)
-			store.checkElementAt(i);
 		Object[] setup = { "kiwi", 1050, 1, 1, "orange", 1100, 1, 1, "pear", 1010, 2, 2, // exhausted
 				"apple", 1300, 3, 1, "cherry", 1020, 3, 2, // limited
 				"melon", 1500, 0, 1, "lemon", 1030, 0, 5, // no limit
@@ -261,6 +256,11 @@ public class TicketEvalTest {
 		assertEquals("$9.00 bread\n$2.84 container\nTotal Price$11.84\nTicket1\nCash$1.84\n\n"
 				+ "2x$4.37 tuna\n$4.49 pizza\nTotal Price$13.23\nTicket1\nCash$3.23\n\n"
 				+ "$7.29 asparagus\nTotal Price$7.29\nTicket0\nCash$7.29\n\n", Phone.store().buildReceipt());
+
+		// a single group over the tickets' value gets one block
+		tick(new Object[] { "asparagus", 729, "pizza", 449, "container", 284 });
+		assertEquals("$9.00 bread\n2x$4.37 tuna\nTotal Price$17.74\nTicket1\nCash$7.74\n\n",
+				Phone.store().buildReceipt());
 	}
 
 	@Test
