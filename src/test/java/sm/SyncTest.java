@@ -83,14 +83,15 @@ public class SyncTest {
 
 		send("$;\r\n2;\r\nbread;\r\n"); // cut off
 		Phone.choose("Synchronize");
+		((ChoiceGroup) Phone.item("Select Connection")).setSelectedIndex(0, true);
 		((ChoiceGroup) Phone.item("Select what")).setSelectedIndex(1, true);
 		Phone.press("OK");
 		menuAgain(menu);
+		assertEquals("bread", Phone.store().getCategory(0).name); // what it read stays
 
 		// a backup restored with its prompt line left in fails with no section left; one is made
 		send("x");
 		Phone.choose("Synchronize");
-		((ChoiceGroup) Phone.item("Select Connection")).setSelectedIndex(0, true);
 		((ChoiceGroup) Phone.item("Select what")).setSelectedIndex(0, true);
 		Phone.press("OK");
 		menuAgain(menu);
