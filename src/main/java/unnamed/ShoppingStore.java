@@ -1275,8 +1275,7 @@ public final class ShoppingStore
                         j++;
                     }
 
-                    if (j < result.length)
-                        result[base++] = element;
+                    result[base++] = element;
                 }
             }
         }
