@@ -18,8 +18,8 @@ public final class EscapedWriter {
 	}
 
 	private void writeChar(char car) throws IOException {
-		// For ASCII range.
-		if (car < 128)
+		// For ASCII range, but for the terminator, the comment mark and the backslash.
+		if (car < 128 && car != ';' && car != '#' && car != '\\')
 			out.write(car);
 		// Unicode escape.
 		else {
@@ -51,7 +51,7 @@ public final class EscapedWriter {
 
 	public final void writeString(String s) throws IOException {
 		writeRaw(s);
-		writeChar(';');
+		out.write(';');
 	}
 
 	public final void writeInt(int i) throws IOException {

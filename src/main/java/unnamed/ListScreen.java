@@ -39,7 +39,10 @@ public abstract class ListScreen extends AbstractListScreen implements ChangeLis
 	public abstract Navigator createItem(Display display, ShoppingStore store, int index, Navigator editor);
 
 	public void refresh() {
-		// items must be set by the subclass before refresh or onChange runs.
+		// items must be set by the subclass before refresh or onChange runs. The old children are
+		// told to detach with event 18, as on a removed category, before they are dropped.
+		for (int index = 0; index < items.size(); index++)
+			((Navigator)items.elementAt(index)).setActive(0, null, (byte) 18);
 		items.removeAllElements();
 		deleteAll();
 		for (int index = 0, size = store.getCategoryCount(); index < size; index++)

@@ -675,10 +675,11 @@ public final class ShoppingStore
     }
 
     /**
-     * A replacement always counts as checked. Its price is added to fullTotal without subtracting
-     * the old one. In the same category the old entry is updated in place; otherwise the old entry
-     * is removed and the new item is inserted fresh, carrying the old persisted identity through
-     * copyFrom. Returns the index the item has afterwards.
+     * A replacement always counts as checked and unstarred: its price replaces the old item's in
+     * fullTotal, and a starred old item's price leaves checkedTotal. In the same category the old
+     * entry is updated in place; otherwise the old entry is removed and the new item is inserted
+     * fresh, carrying the old persisted identity through copyFrom. Returns the index the item has
+     * afterwards.
      */
     public final int replaceElement(int elementIndex,Item element)
     {
@@ -691,7 +692,10 @@ public final class ShoppingStore
         
         // UPDATE TOTAL
         
-        fullTotal += element.totalPrice();
+        fullTotal += element.totalPrice() - (backup.isChecked() ? backup.totalPrice() : 0);
+        
+        if (backup.isStarred())
+            checkedTotal -= backup.totalPrice();
         
         if (element.getPriority() == categoryIndex)
         {
@@ -722,9 +726,18 @@ public final class ShoppingStore
             return elementIndex;
         }
 
-        // In the cross-category path the checked list gains the new entry while the old entry
-        // stays in it.
-        int index = element.insertSorted(checkedElements);
+        // In the cross-category path a checked old entry leaves the checked list before the new
+        // entry joins it.
+        int index = checkedElements.lastIndexOf(backup);
+        
+        if (index >= 0)
+        {
+            checkedElements.removeElementAt(index);
+            
+            notifySummaryListeners(index,backup,(byte)4);
+        }
+        
+        index = element.insertSorted(checkedElements);
         
         notifySummaryListeners(index,element,(byte)1);
         
@@ -752,6 +765,9 @@ public final class ShoppingStore
     public final void removeElement(int elementIndex)
     {
         Item element;
+        
+        if (getElement(elementIndex).isChecked())
+            checkElementAt(elementIndex);
         
         (element = (Item)elements.elementAt(elementIndex)).setChecked(false);
         element.register();
@@ -903,8 +919,8 @@ public final class ShoppingStore
     }
     
     /**
-     * Edits a starred checked item. checkedTotal gains the new price without losing the old one,
-     * while fullTotal gets the difference between new and old.
+     * Edits a checked item, which ends starred. checkedTotal gains the new price and loses the old
+     * one if it was starred, while fullTotal gets the difference between new and old.
      */
     public final void replaceCheckedElement(int elementIndex,Item element)
     {
@@ -917,7 +933,7 @@ public final class ShoppingStore
         
         // UPDATE TOTALS
         
-        checkedTotal += element.totalPrice();
+        checkedTotal += element.totalPrice() - (backup.isStarred() ? backup.totalPrice() : 0);
         
         fullTotal += element.totalPrice() - backup.totalPrice();
         

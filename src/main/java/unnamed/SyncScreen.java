@@ -43,9 +43,8 @@ public final class SyncScreen extends BaseScreen {
 	public final void commandAction(Command c, Displayable d) {
 		if (c == UiResources.backCmd) {
 			parent.setActive(0, null, (byte) 0);
-		} else {
-			// If the platform lists no ports, the connection choice is empty and getSelectedIndex
-			// returns -1, so getString fails.
+		} else if (connectionChoice.getSelectedIndex() >= 0) {
+			// If the platform lists no ports, the connection choice is empty and OK does nothing.
 			if (actionChoice.getSelectedIndex() == 0)
 				store.backupToPortAsync(connectionChoice.getString(connectionChoice.getSelectedIndex()));
 			else

@@ -13,8 +13,9 @@ public final class TextReader {
 	}
 
 	/**
-	 * Reads one character, turning a backslash-u escape into its 16-bit value; any other backslash
-	 * is returned unchanged after resetting the stream.
+	 * Reads one character, turning a backslash-u escape into its 16-bit value plus 0x10000, so an
+	 * escaped ';' or '#' is never taken for a terminator or a comment; any other backslash is
+	 * returned unchanged after resetting the stream.
 	 */
 	public final int readChar() throws IOException {
 		int i = in.read();
@@ -31,7 +32,7 @@ public final class TextReader {
 			r |= hexValue(in.read()) << 8;
 			r |= hexValue(in.read()) << 4;
 			r |= hexValue(in.read());
-			return r;
+			return r | 0x10000;
 		} else
 			in.reset();
 		return i;
@@ -69,7 +70,7 @@ public final class TextReader {
 		if (c == -1)
 			throw new IOException();
 
-		while ((char)c != stop) {
+		while (c != stop) {
 			if ((char)c == '\n' || c == -1)
 				throw new IOException();
 			b.append((char)c);

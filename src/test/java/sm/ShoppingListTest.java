@@ -119,6 +119,27 @@ public class ShoppingListTest {
 		store.removeElement(moved);
 		assertEquals(count - 1, store.getElementCount());
 		assertEquals(before, store.getFullTotalText());
+
+		// a checked item edited, moved, edited in the basket and removed while ticked: each total
+		// holds its price once and the checked list one entry, until it is removed
+		int checked = store.getCheckedCount();
+		int ticked = store.checkedTotal;
+		index = store.addElement(new Item("aac", (short) 100, (short) 0, (short) 200, (byte) 1, (byte) 1, (byte) 2));
+		store.toggleElement(index); // ticks it
+		index = store.replaceElement(index, new Item("aac", (short) 50, (short) 0, (short) 100, (byte) 1, (byte) 1, (byte) 2));
+		assertEquals(ticked, store.checkedTotal); // the edit unticks it
+		moved = store.replaceElement(index, new Item("aac", (short) 50, (short) 0, (short) 100, (byte) 1, (byte) 1, (byte) 3));
+		assertEquals(checked + 1, store.getCheckedCount());
+		int inBasket = store.getCheckedCount() - 1;
+		while (store.getCheckedElement(inBasket) != store.getElement(moved))
+			inBasket--;
+		store.toggleCheckedElement(inBasket);
+		store.replaceCheckedElement(inBasket, new Item("aac", (short) 100, (short) 0, (short) 100, (byte) 1, (byte) 1, (byte) 3));
+		assertEquals(ticked + 100, store.checkedTotal);
+		store.removeElement(moved);
+		assertEquals(checked, store.getCheckedCount());
+		assertEquals(ticked, store.checkedTotal);
+		assertEquals(before, store.getFullTotalText());
 	}
 
 	@Test

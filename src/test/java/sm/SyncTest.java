@@ -46,6 +46,7 @@ public class SyncTest {
 		Displayable menu = Phone.current();
 		ShoppingStore store = Phone.store();
 		store.setCategory(0, new Category("légumes"));
+		store.setCategory(2, new Category("#2 salt;pepper\\")); // comment mark, terminator, escape
 		String shop = shop(store);
 		send("x");
 		Phone.choose("Synchronize");
@@ -106,6 +107,21 @@ public class SyncTest {
 	}
 
 	@Test
+	public void okWithNoPortListedStaysOnSynchronize() {
+		System.clearProperty("microedition.commports");
+		try {
+			Phone.start();
+		} finally {
+			System.setProperty("microedition.commports", "COM0,COM1");
+		}
+		Phone.choose("Synchronize");
+		Displayable sync = Phone.current();
+		Phone.press("OK");
+		assertSame(sync, Phone.current());
+		Phone.press("BACK");
+	}
+
+	@Test
 	public void textReaderRules() throws IOException {
 		TextReader in = reader("# comment;\r\n\r\n  caf\\u00e9\\x#;12;\n#\n\nlong name;ab\ncd;");
 		assertEquals("  café\\x#", in.readString(15));
@@ -126,15 +142,15 @@ public class SyncTest {
 	public void escapedWriterRules() throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		EscapedWriter out = new EscapedWriter(bytes);
-		out.writeStringLine("crème\u20AC");
+		out.writeStringLine("crème\u20AC#\\u;");
 		out.writeString("a");
 		out.writeIntLine(-5);
 		out.newLine();
 		out.close();
 		String text = new String(bytes.toByteArray(), StandardCharsets.US_ASCII);
-		assertEquals("cr\\u00E8me\\u20AC;\r\na;-5;\r\n\r\n", text);
+		assertEquals("cr\\u00E8me\\u20AC\\u0023\\u005Cu\\u003B;\r\na;-5;\r\n\r\n", text);
 		TextReader in = reader(text);
-		assertEquals("crème\u20AC", in.readString(15));
+		assertEquals("crème\u20AC#\\u;", in.readString(15));
 		assertEquals("a", in.readString(15));
 		assertEquals(-5, in.readInt());
 	}
