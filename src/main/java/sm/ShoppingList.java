@@ -51,9 +51,8 @@ public final class ShoppingList extends MIDlet implements Navigator {
 	}
 
 	public final void destroyApp(boolean unconditional) {
-		// Saving is started asynchronously, so it may not finish before the platform tears the
-		// MIDlet down.
-		database.saveAsync();
+		// Saving runs to its end here, before the platform tears the MIDlet down.
+		database.saveShop();
 	}
 
 	public final void setActive(int index, Object data, byte event) {

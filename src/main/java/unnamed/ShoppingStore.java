@@ -178,7 +178,7 @@ public final class ShoppingStore
      * applied before the records are written, and checkedElements is emptied after the items are
      * saved because loadShop rebuilds it.
      */
-    private final void saveShop()
+    public final void saveShop()
     {
         ShoppingList.getProgressBar().setActive(7, null, (byte)11);
         
