@@ -984,7 +984,7 @@ public final class ShoppingStore
     }
     
     /**
-     * Unlike checkElementAt, this leaves the star flag and checkedTotal untouched.
+     * Like checkElementAt, this also clears the star and takes the price out of checkedTotal.
      */
     public final void uncheckElement(int elementIndex)
     {
@@ -998,6 +998,13 @@ public final class ShoppingStore
         notifySummaryListeners(elementIndex,element,(byte)4);
         
         element.setChecked(false);
+        
+        if (element.isStarred())
+        {
+            checkedTotal -= element.totalPrice();
+            
+            element.setStarred(false);
+        }
         
         // UPDATE TOTAL
         

@@ -136,6 +136,10 @@ public class ShoppingListTest {
 		store.toggleCheckedElement(inBasket);
 		store.replaceCheckedElement(inBasket, new Item("aac", (short) 100, (short) 0, (short) 100, (byte) 1, (byte) 1, (byte) 3));
 		assertEquals(ticked + 100, store.checkedTotal);
+		store.uncheckElement(inBasket);
+		assertEquals(ticked, store.checkedTotal);
+		store.checkElementAt(moved);
+		store.toggleElement(moved);
 		store.removeElement(moved);
 		assertEquals(checked, store.getCheckedCount());
 		assertEquals(ticked, store.checkedTotal);
