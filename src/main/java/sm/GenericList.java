@@ -53,9 +53,8 @@ public abstract class GenericList extends List implements
     public void  rebuild() {
         // Delete Loop
         int len = size() - 1;
-        // Deletes from the end down to position 1, so item 0 is kept. All getCount titles are then
-        // appended after it.
-        for (int i = len; i > 0; i--)
+        // Deletes from the end down to position 0, then appends all getCount titles.
+        for (int i = len; i >= 0; i--)
             delete(i);
         // Append Loop
         int upper = getCount();

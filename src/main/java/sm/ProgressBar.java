@@ -46,7 +46,7 @@ public final class ProgressBar extends GenericForm
         message.setText("Loading DataBases...");
         break;
        case MakeActivable.BACKUPGAUGE:
-        message.setText("Backuping DataBases...\nDO NOT press stopNow link the phone to a PC thru an USB cable. On the PC start a terminal emulation program on the phone COM port. Set the terminal program to save on a file the incoming text. Push a character on the PC keyboard to get all phone backup in text form.");
+        message.setText("Backuping DataBases...\nDO NOT press stop\nNow link the phone to a PC thru an USB cable. On the PC start a terminal emulation program on the phone COM port. Set the terminal program to save on a file the incoming text. Push a character on the PC keyboard to get all phone backup in text form.");
         break;
        case MakeActivable.RESTOREGAUGE:
         message.setText("Restoring DataBases...\nNow link the phone to a PC thru an USB cable. On the PC start a terminal emulation program on the phone COM port. Send the backup text file previously saved by backup option to restore that database.");
@@ -59,8 +59,8 @@ public final class ProgressBar extends GenericForm
       super.display.setCurrent(this);
      }
     else
-     // nothing to wait for: the parent is told the databases are loaded
-     super.parent.setActive(0,null,MakeActivable.STARTGAUGE);
+     // nothing to wait for: the parent is told at once that this load, backup or restore finished
+     super.parent.setActive(0,null,what);
     break;
    case MakeActivable.ENDGAUGE:
     // With no work to do, the screen is skipped and the parent is told at once that saving has

@@ -34,7 +34,7 @@ public final class ProgressScreen extends BaseScreen {
 					statusText.setText("Loading DataBases...");
 					break;
 				case 20:
-					statusText.setText("Backuping DataBases...\nDO NOT press stopNow link the phone to a PC thru an USB cable. On the PC start a terminal emulation program on the phone COM port. Set the terminal program to save on a file the incoming text. Push a character on the PC keyboard to get all phone backup in text form.");
+					statusText.setText("Backuping DataBases...\nDO NOT press stop\nNow link the phone to a PC thru an USB cable. On the PC start a terminal emulation program on the phone COM port. Set the terminal program to save on a file the incoming text. Push a character on the PC keyboard to get all phone backup in text form.");
 					break;
 				case 21:
 					statusText.setText("Restoring DataBases...\nNow link the phone to a PC thru an USB cable. On the PC start a terminal emulation program on the phone COM port. Send the backup text file previously saved by backup option to restore that database.");

@@ -190,9 +190,9 @@ public final class Basket {
   }
 
   /**
-   * Elements of the removed category move to the category just before it, and elements of later
-   * categories shift down by one. Views get a removal and a re-add at the same index for each
-   * moved element.
+   * Elements of the removed category move to the category just before it (the first one's to the
+   * next, which becomes first), and elements of later categories shift down by one. Views get a
+   * removal and a re-add at the same index for each moved element, then a recount of their section.
    */
   private final boolean removeCategoryAt(int pos) {
     Category catPos=(Category)(categories.elementAt(pos));
@@ -216,7 +216,7 @@ public final class Basket {
           notifyInBasketListeners(idx,(Element)el,
             (byte)4);
         }
-        el.setCategory((byte)(j-1));
+        el.setCategory((byte)(j>0?j-1:0));
         notifyInListListeners(i,(Element)el,(byte)1);
         if (selected)
           notifyInBasketListeners(idx,(Element)el,
@@ -229,6 +229,8 @@ public final class Basket {
       }
     }
     notifyCategoryListeners(pos,null,(byte)4);
+    notifyInListListeners(0,null,(byte)16);
+    notifyInBasketListeners(0,null,(byte)16);
     return true;
   }
 
@@ -286,16 +288,18 @@ public final class Basket {
   }
 
   /**
-   * The stored element comes in selected and unticked. If it keeps its category, the old object is
-   * updated in place; otherwise the new object takes over the old record and is inserted where its
-   * category puts it.
+   * The stored element comes in selected and unticked, its price replacing the old element's in
+   * the totals. If it keeps its category, the old object is updated in place; otherwise the new object takes over the old record and is inserted where its
+   * category puts it. Returns the index the element has afterwards.
    */
-  public final void setElementInList (int pos, Element newElement) {
+  public final int setElementInList (int pos, Element newElement) {
     newElement.setInList(true);
     newElement.setInBasket(false);
     Element oldElement= (Element)(elementsInList.elementAt(pos));
     byte tmpCategory= oldElement.getCategory();
-    listPrice+= newElement.getTotalPrice();
+    listPrice+= newElement.getTotalPrice() - (oldElement.getInList() ? oldElement.getTotalPrice() : 0);
+    if (oldElement.getInBasket())
+      priceInBasket-= oldElement.getTotalPrice();
     // when the category does not change the old element is reused,
     // so its position in the list view is kept
     if (newElement.getCategory()==tmpCategory) {
@@ -312,15 +316,21 @@ public final class Basket {
       }
       notifyInListListeners(pos,oldElement,(byte)3);
     } else {
+      int oldPos= elementsInBasket.lastIndexOf(oldElement);
+      if (oldPos>=0) {
+        elementsInBasket.removeElementAt(oldPos);
+        notifyInBasketListeners(oldPos,oldElement,(byte)4);
+      }
       notifyInBasketListeners(newElement.orderedInsert(elementsInBasket),
         newElement,(byte)1);
       elementsInList.removeElementAt(pos);
       notifyInListListeners(pos,oldElement,(byte)4);
       newElement.putItemInTheRecord(oldElement);
 
-      notifyInListListeners(newElement.orderedInsert(elementsInList),
+      notifyInListListeners(pos= newElement.orderedInsert(elementsInList),
         newElement,(byte)1);
     }
+    return pos;
   }
 
   public final Element getElementInList(int pos) {
@@ -328,9 +338,10 @@ public final class Basket {
   }
 
   public final void removeElementInList(int pos) {
-    // this method uses only elementsInList
+    // a selected element is first deselected, which also takes it out of the basket and totals
     Element el=(Element)(elementsInList.elementAt(pos));
-    el.setInList(false);
+    if (el.getInList())
+      toggleInList(pos);
     el.setGarbadgedItem();
     elementsInList.removeElementAt(pos);
     notifyInListListeners(pos,el,(byte)4);
@@ -446,7 +457,7 @@ public final class Basket {
     newElement.setInBasket(true);
     Element oldElement= (Element)(elementsInBasket.elementAt(pos));
     byte tmpCategory=oldElement.getCategory();
-    priceInBasket+= newElement.getTotalPrice();
+    priceInBasket+= newElement.getTotalPrice() - (oldElement.getInBasket() ? oldElement.getTotalPrice() : 0);
     listPrice+= newElement.getTotalPrice() - oldElement.getTotalPrice();
     // when the category does not change the old element is reused
     if (newElement.getCategory()==tmpCategory) {
@@ -487,6 +498,10 @@ public final class Basket {
     notifyInBasketListeners(pos,el,(byte)4);
     el.setInList(false);
     listPrice-= el.getTotalPrice();
+    if (el.getInBasket()) {
+      el.setInBasket(false);
+      priceInBasket-= el.getTotalPrice();
+    }
     // pos was a basket index, so the list listeners need the element's own index in
     // elementsInList.
     pos= elementsInList.lastIndexOf(el);
@@ -750,7 +765,7 @@ public final class Basket {
           backup(makeActive,COMPortName);
         } catch (Throwable e) {
           // the error is not raised up to the higher level
-          makeActive.setActive(0,null,(byte)10);
+          makeActive.setActive(0,null,(byte)20);
         }
       }
     }.start();

@@ -32,8 +32,8 @@ public class Calculator
         }
         for(int i=numberOfDecimal-1;i>=0;i--)
             number*=10;
-        // always positive
-        return (short) Math.abs(number);
+        // always positive; a price beyond the short range is held at its top, 327.67
+        return (short) Math.min(Math.abs(number), Short.MAX_VALUE);
     }
 
     // price format

@@ -26,14 +26,16 @@ public abstract class DbOrderedItem
 
     public DbOrderedItem()
     {
-        garbageItems=new Vector();
+        if(garbageItems==null)
+            garbageItems=new Vector();
     }
 
     public DbOrderedItem(String name,byte priority)
     {
         this.name=name;
         this.priority=priority;
-        garbageItems=new Vector();
+        if(garbageItems==null)
+            garbageItems=new Vector();
     }
 
     public final void setName(String ss)

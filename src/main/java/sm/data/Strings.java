@@ -80,7 +80,7 @@ public static final String WAITRESTORE = "Restoring DataBases...\nNow link the p
 /**
  * Ends with the same text as BACKUPOPERATION; keep the two in step.
  */
-public static final String WAITBACKUP = "Backuping DataBases...\nDO NOT press stop" + 
+public static final String WAITBACKUP = "Backuping DataBases...\nDO NOT press stop\n" + 
 										"Now link the phone to a PC thru an USB cable. On the PC start a terminal emulation program" + 
 										" on the phone COM port. Set the terminal program to save on a" +
 										" file the incoming text. Push a character on the PC keyboard to get all phone backup in text form.";

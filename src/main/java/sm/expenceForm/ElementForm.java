@@ -20,7 +20,7 @@ public final class ElementForm extends GenericElementForm {
 
 	public final void updateElement(Element element)
 	{
-		basket.setElementInList(index, element);
+		index = basket.setElementInList(index, element);
 	}
 
 	public final int addElement(Element element)

@@ -54,13 +54,15 @@ public final class SynchronizeForm extends GenericForm
 	}
 
 	/**
-	 * Any command other than Back or Restore runs a backup. Both actions receive the selected port
+	 * With no port nothing runs. Any other command than Back or Restore runs a backup; both get the port
 	 * name.
 	 */
 	public final void commandAction(Command c, Displayable d)
 	{
 		if (c == Constants.BACKCMD)
 			parent.setActive(0, null, (byte) 0);
+		else if (portChoice.getSelectedIndex() < 0)
+			return;
 		else if (c == Constants.RESTORECMD)
 			basket.restoreAll(target, portChoice.getString(portChoice.getSelectedIndex()));
 		else 
