@@ -246,6 +246,8 @@ public final class ShoppingDb {
 				}
 			}
 
+			recordstore.closeRecordStore();
+			recordstore1.closeRecordStore();
 			return true;
 		} catch (Throwable throwable) {
 		}
@@ -348,8 +350,9 @@ public final class ShoppingDb {
 	}
 
 	/**
-	 * Items in the removed category fall into the previous category's slot. Items above it move
-	 * down by one. Listeners get a remove and then an add event for each moved item.
+	 * Items in the removed category fall into the previous category's slot, or stay at 0 for the
+	 * first one. Items above it move down by one. Listeners get a remove and then an add event for
+	 * each moved item, and then a recount of their ranges.
 	 */
 	private final boolean removeCategoryAt(int i) {
 		if (i >= 0 && i < categories.size()) {
@@ -367,7 +370,7 @@ public final class ShoppingDb {
 						k = checkedElements.lastIndexOf(item);
 						fireSortChanged(k, item, (byte) 4);
 					}
-					item.setOrder((byte) (order - 1));
+					item.setOrder((byte) (order > 0 ? order - 1 : 0));
 					fireElementChanged(i1, item, (byte) 1);
 					if (wasChecked)
 						fireSortChanged(k, item, (byte) 1);
@@ -381,6 +384,8 @@ public final class ShoppingDb {
 			}
 
 			fireCategoryChanged(i, (Category) null, (byte) 4);
+			fireElementChanged(0, null, (byte) 16);
+			fireSortChanged(0, null, (byte) 16);
 			return true;
 		}
 		return false;
@@ -446,15 +451,19 @@ public final class ShoppingDb {
 	}
 
 	/**
-	 * If the category is unchanged, the old record is updated in place. Otherwise it is removed
-	 * and the new one inserted, taking over the old record id so the save overwrites it.
+	 * The new cost replaces a checked old item's in the checked total, and a ticked-off old item's
+	 * cost leaves the ticked total. If the category is unchanged, the old record is updated in
+	 * place. Otherwise it is removed (from the checked list too) and the new one inserted, taking
+	 * over the old record id so the save overwrites it.
 	 */
 	public final void setElement(int i, ItemRecord item) {
 		item.setFirstFlag(true);
 		item.setSecondFlag(false);
 		ItemRecord old = (ItemRecord) elements.elementAt(i);
 		byte order = old.getOrder();
-		checkedPrice += item.totalCost();
+		checkedPrice += item.totalCost() - (old.isFirstFlag() ? old.totalCost() : 0);
+		if (old.isSecondFlag())
+			totalPrice -= old.totalCost();
 		if (item.getOrder() == order) {
 			boolean wasChecked = old.isFirstFlag();
 			old.markDirty();
@@ -465,11 +474,16 @@ public final class ShoppingDb {
 				fireSortChanged(old.insertSorted(checkedElements), item, (byte) 1);
 			fireElementChanged(i, old, (byte) 3);
 		} else {
+			int k = checkedElements.lastIndexOf(old);
+			if (k >= 0) {
+				checkedElements.removeElementAt(k);
+				fireSortChanged(k, old, (byte) 4);
+			}
 			fireSortChanged(item.insertSorted(checkedElements), item, (byte) 1);
 			elements.removeElementAt(i);
 			fireElementChanged(i, old, (byte) 4);
 			item.copyRecordId(old);
-			int k = item.insertSorted(elements);
+			k = item.insertSorted(elements);
 			fireElementChanged(k, item, (byte) 1);
 		}
 	}
@@ -480,6 +494,8 @@ public final class ShoppingDb {
 
 	public final void removeElement(int i) {
 		ItemRecord item;
+		if (getElement(i).isFirstFlag())
+			toggleElement(i);
 		(item = (ItemRecord) elements.elementAt(i)).setFirstFlag(false);
 		item.register();
 		elements.removeElementAt(i);
@@ -532,6 +548,7 @@ public final class ShoppingDb {
 		}
 
 		checkedPrice = 0;
+		totalPrice = 0;
 	}
 
 	/**
@@ -593,15 +610,15 @@ public final class ShoppingDb {
 	}
 
 	/**
-	 * Editing from the checked list marks the item as ticked off. The checked total swaps the old
-	 * cost for the new one.
+	 * Editing from the checked list marks the item as ticked off. Both totals swap the old cost for
+	 * the new one, the ticked total only if the old item was ticked off.
 	 */
 	public final void setSortedElement(int i, ItemRecord item) {
 		item.setFirstFlag(true);
 		item.setSecondFlag(true);
 		ItemRecord old = (ItemRecord) checkedElements.elementAt(i);
 		byte order = old.getOrder();
-		totalPrice += item.totalCost();
+		totalPrice += item.totalCost() - (old.isSecondFlag() ? old.totalCost() : 0);
 		checkedPrice = (checkedPrice + item.totalCost()) - old.totalCost();
 		if (item.getOrder() == order) {
 			old.copyFrom(item);
@@ -633,6 +650,10 @@ public final class ShoppingDb {
 		fireSortChanged(i, item, (byte) 4);
 		item.setFirstFlag(false);
 		checkedPrice -= item.totalCost();
+		if (item.isSecondFlag()) {
+			totalPrice -= item.totalCost();
+			item.setSecondFlag(false);
+		}
 		fireElementChanged(elements.lastIndexOf(item), item, (byte) 6);
 	}
 
@@ -798,9 +819,9 @@ public final class ShoppingDb {
 	}
 
 	public final String buildReport(int i) {
-		// The array has one slot per element not in the checked list. Each filter below only
-		// accepts items whose second flag is clear.
-		ItemRecord items[] = new ItemRecord[elementCount() - sortedCount()];
+		// The array has one slot per element. Each filter below only accepts items whose second
+		// flag is clear, checked or not.
+		ItemRecord items[] = new ItemRecord[elementCount()];
 		System.err.println(items.length);
 		int j = elementCount();
 		ItemRecord item = null;
