@@ -220,9 +220,10 @@ public final class ShoppingDb {
 	 * recreated so that record ids begin at 1. Returns false on any failure.
 	 */
 	private static boolean copyStore(String s, String s1) {
+		RecordStore recordstore = null;
+		RecordStore recordstore1 = null;
 		try {
-			RecordStore recordstore = RecordStore.openRecordStore(s, false);
-			RecordStore recordstore1;
+			recordstore = RecordStore.openRecordStore(s, false);
 			if ((recordstore1 = RecordStore.openRecordStore(s1, true)).getNextRecordID() > 1) {
 				recordstore1.closeRecordStore();
 				RecordStore.deleteRecordStore(s1);
@@ -246,10 +247,18 @@ public final class ShoppingDb {
 				}
 			}
 
-			recordstore.closeRecordStore();
-			recordstore1.closeRecordStore();
 			return true;
 		} catch (Throwable throwable) {
+		} finally {
+			// each store is closed once, as it was opened once; a store never opened is skipped
+			try {
+				recordstore.closeRecordStore();
+			} catch (Throwable ignored) {
+			}
+			try {
+				recordstore1.closeRecordStore();
+			} catch (Throwable ignored) {
+			}
 		}
 		return false;
 	}
