@@ -289,8 +289,9 @@ public final class Basket {
 
   /**
    * The stored element comes in selected and unticked, its price replacing the old element's in
-   * the totals. If it keeps its category, the old object is updated in place; otherwise the new object takes over the old record and is inserted where its
-   * category puts it. Returns the index the element has afterwards.
+   * the totals. If it keeps its category, the old object is updated in place; otherwise the new
+   * object takes over the old record and is inserted where its category puts it. Returns the index
+   * the element has afterwards.
    */
   public final int setElementInList (int pos, Element newElement) {
     newElement.setInList(true);
