@@ -14,7 +14,7 @@ public final class DeleteElementWarning extends ConfirmScreen {
 	 */
 	public final boolean applyClear(ShoppingStore store)
 	{
-		store.resetCheckedAsync();
+		store.clearBasketAsync();
 		return true;
 	}
 

@@ -15,20 +15,20 @@ public final class DeleteShopConfirmScreen
 		super(display,controller,shopList,"Are you sure?\nThis will delete the shop with all its data.",null);
 	}
 	
-	public final boolean applyClear(ShoppingStore navigator)
+	public final boolean applyClear(ShoppingStore store)
 	{	 	 		
 		return true;
 	}
 			
-	public final boolean applyDelete(ShoppingStore navigator, int activeIndex)
+	public final boolean applyDelete(ShoppingStore store, int activeIndex)
 	{		
 		// The local holds the id of the shop at activeIndex.
-		byte nextId=navigator.getShop(activeIndex).recordId;
+		byte shopId=store.getShop(activeIndex).recordId;
 		
 		// Deletion is refused and returns false when that id matches either current shop id.
-		if (nextId==navigator.activeShopId || nextId==ShoppingStore.nextShopId()) return false;
+		if (shopId==store.activeShopId || shopId==ShoppingStore.storedActiveShopId()) return false;
 									
-		navigator.removeShop(activeIndex);		
+		store.removeShop(activeIndex);		
 		
 		return true;
 	}		

@@ -126,7 +126,7 @@ public final class EvalForm extends BaseScreen implements ItemChangeListener {
 		// values[0] is cash and the last entry feeds the report on using the last ticket.
 		int[] values = store.allocateTickets();
 		// Update the total
-		totalPriceItem.setText(ShoppingStore.formatPrice(store.checkedTotal).toString());
+		totalPriceItem.setText(ShoppingStore.formatPrice(store.basketTotal).toString());
 		cashItem.setText(ShoppingStore.formatPrice(values[0]).toString());
 		// Update the description on how to use the last ticket
 		infoAlert.setString(store.suggestItems(values[values.length - 1]));
@@ -149,7 +149,7 @@ public final class EvalForm extends BaseScreen implements ItemChangeListener {
 		case 2:
 			StringBuffer buffer = new StringBuffer();
 			buffer.append("The basket is not full.\nMissing categories: ");
-			boolean[] checked = store.getUsedCategories();
+			boolean[] checked = store.getMissingCategories();
 			for(int i = 0; i < checked.length; i++) {
 				// Each category flagged true is listed by name, one per line.
 				if(checked[i]) buffer.append(store.getCategory(i).name).append("\n");

@@ -89,7 +89,7 @@ public final class EvalScreen extends BaseScreen
 		// First, update prices.
 		int[] tickets = store.allocateTickets();
 		totalPriceItem.setText(ShoppingStore.formatPrice(
-				store.checkedTotal).toString());
+				store.basketTotal).toString());
 		cashItem.setText(ShoppingStore.formatPrice(
 				tickets[0]).toString());
 		// Updating messages depending on started or not started.
@@ -111,10 +111,10 @@ public final class EvalScreen extends BaseScreen
 				StringBuffer str = new StringBuffer();
 				str.append("The basket is not full.\nMissing categories: ");
 				// Listing the missing categories.
-				boolean[] usedCategories = store.getUsedCategories();
-				// The names listed are those of the categories flagged true in getUsedCategories.
-				for (int i = 0; i < usedCategories.length; ++i)
-					if (usedCategories[i])
+				boolean[] missingCategories = store.getMissingCategories();
+				// The names listed are those of the categories flagged true in getMissingCategories.
+				for (int i = 0; i < missingCategories.length; ++i)
+					if (missingCategories[i])
 						str.append(store.getCategory(i).name)
 								.append("\n");
 				warningAlert.setString(str.toString());

@@ -46,7 +46,7 @@ public final class GroupListScreen extends ListScreen
 	{
 		StringBuffer stringBuffer = new StringBuffer();
 		stringBuffer.append(Labels.basketListPrefix);
-		stringBuffer.append(super.store.getCheckedTotalText());
+		stringBuffer.append(super.store.getBasketTotalText());
 		super.setTitle(stringBuffer.toString());
 	}
 

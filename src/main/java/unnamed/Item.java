@@ -53,11 +53,11 @@ public final class Item extends StoreRecord {
 		setName(orig.name);
 	}
 
-	public final void setPriority(byte value) {
+	public final void setSection(byte value) {
 		order = value;
 	}
 
-	public final byte getPriority() {
+	public final byte getSection() {
 		return order;
 	}
 

@@ -19,7 +19,7 @@ public final class ItemConfirmScreen extends ConfirmScreen
 	{
 		// Clear starts an asynchronous reset and reports success right away, before the reset has
 		// finished.
-		store.resetCheckedAsync();
+		store.clearBasketAsync();
 		return true;
 	}
 

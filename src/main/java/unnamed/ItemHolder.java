@@ -51,7 +51,7 @@ public abstract class ItemHolder extends BaseScreen implements ChangeListener {
 		discountField.setString(PriceUtil.formatPrice(item.discount));
 		limitField.setString(Integer.toString(item.limit));
 		usesField.setString(Integer.toString(item.uses));
-		sections.setSelectedIndex(item.getPriority(), true);
+		sections.setSelectedIndex(item.getSection(), true);
 	}
 
 	/**
@@ -107,7 +107,7 @@ public abstract class ItemHolder extends BaseScreen implements ChangeListener {
 			item.setDiscount(PriceUtil.parsePrice(discountField.getString()));
 			item.limit = (byte) parseCount(limitField.getString());
 			item.uses = (byte) parseCount(usesField.getString());
-			item.setPriority((byte) sections.getSelectedIndex());
+			item.setSection((byte) sections.getSelectedIndex());
 			switch (activeMode) {
 			case 1:
 				activeIndex = addItem(item);

@@ -46,7 +46,7 @@ public final class ItemListScreen extends SectionBrowser {
 	}
 
 	public final byte levelAt(int index) {
-		return store.getElement(index).getPriority();	
+		return store.getElement(index).getSection();	
 	}
 
 	public final int itemCount() {
@@ -72,7 +72,7 @@ public final class ItemListScreen extends SectionBrowser {
 	public final void updateTitle() {
 		StringBuffer b = new StringBuffer();
 		b.append((Object) Labels.shoppingListPrefix);
-		b.append(store.getFullTotalText());
+		b.append(store.getListTotalText());
 		super.setTitle(b.toString());
 	}
 

@@ -65,7 +65,7 @@ public final class ItemListener
 	 */
 	public final byte getStateAt(int index)
 	{
-		return this.store.getElement(index).getPriority();
+		return this.store.getElement(index).getSection();
 	}
 
 	public final int itemCount()
@@ -98,7 +98,7 @@ public final class ItemListener
 	{
 		StringBuffer sb=new StringBuffer();
 		sb.append(Labels.shoppingListPrefix);
-		sb.append(super.store.getFullTotalText());
+		sb.append(super.store.getListTotalText());
 			
 		super.setTitle(sb.toString());
 	}

@@ -126,7 +126,7 @@ public final class ItemSortListener extends SectionListScreen2 {
 	 */
 	public final byte getStateAt(int sectionIndex) {
 		// sectionIndex here is a sorted element index, with no firstIndex offset.
-		return store.getCheckedElement(sectionIndex).getPriority();
+		return store.getCheckedElement(sectionIndex).getSection();
 	}
 
 	/**
@@ -151,7 +151,7 @@ public final class ItemSortListener extends SectionListScreen2 {
 	public final void updateTitle() {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(Labels.basketListPrefix);
-		buffer.append(store.getCheckedTotalText());
+		buffer.append(store.getBasketTotalText());
 		setTitle(buffer.toString());
 	}
 

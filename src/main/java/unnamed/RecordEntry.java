@@ -11,13 +11,13 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 /**
- * One record-store entry holding a label and a count; every instance shares one static store and
+ * Settings: the currency and the active shop id. Every instance shares one static store and
  * one static list, and the getters and setters always act on the first element of that list.
  */
 public final class RecordEntry extends StoreRecord
 {
-	private String label;
-	private int count;
+	private String currency;
+	private int activeShopId;
 	private static RecordStore recordStore;
 	private static Vector instances = new Vector(1,1);
 
@@ -35,8 +35,8 @@ public final class RecordEntry extends StoreRecord
 			// Field order must match serialize: a UTF string, then an int. If the data is
 			// truncated, the IOException is swallowed and fields not yet read keep their prior
 			// values.
-			label = dataInputStream.readUTF();
-			count = dataInputStream.readInt();
+			currency = dataInputStream.readUTF();
+			activeShopId = dataInputStream.readInt();
 		}
 		catch (IOException e)
 		{
@@ -50,8 +50,8 @@ public final class RecordEntry extends StoreRecord
 		DataOutputStream dataOutputStream = new DataOutputStream(byteStream);
 		try
 		{
-			dataOutputStream.writeUTF(label);
-			dataOutputStream.writeInt(count);
+			dataOutputStream.writeUTF(currency);
+			dataOutputStream.writeInt(activeShopId);
 		}
 		catch (IOException e)
 		{
@@ -74,30 +74,30 @@ public final class RecordEntry extends StoreRecord
 	 * Static; throws ArrayIndexOutOfBoundsException until open has put at least one instance in
 	 * the list.
 	 */
-	public static String getLabel()
+	public static String getCurrency()
 	{
-		return ((RecordEntry) instances.elementAt(0)).label;
+		return ((RecordEntry) instances.elementAt(0)).currency;
 	}
 
-	public final void setLabel(String string)
+	public final void setCurrency(String currency)
 	{
-		((RecordEntry) instances.elementAt(0)).label = string;
+		((RecordEntry) instances.elementAt(0)).currency = currency;
 		// Every set writes the whole entry back to the store at once.
-		saveInstance();
+		markInstanceDirty();
 	}
 
-	public static int getCount()
+	public static int getActiveShopId()
 	{
-		return ((RecordEntry) instances.elementAt(0)).count;
+		return ((RecordEntry) instances.elementAt(0)).activeShopId;
 	}
 
-	public final void setCount(int i)
+	public final void setActiveShopId(int activeShopId)
 	{
-		((RecordEntry) instances.elementAt(0)).count = i;
-		saveInstance();
+		((RecordEntry) instances.elementAt(0)).activeShopId = activeShopId;
+		markInstanceDirty();
 	}
 
-	public static String getSeparator()
+	public static String getDecimalSeparator()
 	{
 		return ".";
 	}
@@ -109,19 +109,19 @@ public final class RecordEntry extends StoreRecord
 		// becomes element 0.
 		if (instances.size() == 0)
 		{
-			label = "$";
-			count = 0;
+			currency = "$";
+			activeShopId = 0;
 			markDirty();
 			instances.addElement(this);
 		}
 	}
 
-	public static void saveInstance()
+	public static void markInstanceDirty()
 	{
 		((StoreRecord) instances.elementAt(0)).markDirty();
 	}
 
-	public final void reload() throws RecordStoreException
+	public final void save() throws RecordStoreException
 	{
 		save(instances);
 	}

@@ -18,7 +18,7 @@ public final class ResetConfirmScreen
 	/**
 	 * Nothing is cleared here; confirmation always succeeds.
 	 */
-	public final boolean applyClear(ShoppingStore navigator)
+	public final boolean applyClear(ShoppingStore store)
 	{	 	 		
 		return true;
 	}
@@ -27,9 +27,9 @@ public final class ResetConfirmScreen
 	 * activeIndex is ignored: all elements are replaced with the defaults, and the result is
 	 * always true.
 	 */
-	public final boolean applyDelete(ShoppingStore navigator, int activeIndex)
+	public final boolean applyDelete(ShoppingStore store, int activeIndex)
 	{
-		navigator.loadSampleData();
+		store.loadSampleData();
 		
 		return true;
 	}	

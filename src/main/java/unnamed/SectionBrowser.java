@@ -164,7 +164,7 @@ public abstract class SectionBrowser extends AbstractListScreen
 		int newIndex = index - firstIndex;
 		int listIndex = newIndex + 1;
 		// The item remain in section.
-		if ((item == null) || (item.getPriority() == level)) {
+		if ((item == null) || (item.getSection() == level)) {
 			switch (state) {
 				case 1:
 					insert(listIndex, getItemLabel(newIndex),
@@ -194,7 +194,7 @@ public abstract class SectionBrowser extends AbstractListScreen
 			}
 		}
 		// Range change because item leave out section.
-		else if (item.getPriority() < level) {
+		else if (item.getSection() < level) {
 			switch (state) {
 				case 1:
 					firstIndex += 1;

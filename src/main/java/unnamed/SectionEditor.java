@@ -170,7 +170,7 @@ public final class SectionEditor extends BaseScreen {
         for(int i = 0; i < count; i++) {
             tmp = store.getElement(i);
             // For each element in the section
-            if(tmp.getPriority() == categoryIndex) {
+            if(tmp.getSection() == categoryIndex) {
                 // Look if it has stats
                 if(tmp.limit == 0) {
                     allWithStats = false;
@@ -226,7 +226,7 @@ public final class SectionEditor extends BaseScreen {
         for(int i = 0; i < count; i++) {
             tmp = store.getElement(i);
             // Check if we need to modify state
-            if(tmp.getPriority() == categoryIndex) {
+            if(tmp.getSection() == categoryIndex) {
                 // No element computes statistics
                 if(state == 0) {
                     // Elements are marked dirty only when their interval actually changes.

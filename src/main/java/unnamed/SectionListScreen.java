@@ -52,7 +52,7 @@ public final class SectionListScreen extends ListScreen {
 	public final void updateTitle() {
 		StringBuffer title = new StringBuffer();
 		title.append(Labels.basketListPrefix);
-		title.append(store.getCheckedTotalText());
+		title.append(store.getBasketTotalText());
 
 		super.setTitle(title.toString());
 	}

@@ -232,7 +232,7 @@ public abstract class SectionListScreen2
 	{
 		// Example: firstIndex 4 and element 6 give row 3.
 		int viewIndex=index-this.firstIndex+1;
-		if (rec==null || rec.getPriority()==this.level)
+		if (rec==null || rec.getSection()==this.level)
 		{
 			switch (state)
 			{
@@ -274,10 +274,10 @@ public abstract class SectionListScreen2
 			switch (state)
 			{
 			case 1: 
-				if (rec.getPriority()<this.level) this.firstIndex++;
+				if (rec.getSection()<this.level) this.firstIndex++;
 				break;
 			case 4: 
-				if (rec.getPriority()<this.level) this.firstIndex--;
+				if (rec.getSection()<this.level) this.firstIndex--;
 				break;
 			}
 			

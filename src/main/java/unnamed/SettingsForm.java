@@ -45,7 +45,7 @@ public final class SettingsForm extends BaseScreen {
 		if (c == Commands.cmdOk) {
 			// only field or real change
 			if (dirty || !ShoppingStore.getCurrencyPrefix().equals(newHdr))
-				store.renameStore(newHdr);
+				store.setCurrency(newHdr);
 
 			// Both boxes ticked is refused: they are cleared and the form stays. The store may
 			// already have been reopened above.

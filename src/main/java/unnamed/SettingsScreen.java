@@ -44,7 +44,7 @@ public final class SettingsScreen extends BaseScreen {
 			if (dirty
 					|| !ShoppingStore.getCurrencyPrefix().equals(
 							currency))
-				store.renameStore(currency);
+				store.setCurrency(currency);
 			// Force the user to choose between clearing the data and
 			// initializing the shop.
 			if (resetChoice.isSelected(0) && resetChoice.isSelected(1)) {

@@ -45,7 +45,7 @@ public final class ShopListScreen2
 	{
 		StringBuffer sb=new StringBuffer();
 		sb.append(Labels.shoppingListPrefix);
-		sb.append(super.store.getFullTotalText());
+		sb.append(super.store.getListTotalText());
 		
 		super.setTitle(sb.toString());
 	}

@@ -33,17 +33,17 @@ public final class ShoppingStore
 
     // B/R STORES
     
-    private static RecordEntry recordStore;
+    private static RecordEntry settings;
 
     // OPTIMIZED VALUES
     
-    private int fullTotal = 0;
+    private int listTotal = 0;
     
-    public int checkedTotal = 0;
+    public int basketTotal = 0;
     
     public ShoppingStore()
     {
-        recordStore = new RecordEntry();
+        settings = new RecordEntry();
         shops = new Vector(10,20);
         shopListeners = new Vector(2,2);
         categories = new Vector(10,20);
@@ -72,8 +72,8 @@ public final class ShoppingStore
     }
     
     /**
-     * Opens the active shop's stores and fills the models. The shop id comes from the stored
-     * count, and the per-shop stores are named by a prefix plus that id ("e", "c", "t"). Any
+     * Opens the active shop's stores and fills the models. The shop id comes from the settings
+     * record, and the per-shop stores are named by a prefix plus that id ("e", "c", "t"). Any
      * RecordStoreException is swallowed, so the totals below are rebuilt from whatever was loaded.
      */
     private final void loadShop()
@@ -82,7 +82,7 @@ public final class ShoppingStore
         {
             ShoppingList.getProgressBar().setActive(6, null, (byte)10);
             
-            recordStore.open("s");
+            settings.open("s");
 
             ShoppingList.getProgressBar().setActive(0, null, (byte)12);
             
@@ -90,7 +90,7 @@ public final class ShoppingStore
 
             ShoppingList.getProgressBar().setActive(0, null, (byte)12);
             
-            activeShopId = RecordEntry.getCount();
+            activeShopId = RecordEntry.getActiveShopId();
             
             new Item().load("e" + activeShopId, elements);
             
@@ -108,13 +108,13 @@ public final class ShoppingStore
         {
         }
 
-        // The totals are recomputed rather than loaded. fullTotal sums the checked items and
-        // checkedTotal sums the starred ones, and checkedElements is refilled in sorted position
+        // The totals are recomputed rather than loaded. listTotal sums the checked items and
+        // basketTotal sums the starred ones, and checkedElements is refilled in sorted position
         // through indexIn.
         int iMarker = elements.size();
         
-        checkedTotal = 0;
-        fullTotal = 0;
+        basketTotal = 0;
+        listTotal = 0;
         for(int i=0;i<iMarker;i++)
         {
             Item element;
@@ -124,11 +124,11 @@ public final class ShoppingStore
             if (element.isChecked())
             {
                 element.insertSorted(checkedElements);
-                fullTotal += element.totalPrice();
+                listTotal += element.totalPrice();
             }
             
             if (element.isStarred())
-                checkedTotal += element.totalPrice();
+                basketTotal += element.totalPrice();
         }
     }
 
@@ -148,7 +148,7 @@ public final class ShoppingStore
     /**
      * Applies only when every checked item is starred (state 1). Each item whose use succeeds is
      * saved, and starred ones have their limit refreshed. Star flags are then cleared and
-     * checkedTotal is reset to 0.
+     * basketTotal is reset to 0.
      */
     private final void clearSelection()
     {
@@ -169,7 +169,7 @@ public final class ShoppingStore
                 }
             }
                     
-            clearCheckedFlags();
+            clearStarredFlags();
         }
     }
     
@@ -193,7 +193,7 @@ public final class ShoppingStore
             ShoppingList.getProgressBar().setActive(0, null, (byte)12);
             new DbRecord().save(shops);
             ShoppingList.getProgressBar().setActive(0, null, (byte)12);
-            new RecordEntry().reload();
+            new RecordEntry().save();
             ShoppingList.getProgressBar().setActive(0, null, (byte)12);
             new Item().save(elements);
             
@@ -214,19 +214,19 @@ public final class ShoppingStore
     
     public static String getCurrencyPrefix()
     {
-        return RecordEntry.getLabel();
+        return RecordEntry.getCurrency();
     }
     
-    public static String getCurrencySuffix()
+    public static String getDecimalSeparator()
     {
-        return RecordEntry.getSeparator();
+        return RecordEntry.getDecimalSeparator();
     }
     
-    public final void renameStore(String shopLabel)
+    public final void setCurrency(String currency)
     {
-        recordStore.setLabel(shopLabel);
+        settings.setCurrency(currency);
 
-        RecordEntry.saveInstance();
+        RecordEntry.markInstanceDirty();
         
         notifyShopListeners(0,null,(byte)9);
         notifySummaryListeners(0,null,(byte)9);
@@ -234,7 +234,7 @@ public final class ShoppingStore
     
     private final void activateShop(int shopIndex)
     {
-        recordStore.setCount(getShop(shopIndex).recordId);
+        settings.setActiveShopId(getShop(shopIndex).recordId);
     }
     
     public final void switchShopAsync(final int index,final Navigator n)
@@ -447,9 +447,9 @@ public final class ShoppingStore
         return -1;
     }
     
-    public static int nextShopId()
+    public static int storedActiveShopId()
     {
-        return RecordEntry.getCount();
+        return RecordEntry.getActiveShopId();
     }
     
     public final void updateShop(int shopIndex,DbRecord shop)
@@ -485,7 +485,7 @@ public final class ShoppingStore
     }
 
     /**
-     * Inserting a category shifts every item whose priority is at or beyond the new index up by
+     * Inserting a category shifts every item whose section is at or beyond the new index up by
      * one. This keeps each item pointing at its old category. Listeners are told twice: before the
      * shift with code 2 and after it with code 1.
      */
@@ -503,13 +503,13 @@ public final class ShoppingStore
         
         for(int i=0;i<iMarker;i++)
         {
-            byte val = ((Item)elements.elementAt(i)).getPriority();
+            byte val = ((Item)elements.elementAt(i)).getSection();
             
             if (val >= categoryIndex)
             {
                 Item element = (Item)elements.elementAt(i);
                 
-                element.setPriority((byte)(val + 1));
+                element.setSection((byte)(val + 1));
                 
                 element.markDirty();
             }
@@ -558,7 +558,7 @@ public final class ShoppingStore
                 Item element;
                 byte val;
                 
-                val = (element = (Item)elements.elementAt(i)).getPriority();
+                val = (element = (Item)elements.elementAt(i)).getSection();
                 
                 if (val == categoryIndex)
                 {
@@ -573,7 +573,7 @@ public final class ShoppingStore
                         notifySummaryListeners(checkedIndex,element,(byte)4);
                     }                    
                     
-                    element.setPriority((byte)(val > 0 ? val - 1 : 0));
+                    element.setSection((byte)(val > 0 ? val - 1 : 0));
                     
                     notifyElementListeners(i,element,(byte)1);
                     
@@ -584,7 +584,7 @@ public final class ShoppingStore
                 }
                 else if (val > categoryIndex)
                 {
-                    element.setPriority((byte)(val - 1));
+                    element.setSection((byte)(val - 1));
 
                     element.markDirty();
                 }
@@ -647,7 +647,7 @@ public final class ShoppingStore
     }
 
     /**
-     * A new item starts checked and unstarred, and its price is added to fullTotal before it is
+     * A new item starts checked and unstarred, and its price is added to listTotal before it is
      * inserted into both sorted lists.
      */
     public final int addElement(Item element)
@@ -657,7 +657,7 @@ public final class ShoppingStore
         
         // UPDATE TOTAL
 
-        fullTotal += element.totalPrice();
+        listTotal += element.totalPrice();
 
         // INSERT FROM MAIN INDEX
         
@@ -676,7 +676,7 @@ public final class ShoppingStore
 
     /**
      * A replacement always counts as checked and unstarred: its price replaces the old item's in
-     * fullTotal, and a starred old item's price leaves checkedTotal. In the same category the old
+     * listTotal, and a starred old item's price leaves basketTotal. In the same category the old
      * entry is updated in place; otherwise the old entry is removed and the new item is inserted
      * fresh, carrying the old persisted identity through copyFrom. Returns the index the item has
      * afterwards.
@@ -688,16 +688,16 @@ public final class ShoppingStore
 
         Item backup;
         
-        byte categoryIndex = (backup = (Item)elements.elementAt(elementIndex)).getPriority();
+        byte categoryIndex = (backup = (Item)elements.elementAt(elementIndex)).getSection();
         
         // UPDATE TOTAL
         
-        fullTotal += element.totalPrice() - (backup.isChecked() ? backup.totalPrice() : 0);
+        listTotal += element.totalPrice() - (backup.isChecked() ? backup.totalPrice() : 0);
         
         if (backup.isStarred())
-            checkedTotal -= backup.totalPrice();
+            basketTotal -= backup.totalPrice();
         
-        if (element.getPriority() == categoryIndex)
+        if (element.getSection() == categoryIndex)
         {
             // SAME CATEGORY : UPDATE IN PLACE
             
@@ -793,7 +793,7 @@ public final class ShoppingStore
      */
     private final void updateChecked()
     {
-        if (checkedTotal == 0)
+        if (basketTotal == 0)
         {
             uncheckAll();
             
@@ -831,13 +831,13 @@ public final class ShoppingStore
             }
         }
         
-        fullTotal = 0;
-        checkedTotal = 0;
+        listTotal = 0;
+        basketTotal = 0;
     }
     
     /**
-     * Flips the checked flag and moves its price in or out of fullTotal. Unchecking a starred item
-     * also takes it out of checkedTotal and clears the star. The item is saved before the flip.
+     * Flips the checked flag and moves its price in or out of listTotal. Unchecking a starred item
+     * also takes it out of basketTotal and clears the star. The item is saved before the flip.
      */
     public final void checkElementAt(int elementIndex)
     {
@@ -850,13 +850,13 @@ public final class ShoppingStore
         int increase = element.totalPrice();
         
         if (state)
-            fullTotal += increase;
+            listTotal += increase;
         else
-            fullTotal -= increase;
+            listTotal -= increase;
         
         if (element.isStarred())
         {
-            checkedTotal -= increase;
+            basketTotal -= increase;
 
             element.setStarred(false);
         }                   
@@ -888,11 +888,11 @@ public final class ShoppingStore
         return elements.size();
     }
     
-    public final String getFullTotalText()
+    public final String getListTotalText()
     {
         StringBuffer buffer = new StringBuffer(" Pr.: ");
         
-        buffer.append(ShoppingStore.formatPrice(fullTotal));
+        buffer.append(ShoppingStore.formatPrice(listTotal));
 
         return buffer.toString();
     }
@@ -919,8 +919,8 @@ public final class ShoppingStore
     }
     
     /**
-     * Edits a checked item, which ends starred. checkedTotal gains the new price and loses the old
-     * one if it was starred, while fullTotal gets the difference between new and old.
+     * Edits a checked item, which ends starred. basketTotal gains the new price and loses the old
+     * one if it was starred, while listTotal gets the difference between new and old.
      */
     public final void replaceCheckedElement(int elementIndex,Item element)
     {
@@ -929,15 +929,15 @@ public final class ShoppingStore
         
         Item backup;
         
-        byte categoryIndex = (backup = (Item)checkedElements.elementAt(elementIndex)).getPriority();
+        byte categoryIndex = (backup = (Item)checkedElements.elementAt(elementIndex)).getSection();
         
         // UPDATE TOTALS
         
-        checkedTotal += element.totalPrice() - (backup.isStarred() ? backup.totalPrice() : 0);
+        basketTotal += element.totalPrice() - (backup.isStarred() ? backup.totalPrice() : 0);
         
-        fullTotal += element.totalPrice() - backup.totalPrice();
+        listTotal += element.totalPrice() - backup.totalPrice();
         
-        if (element.getPriority() == categoryIndex)
+        if (element.getSection() == categoryIndex)
         {
             // SAME CATEGORY : UPDATE IN PLACE
             
@@ -984,7 +984,7 @@ public final class ShoppingStore
     }
     
     /**
-     * Like checkElementAt, this also clears the star and takes the price out of checkedTotal.
+     * Like checkElementAt, this also clears the star and takes the price out of basketTotal.
      */
     public final void uncheckElement(int elementIndex)
     {
@@ -1001,14 +1001,14 @@ public final class ShoppingStore
         
         if (element.isStarred())
         {
-            checkedTotal -= element.totalPrice();
+            basketTotal -= element.totalPrice();
             
             element.setStarred(false);
         }
         
         // UPDATE TOTAL
         
-        fullTotal -= element.totalPrice();
+        listTotal -= element.totalPrice();
         
         // ITEM REFRESHES
         
@@ -1017,25 +1017,25 @@ public final class ShoppingStore
         notifyElementListeners(index,element,(byte)6);
     }
     
-    public final void resetCheckedAsync()
+    public final void clearBasketAsync()
     {
         new Thread()
         {
             public final void run()
             {
-                resetCheckedTotals();
+                clearBasket();
             }
         }.start();
     }
     
-    private final void resetCheckedTotals()
+    private final void clearBasket()
     {
-        clearCheckedFlags();
+        clearStarredFlags();
 
         notifySummaryListeners(0,null,(byte)5);
     }
     
-    private final void clearCheckedFlags()
+    private final void clearStarredFlags()
     {
         int count = checkedElements.size();
 
@@ -1051,7 +1051,7 @@ public final class ShoppingStore
             }
         }
         
-        checkedTotal = 0;
+        basketTotal = 0;
     }
     
     public final void toggleElement(int elementIndex)
@@ -1079,9 +1079,9 @@ public final class ShoppingStore
         boolean state = element.toggleStarred();
         
         if (state)
-            checkedTotal += element.totalPrice();
+            basketTotal += element.totalPrice();
         else
-            checkedTotal -= element.totalPrice();
+            basketTotal -= element.totalPrice();
         
         // REFRESH CHECK INFO
         
@@ -1093,11 +1093,11 @@ public final class ShoppingStore
         return checkedElements.size();
     }
     
-    public final String getCheckedTotalText()
+    public final String getBasketTotalText()
     {
         StringBuffer buffer = new StringBuffer(" Pr.: ");
         
-        buffer.append(ShoppingStore.formatPrice(checkedTotal));
+        buffer.append(ShoppingStore.formatPrice(basketTotal));
 
         return buffer.toString();
     }
@@ -1109,10 +1109,10 @@ public final class ShoppingStore
      */
     public final int getSelectionState()
     {
-        if (checkedTotal == 0)
+        if (basketTotal == 0)
             return 0;
         
-        if (fullTotal == checkedTotal)
+        if (listTotal == basketTotal)
             return 1;
         
         return 2;
@@ -1121,9 +1121,9 @@ public final class ShoppingStore
     /**
      * Marks each category holding at least one checked-but-unstarred item. The inner scan skips
      * the rest of a run that shares the category, which assumes checkedElements is grouped by
-     * priority. A priority outside the category range would throw here.
+     * section. A section outside the category range would throw here.
      */
-    public final boolean[] getUsedCategories()
+    public final boolean[] getMissingCategories()
     {
         int count = checkedElements.size();
         boolean usage[] = new boolean[categories.size()];
@@ -1134,13 +1134,13 @@ public final class ShoppingStore
             
             if (!element.isStarred()) // UNCHECKED ITEM
             {
-                byte category = element.getPriority();
+                byte category = element.getSection();
                 
                 usage[category] = true;
                 
                 // SKIP CATEGORY ITEMS
                 
-                while (++i < count && category == ((Item)checkedElements.elementAt(i)).getPriority());
+                while (++i < count && category == ((Item)checkedElements.elementAt(i)).getSection());
 
                 if (i < count)
                     --i;
@@ -1614,7 +1614,7 @@ public final class ShoppingStore
         
         String label = in.readString(6);
         
-        renameStore(label);
+        setCurrency(label);
         
         ShoppingList.getProgressBar().setActive(0,null,(byte)12);
 
@@ -1647,7 +1647,7 @@ public final class ShoppingStore
         
         for(int i=0;i<iMarker;i++)
         {
-            // The backup writes price, quantity, limit, uses and priority, but the reader feeds
+            // The backup writes price, quantity, limit, uses and section, but the reader feeds
             // them to the constructor in its own order, with a fixed 0 in the third slot. The
             // order must stay in step with backupToPort.
             addElement(adder = new Item(in.readString(15),(short)in.readInt(),(short)0,(short)in.readInt(),(byte)in.readInt(),(byte)in.readInt(),(byte)in.readInt()));
@@ -1753,7 +1753,7 @@ public final class ShoppingStore
             out.writeInt(element.quantity);
             out.writeInt(element.limit);
             out.writeInt(element.uses);
-            out.writeIntLine(element.getPriority());
+            out.writeIntLine(element.getSection());
         }
         
         out.newLine();
@@ -1805,10 +1805,10 @@ public final class ShoppingStore
         
         // PRECALCULATE ALL THE RATIOS
         
-        if (checkedTotal == 0)
-            in[0] = fullTotal;
+        if (basketTotal == 0)
+            in[0] = listTotal;
         else
-            in[0] = checkedTotal;
+            in[0] = basketTotal;
         
         for(int i=0;i<count;i++)
         {

@@ -27,23 +27,23 @@ public final class Ticket extends StoreRecord {
 		used = false;
 	}
 
-	public Ticket(String label, short initialQuantity, byte rankPriority)
+	public Ticket(String label, short price, byte limit)
 	{
 		super(label, (byte) 0);
-		limit = rankPriority;
-		price = initialQuantity;
+		this.limit = limit;
+		this.price = price;
 	}
 
-	public final void setPriority(byte p)
+	public final void setLimit(byte limit)
 	{
 		// Stored as non-negative, e.g. -3 becomes 3 and 0 stays 0. For -128 the byte negation
 		// overflows and the value stays -128.
-		limit = (p > 0 ? p : (byte) -p);
+		this.limit = (limit > 0 ? limit : (byte) -limit);
 	}
 
-	public final void setQuantity(short q)
+	public final void setPrice(short price)
 	{
-		price = q;
+		this.price = price;
 	}
 
 	public final boolean toggleUsed()

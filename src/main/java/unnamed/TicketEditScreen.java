@@ -60,16 +60,16 @@ public final class TicketEditScreen
 			Ticket temp=new Ticket();
 			
 			temp.setName(name);
-			temp.setQuantity(PriceFormat.parsePrice(this.valueField.getString()));
+			temp.setPrice(PriceFormat.parsePrice(this.valueField.getString()));
 			
 			String countS=this.countField.getString();
-			// An empty count stores priority 1. Otherwise the absolute value is stored, so "-5"
+			// An empty count stores limit 1. Otherwise the absolute value is stored, so "-5"
 			// gives 5.
 			if (countS.length()==0) {
-				temp.setPriority((byte)1);
+				temp.setLimit((byte)1);
 			} else
 			{
-				temp.setPriority((byte)Math.abs(Integer.parseInt(countS)));
+				temp.setLimit((byte)Math.abs(Integer.parseInt(countS)));
 			}
 			
 			// Mode 2 inserts, mode 3 replaces and mode 4 removes the ticket at activeIndex.
@@ -113,7 +113,7 @@ public final class TicketEditScreen
 			this.addCommand(Commands.cmdBack);
 			this.nameField.setString("");
 			// The default value is built from two zeros joined by ShoppingDb.getFooter().
-			this.valueField.setString("0"+ShoppingStore.getCurrencySuffix()+"0");
+			this.valueField.setString("0"+ShoppingStore.getDecimalSeparator()+"0");
 			this.countField.setString("");
 			break;
 		}

@@ -46,16 +46,16 @@ public final class TicketForm extends BaseScreen
 			{
 				Ticket ticket = new Ticket();
 				ticket.setName(string);
-				ticket.setQuantity(PriceUtil.parsePrice(this.valueField
+				ticket.setPrice(PriceUtil.parsePrice(this.valueField
 						.getString()));
 				String countText = this.countField.getString();
 				// A blank count field means one ticket; a typed number is stored as its absolute
 				// value cast to byte, so 0 stays 0 and 300 wraps to 44. A non-numeric entry throws
 				// NumberFormatException.
 				if (countText.length() == 0)
-					ticket.setPriority((byte) 1);
+					ticket.setLimit((byte) 1);
 				else
-					ticket.setPriority((byte) Math.abs(Integer
+					ticket.setLimit((byte) Math.abs(Integer
 							.parseInt(countText)));
 				// Mode 2 inserts, 3 replaces and 4 removes at itemIndex; any other mode builds the
 				// ticket and discards it.
@@ -92,7 +92,7 @@ public final class TicketForm extends BaseScreen
 			this.nameField.setString("");
 			// New tickets start as "0", the currency suffix, then "0".
 			this.valueField.setString(new StringBuffer().append("0").append(
-					ShoppingStore.getCurrencySuffix()).append("0")
+					ShoppingStore.getDecimalSeparator()).append("0")
 					.toString());
 			this.countField.setString("");
 			break;

@@ -64,7 +64,7 @@ public final class TicketListScreen extends SectionBrowser
 	}
 
 	public final byte levelAt(int index) {
-		return store.getCheckedElement(index).getPriority();
+		return store.getCheckedElement(index).getSection();
 	}
 
 	public final int itemCount()
@@ -86,7 +86,7 @@ public final class TicketListScreen extends SectionBrowser
 	{
 		StringBuffer stringBuffer = new StringBuffer();
 		stringBuffer.append(Labels.basketListPrefix);
-		stringBuffer.append(store.getCheckedTotalText());
+		stringBuffer.append(store.getBasketTotalText());
 		super.setTitle(stringBuffer.toString());
 	}
 

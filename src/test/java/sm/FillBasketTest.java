@@ -43,7 +43,7 @@ public class FillBasketTest {
 		final ShoppingStore store = Phone.store();
 		Phone.press("UNSELECT ALL");
 		Phone.press("YES");
-		Phone.waitFor("the ticks cleared", () -> store.checkedTotal == 0);
+		Phone.waitFor("the ticks cleared", () -> store.basketTotal == 0);
 		assertEquals(0, store.getSelectionState());
 		Phone.press("GUESS WHAT BUY");
 		assertFalse(Phone.element("apricot").isChecked()); // times to buy 3, not bought 1
@@ -70,7 +70,7 @@ public class FillBasketTest {
 		Phone.press("OK");
 		Phone.press("BACK");
 		assertEquals("B.L.  Pr.: $4.50", Phone.current().getTitle());
-		assertEquals(3, Phone.element("pear").getPriority());
+		assertEquals(3, Phone.element("pear").getSection());
 		for (int i = 0; i < store.getElementCount(); i++)
 			assertEquals(store.getElement(i).name, store.getElement(i).name.matches("apricot|pear"),
 					store.getElement(i).isStarred());
@@ -115,16 +115,16 @@ public class FillBasketTest {
 		for (int i = 0; i < store.getCheckedCount(); i++)
 			store.toggleCheckedElement(i);
 		assertEquals(1, store.getSelectionState());
-		boolean[] used = store.getUsedCategories();
+		boolean[] used = store.getMissingCategories();
 		for (int s = 0; s < used.length; s++)
 			assertFalse(used[s]);
 
 		int last = store.getCheckedCount() - 1;
 		store.toggleCheckedElement(last);
 		assertEquals(2, store.getSelectionState());
-		used = store.getUsedCategories();
+		used = store.getMissingCategories();
 		for (int s = 0; s < used.length; s++)
-			assertEquals(s == store.getCheckedElement(last).getPriority(), used[s]);
+			assertEquals(s == store.getCheckedElement(last).getSection(), used[s]);
 	}
 
 	@Test
@@ -142,7 +142,7 @@ public class FillBasketTest {
 			store.checkElementAt(0);
 		store.toggleElement(0); // ticked before the guess
 		store.reapplyChecked();
-		assertEquals(" Pr.: $0.00", store.getCheckedTotalText());
+		assertEquals(" Pr.: $0.00", store.getBasketTotalText());
 		assertTrue(due.isChecked());
 		assertFalse(early.isChecked());
 		assertFalse(untracked.isChecked());
@@ -154,7 +154,7 @@ public class FillBasketTest {
 			if (item.isChecked())
 				total += item.totalPrice();
 		}
-		assertEquals(" Pr.: " + ShoppingStore.formatPrice(total), store.getFullTotalText());
+		assertEquals(" Pr.: " + ShoppingStore.formatPrice(total), store.getListTotalText());
 	}
 
 	@Test

@@ -42,7 +42,7 @@ public class SectionSetupTest {
 		Phone.type("Name", "frozen");
 		Phone.press("OK");
 		assertEquals("frozen", Phone.rows().get(1));
-		assertEquals(2, apple.getPriority());
+		assertEquals(2, apple.getSection());
 		Phone.press("BACK");
 
 		// move potato into the new section from the shopping list
@@ -82,8 +82,8 @@ public class SectionSetupTest {
 		Phone.press("DELETE");
 		Phone.press("YES");
 		assertEquals("fruit", Phone.rows().get(1));
-		assertEquals(0, potato.getPriority());
-		assertEquals(1, apple.getPriority());
+		assertEquals(0, potato.getSection());
+		assertEquals(1, apple.getSection());
 
 		// vegetables now mixes items with and without statistics; "All" gives potato 1 again
 		Phone.choose("vegetables");
@@ -187,21 +187,21 @@ public class SectionSetupTest {
 		store.insertCategory(1, new Category("frozen"));
 		assertEquals("frozen", store.getCategory(1).name);
 		assertEquals(15, store.getCategoryCount());
-		assertEquals(0, potato.getPriority());
-		assertEquals(2, apple.getPriority());
-		assertEquals(3, crackers.getPriority());
+		assertEquals(0, potato.getSection());
+		assertEquals(2, apple.getSection());
+		assertEquals(3, crackers.getSection());
 
 		// removing "fruit" moves its items to "frozen", the section before, and later ones down
 		assertTrue(store.removeCategory(2));
 		assertEquals("baker", store.getCategory(2).name);
-		assertEquals(0, potato.getPriority());
-		assertEquals(1, apple.getPriority());
-		assertEquals(2, crackers.getPriority());
+		assertEquals(0, potato.getSection());
+		assertEquals(1, apple.getSection());
+		assertEquals(2, crackers.getSection());
 
 		// removing the first section keeps its items in the section that becomes the first
 		assertTrue(store.removeCategory(0));
-		assertEquals(0, potato.getPriority());
-		assertEquals(0, apple.getPriority());
+		assertEquals(0, potato.getSection());
+		assertEquals(0, apple.getSection());
 		store.insertCategory(0, new Category("vegetables"));
 
 		store.clearAll();

@@ -144,7 +144,7 @@ public class ShopListTest {
 		Phone.addItem("milk");
 		assertEquals(1, Phone.store().getCategoryCount());
 		assertEquals("main section", Phone.store().getCategory(0).name);
-		assertEquals(0, Phone.element("milk").getPriority());
+		assertEquals(0, Phone.element("milk").getSection());
 		Phone.choose("Shop List");
 		useNow(0, "Basic Shop");
 		exit();

@@ -90,13 +90,13 @@ public class ShoppingListTest {
 	public void storeKeepsTheCheckedTotalAndTheSectionOrder() {
 		ShoppingStore store = Phone.store();
 		int total = store.getCheckedCount();
-		String before = store.getFullTotalText();
+		String before = store.getListTotalText();
 		int index = store.addElement(new Item("aaa", (short) 100, (short) 0, (short) 200, (byte) 1, (byte) 1, (byte) 2));
 		assertEquals("aaa", store.getElement(index).name);
-		assertEquals(2, store.getElement(index).getPriority());
+		assertEquals(2, store.getElement(index).getSection());
 		assertEquals(total + 1, store.getCheckedCount());
 		store.checkElementAt(index); // unchecks
-		assertEquals(before, store.getFullTotalText());
+		assertEquals(before, store.getListTotalText());
 		assertFalse(store.getElement(index).isChecked());
 
 		// the same section: updated in place, checked again
@@ -104,7 +104,7 @@ public class ShoppingListTest {
 		assertEquals("aab", store.getElement(index).name);
 		assertTrue(store.getElement(index).isChecked());
 		store.checkElementAt(index);
-		assertEquals(before, store.getFullTotalText());
+		assertEquals(before, store.getListTotalText());
 
 		// another section: it moves after the items of the sections before it
 		store.replaceElement(index, new Item("aab", (short) 50, (short) 0, (short) 100, (byte) 1, (byte) 1, (byte) 3));
@@ -112,22 +112,22 @@ public class ShoppingListTest {
 		int moved = 0;
 		while (!store.getElement(moved).name.equals("aab"))
 			moved++;
-		assertEquals(3, store.getElement(moved).getPriority());
+		assertEquals(3, store.getElement(moved).getSection());
 		assertEquals(total + 1, store.getCheckedCount());
 		store.checkElementAt(moved);
 		int count = store.getElementCount();
 		store.removeElement(moved);
 		assertEquals(count - 1, store.getElementCount());
-		assertEquals(before, store.getFullTotalText());
+		assertEquals(before, store.getListTotalText());
 
 		// a checked item edited, moved, edited in the basket and removed while ticked: each total
 		// holds its price once and the checked list one entry, until it is removed
 		int checked = store.getCheckedCount();
-		int ticked = store.checkedTotal;
+		int ticked = store.basketTotal;
 		index = store.addElement(new Item("aac", (short) 100, (short) 0, (short) 200, (byte) 1, (byte) 1, (byte) 2));
 		store.toggleElement(index); // ticks it
 		index = store.replaceElement(index, new Item("aac", (short) 50, (short) 0, (short) 100, (byte) 1, (byte) 1, (byte) 2));
-		assertEquals(ticked, store.checkedTotal); // the edit unticks it
+		assertEquals(ticked, store.basketTotal); // the edit unticks it
 		moved = store.replaceElement(index, new Item("aac", (short) 50, (short) 0, (short) 100, (byte) 1, (byte) 1, (byte) 3));
 		assertEquals(checked + 1, store.getCheckedCount());
 		int inBasket = store.getCheckedCount() - 1;
@@ -135,15 +135,15 @@ public class ShoppingListTest {
 			inBasket--;
 		store.toggleCheckedElement(inBasket);
 		store.replaceCheckedElement(inBasket, new Item("aac", (short) 100, (short) 0, (short) 100, (byte) 1, (byte) 1, (byte) 3));
-		assertEquals(ticked + 100, store.checkedTotal);
+		assertEquals(ticked + 100, store.basketTotal);
 		store.uncheckElement(inBasket);
-		assertEquals(ticked, store.checkedTotal);
+		assertEquals(ticked, store.basketTotal);
 		store.checkElementAt(moved);
 		store.toggleElement(moved);
 		store.removeElement(moved);
 		assertEquals(checked, store.getCheckedCount());
-		assertEquals(ticked, store.checkedTotal);
-		assertEquals(before, store.getFullTotalText());
+		assertEquals(ticked, store.basketTotal);
+		assertEquals(before, store.getListTotalText());
 	}
 
 	@Test

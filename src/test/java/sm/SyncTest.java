@@ -103,7 +103,7 @@ public class SyncTest {
 		menuAgain(menu);
 		Phone.addItem("milk");
 		assertEquals("main section", Phone.store().getCategory(0).name);
-		assertEquals(0, Phone.element("milk").getPriority());
+		assertEquals(0, Phone.element("milk").getSection());
 	}
 
 	@Test
@@ -193,7 +193,7 @@ public class SyncTest {
 		for (int i = 0; i < store.getElementCount(); i++) {
 			Item e = store.getElement(i);
 			b.append(e.name).append(';').append(e.price).append(';').append(e.quantity).append(';')
-					.append(e.limit).append(';').append(e.uses).append(';').append(e.getPriority()).append('|');
+					.append(e.limit).append(';').append(e.uses).append(';').append(e.getSection()).append('|');
 		}
 		for (int i = 0; i < store.getTicketCount(); i++) {
 			Ticket t = store.getTicket(i);
