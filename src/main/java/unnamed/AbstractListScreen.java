@@ -15,9 +15,8 @@ public abstract class AbstractListScreen extends List implements
 	public AbstractListScreen(Display display, Navigator navigator,
 			ShoppingStore store)
 	{
-		// A list of type 3, which is List.IMPLICIT, so a selection fires the select command at
-		// once.
-		super(null, 3);
+		// An implicit list: a selection fires the select command at once.
+		super(null, List.IMPLICIT);
 		this.display = display;
 		this.parent = navigator;
 		this.store = store;

@@ -8,13 +8,13 @@ import javax.microedition.lcdui.Displayable;
 
 public final class GroupListScreen extends ListScreen
 {
-	private Navigator parentScreen;
+	private Navigator shoppingList;
 
-	public GroupListScreen(Display display, Navigator navigator,
-			ShoppingStore store, Navigator parentNavigator)
+	public GroupListScreen(Display display, Navigator parent,
+			ShoppingStore store, Navigator shoppingList)
 	{
-		super(display, navigator, store);
-		this.parentScreen = parentNavigator;
+		super(display, parent, store);
+		this.shoppingList = shoppingList;
 		super.addCommand(UiResources.guessWhatBuyCmd);
 		super.items = new Vector(1, 10);
 		super.unselectTarget = new ItemConfirmScreen(display, this, store);
@@ -25,21 +25,21 @@ public final class GroupListScreen extends ListScreen
 
 	public final void refresh()
 	{
-		// Summary listeners are cleared before rebuilding, since each new TicketListScreen
+		// Summary listeners are cleared before rebuilding, since each new BasketSectionScreen
 		// registers itself again.
 		super.store.clearSummaryListeners();
 		super.refresh();
 	}
 
 	/**
-	 * Child screens get this screen as their navigator and the outer navigator as their second
-	 * parent.
+	 * Child screens get this screen as their parent, the basket item editor and the shopping
+	 * list.
 	 */
 	public final Navigator createItem(Display display, ShoppingStore store, int level,
-			Navigator navigator)
+			Navigator editor)
 	{
-		return new TicketListScreen(display, this, store, level, navigator,
-				this.parentScreen);
+		return new BasketSectionScreen(display, this, store, level, editor,
+				this.shoppingList);
 	}
 
 	public final void updateTitle()
@@ -53,7 +53,7 @@ public final class GroupListScreen extends ListScreen
 	public final void commandAction(Command command, Displayable displayable)
 	{
 		if (command == UiResources.addCmd)
-			this.parentScreen.setActive(0, this, (byte) 7);
+			this.shoppingList.setActive(0, this, (byte) 7);
 		else if (command == UiResources.guessWhatBuyCmd)
 			super.store.reapplyChecked();
 		else

@@ -1,6 +1,6 @@
 package unnamed;
 
-// Updates for Category2.
+// Updates for tickets.
 public interface ItemChangeListener {
 
 	/**

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Display;
 
 /**
- * Edits the basket's checked elements by index; refresh does nothing and indexOf always returns 0.
+ * Edits the basket's checked elements by index; adding stores nothing and returns 0.
  */
 public final class ItemEditor extends ItemHolder {
 	public ItemEditor(Display display, Navigator parent, ShoppingStore store, Navigator back) {
@@ -19,7 +19,7 @@ public final class ItemEditor extends ItemHolder {
 	}
 
 	/**
-	 * Deleting here unchecks the element rather than removing it from the store.
+	 * OK with nothing changed toggles the element's tick in the basket.
 	 */
 	public final void finishEdit() {
 		store.toggleCheckedElement(activeIndex);

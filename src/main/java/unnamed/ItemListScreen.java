@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Image;
  */
 public final class ItemListScreen extends SectionBrowser {
 
-	public ItemListScreen(Display display, Navigator parent, ShoppingStore store, int id, Navigator back) {
-		super(display, parent, store, id, back);
+	public ItemListScreen(Display display, Navigator parent, ShoppingStore store, int level, Navigator editor) {
+		super(display, parent, store, level, editor);
 		store.addElementListener(this);
 		// Preselects the second row when there is one, skipping the first row.
 		if (size() > 1)
@@ -71,7 +71,7 @@ public final class ItemListScreen extends SectionBrowser {
 
 	public final void updateTitle() {
 		StringBuffer b = new StringBuffer();
-		b.append((Object) Labels.shoppingListPrefix);
+		b.append(Labels.shoppingListPrefix);
 		b.append(store.getListTotalText());
 		super.setTitle(b.toString());
 	}
@@ -81,17 +81,17 @@ public final class ItemListScreen extends SectionBrowser {
 	 * shows the editor.
 	 */
 	public final void applyChange(boolean changeOnly, Item item) {
-		navigator.setActive(level, item, (byte) 19);
+		editor.setActive(level, item, (byte) 19);
 		if (changeOnly)
-			navigator.setActive(0, this, (byte) 17);
+			editor.setActive(0, this, (byte) 17);
 		else
-			navigator.setActive(0, this, (byte) 7);
-		navigator.setActive(0, this, (byte) 1);
+			editor.setActive(0, this, (byte) 7);
+		editor.setActive(0, this, (byte) 1);
 	}
 
 	public final String buildTitle() {
 		StringBuffer b = new StringBuffer();
-		b.append((Object) Labels.shoppingListPrefix);
+		b.append(Labels.shoppingListPrefix);
 		b.append(store.getCategory(level).name);
 		return b.toString();
 	}

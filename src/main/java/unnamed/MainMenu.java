@@ -57,8 +57,8 @@ public final class MainMenu extends List implements CommandListener, Navigator {
 	{
 		int i = 0;
 		screens[i++] = new ShopScreen(display, this, store);
-		screens[i++] = new ShopListScreen2(display, this, store);
-		// The basket screen takes screens[1] as its cache target, so ShopListScreen2 must be built
+		screens[i++] = new ShoppingListScreen(display, this, store);
+		// The basket screen takes screens[1] as its cache target, so ShoppingListScreen must be built
 		// before it.
 		screens[i++] = new GroupListScreen(display, this, store, (Navigator) screens[1]);
 		screens[i++] = new TicketScreen(display, this, store);

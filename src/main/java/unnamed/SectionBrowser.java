@@ -16,7 +16,7 @@ public abstract class SectionBrowser extends AbstractListScreen
 	 * backing index i + firstIndex - 1.
 	 */
 	public int level, firstIndex, count;
-	public Navigator navigator;
+	public Navigator editor;
 
 	// Screen memorized for order change.
 	private Navigator returnTarget;
@@ -25,10 +25,10 @@ public abstract class SectionBrowser extends AbstractListScreen
 	// Constructor.
 
 	public SectionBrowser(Display display, Navigator parent,
-			ShoppingStore store, int level, Navigator navigator) {
+			ShoppingStore store, int level, Navigator editor) {
 		super(display, parent, store);
 		this.level = level;
-		this.navigator = navigator;
+		this.editor = editor;
 		// The range must be known before refresh() fills the list from it.
 		computeRange();
 		updateTitle();
@@ -137,13 +137,13 @@ public abstract class SectionBrowser extends AbstractListScreen
 				if (isChecked(it))
 					toggleItem(index);
 				else {
-					// The navigator is told which mode it was opened from before it receives the
+					// The editor is told which mode it was opened from before it receives the
 					// item.
 					if (reorderMode)
-						navigator.setActive(0, this, (byte) 17);
+						editor.setActive(0, this, (byte) 17);
 					else
-						navigator.setActive(0, this, (byte) 7);
-					navigator.setActive(index, it, (byte) 3);
+						editor.setActive(0, this, (byte) 7);
+					editor.setActive(index, it, (byte) 3);
 				}
 			}
 		}

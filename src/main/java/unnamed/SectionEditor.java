@@ -16,20 +16,20 @@ public final class SectionEditor extends BaseScreen {
     /** Choose to update the statistic for some element or not */
     private ChoiceGroup statsChoice;
     /** Screen to confirm section deletion */
-    private Controller elementForm;
+    private Controller deleteConfirm;
     /** Last computed state */
     private int statsMode;
 
     /**
      * Create a new section editor
      * @param display display bound to the device console
-     * @param boss main form to return to the series of choices
-     * @param model reference to the section to edit storage
+     * @param parent main form to return to the series of choices
+     * @param store reference to the section to edit storage
      */
-    public SectionEditor(Display display, Controller boss, ShoppingStore model) {
-        super("Section", display, boss, model);
-        // The delete confirmation returns to boss, not to this editor.
-        elementForm = new SectionDeleteConfirm(display, boss, model);
+    public SectionEditor(Display display, Controller parent, ShoppingStore store) {
+        super("Section", display, parent, store);
+        // The delete confirmation returns to parent, not to this editor.
+        deleteConfirm = new SectionDeleteConfirm(display, parent, store);
         nameField = new TextField("Name", null, 15, TextField.ANY);
         // Toggle list of stats
         statsChoice = new ChoiceGroup("Compute statistics for", Choice.EXCLUSIVE);
@@ -107,7 +107,7 @@ public final class SectionEditor extends BaseScreen {
         // Ask for the deletion of the section
         if(c == Commands.cmdDelete) {
             // The confirmation screen receives the section index with mode 4.
-            newScreen = elementForm;
+            newScreen = deleteConfirm;
             newIndex = activeIndex;
             newEvent = 4;
         }

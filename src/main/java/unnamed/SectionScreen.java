@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * Lists category names and opens the section item editor to insert or edit one.
  */
 public final class SectionScreen extends AbstractListScreen implements ChangeListener {
-	private Navigator itemListener;
+	private Navigator editor;
 
 	public SectionScreen(Display display, Navigator parent, ShoppingStore store) {
 		super(display, parent, store);
@@ -18,7 +18,7 @@ public final class SectionScreen extends AbstractListScreen implements ChangeLis
 	    addCommand(UiResources.insertBeforeCmd);
 	    addCommand(UiResources.insertAfterCmd);
 		
-	    itemListener = new SectionEditor(display, this, store);
+	    editor = new SectionEditor(display, this, store);
 		store.addCategoryListener(this);
 	}
 
@@ -29,11 +29,11 @@ public final class SectionScreen extends AbstractListScreen implements ChangeLis
 		if (c == UiResources.backCmd)
 			parent.setActive(0, null, (byte) 0);
 		else if (c == UiResources.insertBeforeCmd)
-			itemListener.setActive(index, null, (byte) 2);
+			editor.setActive(index, null, (byte) 2);
 		else if (c == UiResources.insertAfterCmd)
-			itemListener.setActive(index + 1, null, (byte) 2);
+			editor.setActive(index + 1, null, (byte) 2);
 		else
-			itemListener.setActive(index, store.getCategory(index), (byte) 3);
+			editor.setActive(index, store.getCategory(index), (byte) 3);
 	}
 
 	/**

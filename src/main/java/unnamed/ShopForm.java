@@ -8,7 +8,7 @@ import javax.microedition.lcdui.TextField;
 
 public final class ShopForm extends BaseScreen implements ShopListener
 {
-	private TextField nameField = new TextField("Name", null, 15, 0);
+	private TextField nameField = new TextField("Name", null, 15, TextField.ANY);
 	private ChoiceGroup copyChoice;
 	private Navigator deleteScreen;
 
@@ -67,17 +67,15 @@ public final class ShopForm extends BaseScreen implements ShopListener
 		super.setActive(index, null, mode);
 		removeCommand(UiResources.backCmd);
 		removeCommand(UiResources.deleteCmd);
-		byte addMode = 1;
 		// The copy choice is shown only when adding, and the last-item checks keep it from being
 		// appended twice or removed when it is absent.
-		if (mode == addMode) {
+		if (mode == ITEM_CREATE) {
 			if(get(size() - 1) != copyChoice)
 				append(copyChoice);
 			addCommand(UiResources.backCmd);
 			nameField.setString("");
 		}
-		byte editMode = 3;
-		if(mode == editMode) {
+		if(mode == ITEM_MODIFY) {
 			if(get(size() - 1) == copyChoice)
 				delete(size() - 1);
 			addCommand(UiResources.deleteCmd);

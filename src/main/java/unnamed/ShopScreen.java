@@ -12,14 +12,14 @@ public final class ShopScreen extends AbstractListScreen
 	/**
 	 * Shared editor form for both adding and editing shops.
 	 */
-	private Navigator itemList;
+	private Navigator editor;
 
 	// Constructor and methods.
 
 	public ShopScreen(Display display, Navigator parent,
 			ShoppingStore store) {
 		super(display, parent, store);
-		itemList = new ShopForm(display, this, store);
+		editor = new ShopForm(display, this, store);
 		addCommand(UiResources.addCmd);
 		addCommand(UiResources.useNowCmd);
 		store.addShopListener(this);
@@ -37,9 +37,9 @@ public final class ShopScreen extends AbstractListScreen
 		else if (c == UiResources.useNowCmd)
 			store.switchShopAsync(getSelectedIndex(), parent);
 		else if (c == UiResources.addCmd)
-			itemList.setActive(index, null, (byte) 1);
+			editor.setActive(index, null, (byte) 1);
 		else
-			itemList.setActive(index, store.getShop(index), (byte) 3);
+			editor.setActive(index, store.getShop(index), (byte) 3);
 	}
 
 	// Shop updates.

@@ -111,11 +111,11 @@ public final class ShoppingStore
         // The totals are recomputed rather than loaded. listTotal sums the checked items and
         // basketTotal sums the starred ones, and checkedElements is refilled in sorted position
         // through indexIn.
-        int iMarker = elements.size();
+        int count = elements.size();
         
         basketTotal = 0;
         listTotal = 0;
-        for(int i=0;i<iMarker;i++)
+        for(int i=0;i<count;i++)
         {
             Item element;
             
@@ -499,9 +499,9 @@ public final class ShoppingStore
 
         // ADJUST ELEMENTS
         
-        int iMarker = elements.size();
+        int count = elements.size();
         
-        for(int i=0;i<iMarker;i++)
+        for(int i=0;i<count;i++)
         {
             byte val = ((Item)elements.elementAt(i)).getSection();
             
@@ -551,9 +551,9 @@ public final class ShoppingStore
 
             // ADJUST ELEMENTS
             
-            int iMarker = elements.size();
+            int count = elements.size();
             
-            for(int i=0;i<iMarker;i++)
+            for(int i=0;i<count;i++)
             {
                 Item element;
                 byte val;
@@ -1324,11 +1324,11 @@ public final class ShoppingStore
         
         for(int i=0;i<iSize;i++)
         {
-            Ticket category = (Ticket)tickets.elementAt(i);
+            Ticket ticket = (Ticket)tickets.elementAt(i);
             
             // A limit of zero contributes nothing here, even though allocateTickets treats zero as
             // unlimited.
-            fullTickets += category.limit * category.price;
+            fullTickets += ticket.limit * ticket.price;
         }
         
         int count = getCheckedCount();
@@ -1430,7 +1430,7 @@ public final class ShoppingStore
         return buffer.toString();
     }
     
-    public final void addSummaryListener(TicketListScreen d)
+    public final void addSummaryListener(BasketSectionScreen d)
     {
         summaryListeners.addElement(d);
     }
@@ -1440,7 +1440,7 @@ public final class ShoppingStore
         summaryListeners.removeAllElements();
     }
     
-    public final void removeSummaryListener(TicketListScreen d)
+    public final void removeSummaryListener(BasketSectionScreen d)
     {
         summaryListeners.removeElement(d);
     }
@@ -1448,7 +1448,7 @@ public final class ShoppingStore
     private final void notifySummaryListeners(int elementIndex,Item element,byte what)
     {
         for(int i=0;i<summaryListeners.size();i++)
-            ((TicketListScreen)summaryListeners.elementAt(i)).onItemChanged(elementIndex,element,what);
+            ((BasketSectionScreen)summaryListeners.elementAt(i)).onItemChanged(elementIndex,element,what);
     }
     
     public final void clearAllListeners()
@@ -1583,20 +1583,20 @@ public final class ShoppingStore
      */
     private final void restoreFromPort(String portName) throws Exception
     {
-        StreamConnection file1 = null;
+        StreamConnection connection = null;
         EscapedWriter out = null;
         
         ShoppingList.getProgressBar().setActive(5,null,(byte)21);
         
-        file1 = (StreamConnection)Connector.open("comm:" + portName);
+        connection = (StreamConnection)Connector.open("comm:" + portName);
         
-        out = new EscapedWriter(file1.openOutputStream());
+        out = new EscapedWriter(connection.openOutputStream());
         
-        restoreData(new TextReader(file1.openDataInputStream()),out);
+        restoreData(new TextReader(connection.openDataInputStream()),out);
         
         // CLOSE OPEN FILE
         
-        file1.close();
+        connection.close();
     }
     
     /**
@@ -1628,9 +1628,9 @@ public final class ShoppingStore
         
         deleteCategory(0);
         
-        int iMarker = in.readInt();
+        int count = in.readInt();
         
-        for(int i=0;i<iMarker;i++)
+        for(int i=0;i<count;i++)
         {
             insertCategory(i,cat = new Category(in.readString(15)));
             
@@ -1641,11 +1641,11 @@ public final class ShoppingStore
         
         // ELEMENTS
         
-        iMarker = in.readInt();
+        count = in.readInt();
 
         Item adder;
         
-        for(int i=0;i<iMarker;i++)
+        for(int i=0;i<count;i++)
         {
             // The backup writes price, quantity, limit, uses and section, but the reader feeds
             // them to the constructor in its own order, with a fixed 0 in the third slot. The
@@ -1659,11 +1659,11 @@ public final class ShoppingStore
         
         // TICKETS
         
-        iMarker = in.readInt();
+        count = in.readInt();
 
         Ticket ticket;
 
-        for(int i=0;i<iMarker;i++)
+        for(int i=0;i<count;i++)
         {
             insertTicket(i,ticket = new Ticket(in.readString(15),(short)in.readInt(),(byte)in.readInt()));
             
@@ -1701,17 +1701,17 @@ public final class ShoppingStore
     
     private final void backupToPort(String portName) throws Exception
     {
-        StreamConnection file1 = null;
+        StreamConnection connection = null;
         EscapedWriter out = null;
         TextReader in = null;
         
         ShoppingList.getProgressBar().setActive(5,null,(byte)20);
         
-        file1 = (StreamConnection)Connector.open("comm:" + portName);
+        connection = (StreamConnection)Connector.open("comm:" + portName);
         
-        out = new EscapedWriter(file1.openOutputStream());
+        out = new EscapedWriter(connection.openOutputStream());
         
-        in = new TextReader(file1.openDataInputStream());
+        in = new TextReader(connection.openDataInputStream());
         
         out.writeStringLine("Now link the phone to a PC thru an USB cable. On the PC start a terminal emulation program on the phone COM port. Set the terminal program to save on a file the incoming text. Push a character on the PC keyboard to get all phone backup in text form.");
         
@@ -1782,7 +1782,7 @@ public final class ShoppingStore
         out.close();
         in.close();
         
-        file1.close();
+        connection.close();
         
         ShoppingList.getProgressBar().setActive(0,null,(byte)20);
     }
@@ -1800,7 +1800,7 @@ public final class ShoppingStore
          */
     
         int count = tickets.size();
-        Ticket cash = null;
+        Ticket lastTicket = null;
         int in[] = new int[count + 2];
         
         // PRECALCULATE ALL THE RATIOS
@@ -1812,34 +1812,34 @@ public final class ShoppingStore
         
         for(int i=0;i<count;i++)
         {
-            Ticket category;
+            Ticket ticket;
             
             // A zero-priced ticket is skipped here so the division below can never divide by zero.
-            if ((category = (Ticket)tickets.elementAt(i)).price == 0)
+            if ((ticket = (Ticket)tickets.elementAt(i)).price == 0)
                 in[i+1] = 0;
-            else if (category.used)
+            else if (ticket.used)
             {
-                cash = category; // AVAILABLE TICKETS
+                lastTicket = ticket; // AVAILABLE TICKETS
                 
                 int over;
                 
-                over = in[0] / category.price;
+                over = in[0] / ticket.price;
                 
                 // A limit of zero or less means unlimited; a positive limit caps the count of that
                 // ticket.
-                if (category.limit > 0 && over > category.limit)
-                    over = category.limit;
+                if (ticket.limit > 0 && over > ticket.limit)
+                    over = ticket.limit;
                 
                 in[i+1] = over;
                 
-                in[0] -= over * category.price;
+                in[0] -= over * ticket.price;
             }
         }
         
-        // cash ends as the last used ticket with a non-zero price, not the cheapest one. The final
-        // slot stays 0 when no ticket is usable.
-        if (cash != null)
-            in[count + 1] = cash.price - in[0];
+        // lastTicket ends as the last used ticket with a non-zero price, not the cheapest one.
+        // The final slot stays 0 when no ticket is usable.
+        if (lastTicket != null)
+            in[count + 1] = lastTicket.price - in[0];
         
         return in;
     }
@@ -1856,20 +1856,20 @@ public final class ShoppingStore
 
         for(int i=0;i<count;i++)
         {
-            Ticket category;
+            Ticket ticket;
             
-            if ((category = (Ticket)tickets.elementAt(i)).price != 0 && category.used)
+            if ((ticket = (Ticket)tickets.elementAt(i)).price != 0 && ticket.used)
             {
                 int over;
                 
-                over = total / category.price;
+                over = total / ticket.price;
 
-                if (category.limit > 0 && over > category.limit)
-                    over = category.limit;
+                if (ticket.limit > 0 && over > ticket.limit)
+                    over = ticket.limit;
 
                 out[0] += over;
 
-                total -= over * category.price;
+                total -= over * ticket.price;
             }
         }
         
@@ -1884,19 +1884,19 @@ public final class ShoppingStore
      * it gives "0.42", and for 1234 it gives "12.34". Only the prefix is added here; the suffix is
      * never appended.
      */
-    public static final StringBuffer formatPrice(int centurionAmount)
+    public static final StringBuffer formatPrice(int hundredths)
     {
         StringBuffer sb = new StringBuffer(getCurrencyPrefix());
         
-        sb.append(Integer.toString(centurionAmount));
+        sb.append(Integer.toString(hundredths));
 
         // The padding makes sure there are at least three digits after the prefix, so the dot
         // insert below never lands inside the prefix. A negative amount is at most 9 and so also
         // takes the "00" branch, which yields odd text such as "-0.05" becoming "-00.5"-like
         // output.
-        if (centurionAmount <= 9)
+        if (hundredths <= 9)
             sb.insert(sb.length() - 1,"00");
-        else if (centurionAmount <= 99)
+        else if (hundredths <= 99)
             sb.insert(sb.length() - 2,"0");
         
         sb.insert(sb.length() - 2,'.');

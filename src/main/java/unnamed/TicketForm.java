@@ -7,7 +7,7 @@ import javax.microedition.lcdui.TextField;
 
 public final class TicketForm extends BaseScreen
 {
-	private TextField nameField = new TextField("Name", null, 15, 0);
+	private TextField nameField = new TextField("Name", null, 15, TextField.ANY);
 	private TextField valueField;
 	private TextField countField;
 	private Navigator deleteScreen;
@@ -15,9 +15,9 @@ public final class TicketForm extends BaseScreen
 	public TicketForm(Display display, Navigator navigator, ShoppingStore store)
 	{
 		super("Ticket", display, navigator, store);
-		this.valueField = new TextField("Value ", null, 7, 5);
+		this.valueField = new TextField("Value ", null, 7, TextField.DECIMAL);
 		this.countField = new TextField("# of Tickets (0 for illimited):",
-				null, 2, 2);
+				null, 2, TextField.NUMERIC);
 		super.append(this.nameField);
 		super.append(this.valueField);
 		super.append(this.countField);
@@ -75,12 +75,12 @@ public final class TicketForm extends BaseScreen
 		}
 	}
 
-	public final void setActive(final int nibbleIndex, final Object data,
+	public final void setActive(final int index, final Object data,
 			final byte mode)
 	{
 		// Data is not passed on to the base form, but mode 3 below still reads it as the ticket
 		// being edited.
-		super.setActive(nibbleIndex, null, mode);
+		super.setActive(index, null, mode);
 		// Both optional commands are removed first so that switching between modes never leaves
 		// both attached.
 		super.removeCommand(UiResources.backCmd);

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public final class TicketScreen extends AbstractListScreen
 		implements ItemChangeListener {
 
-	private Navigator navigator;
+	private Navigator editor;
 
 	// Constructor and methods.
 
@@ -18,7 +18,7 @@ public final class TicketScreen extends AbstractListScreen
 		super(display, parent, store);
 		updateTitle();
 		refresh();
-		navigator = new TicketForm(display, this, store);
+		editor = new TicketForm(display, this, store);
 		addCommand(UiResources.insertBeforeCmd);
 		addCommand(UiResources.insertAfterCmd);
 		store.addTicketListener(this);
@@ -31,14 +31,14 @@ public final class TicketScreen extends AbstractListScreen
 		if (c == UiResources.backCmd)
 			parent.setActive(0, null, (byte) 0);
 		else if (c == UiResources.insertBeforeCmd)
-			navigator.setActive(index, null, (byte) 2);
+			editor.setActive(index, null, (byte) 2);
 		else if (c == UiResources.insertAfterCmd)
-			navigator.setActive(Math.min(index + 1, size()), null,
+			editor.setActive(Math.min(index + 1, size()), null,
 					(byte) 2);
 		else if (store.isTicketUsed(index))
 			store.refreshTicket(index);
 		else
-			navigator.setActive(index, store.getTicket(
+			editor.setActive(index, store.getTicket(
 					index), (byte) 3);
 	}
 

@@ -22,9 +22,6 @@ public final class UiResources {
 	public final static Command okCmd = new Command("OK", Command.OK, 0);
 	public final static Command yesCmd = new Command("YES", Command.CANCEL, 1);
 	public final static Command noCmd = new Command("NO", Command.OK, 1);
-	static {
-		new Command("CLEAR", Command.CANCEL, 2);
-	}
 	public final static Command backCmd = new Command("BACK", Command.BACK, 1);
 	public final static Command evalCmd = new Command("EVAL", Command.OK, 1);
 	public final static Command guessWhatBuyCmd = new Command("GUESS WHAT BUY", Command.OK, 1);

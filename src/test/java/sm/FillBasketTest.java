@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import unnamed.Item;
-import unnamed.ShopListScreen2;
+import unnamed.ShoppingListScreen;
 import unnamed.ShoppingStore;
 
 public class FillBasketTest {
@@ -52,7 +52,7 @@ public class FillBasketTest {
 			assertEquals(store.getElement(i).isExhausted(), store.getElement(i).isChecked());
 
 		Phone.press("ADD");
-		assertTrue(Phone.current() instanceof ShopListScreen2);
+		assertTrue(Phone.current() instanceof ShoppingListScreen);
 		Phone.press("BACK");
 		Phone.choose("fruit");
 		Phone.press("ADD");

@@ -3,14 +3,14 @@ package unnamed;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 
-public final class TicketListScreen extends SectionBrowser
+public final class BasketSectionScreen extends SectionBrowser
 {
-	private Navigator parent2;
+	private Navigator shoppingList;
 
-	public TicketListScreen(Display display, Navigator navigator, ShoppingStore store, int level, Navigator firstParent, Navigator secondParent)
+	public BasketSectionScreen(Display display, Navigator parent, ShoppingStore store, int level, Navigator editor, Navigator shoppingList)
 	{
-		super(display, navigator, store, level, firstParent);
-		this.parent2 = secondParent;
+		super(display, parent, store, level, editor);
+		this.shoppingList = shoppingList;
 		removeCommand(UiResources.cloneCmd);
 		store.addSummaryListener(this);
 		// Opens with the middle row selected: 5 rows select index 2, and 4 rows select index 2.
@@ -34,8 +34,7 @@ public final class TicketListScreen extends SectionBrowser
 
 	public final Item itemAt(int index)
 	{
-		Item ch = store.getCheckedElement(index);
-		return ch;
+		return store.getCheckedElement(index);
 	}
 
 	public final boolean isChecked(Item item) {
@@ -69,8 +68,7 @@ public final class TicketListScreen extends SectionBrowser
 
 	public final int itemCount()
 	{
-		int i = store.getCheckedCount();
-		return i;
+		return store.getCheckedCount();
 	}
 
 	public final void onItemChanged(int index, Item item, byte changeType)
@@ -93,8 +91,8 @@ public final class TicketListScreen extends SectionBrowser
 	public final void applyChange(boolean canChangeDepth,
 			Item itemAffected)
 	{
-		// Every change is passed on to the second parent in mode 17 with this screen's level.
-		parent2.setActive(level, this, (byte) 17);
+		// Every change is passed on to the shopping list in mode 17 with this screen's level.
+		shoppingList.setActive(level, this, (byte) 17);
 	}
 
 	public final String buildTitle()

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Display;
  * Displays the list of categories, one section screen each
  * 
  */
-public final class ShopListScreen2
+public final class ShoppingListScreen
 	extends ListScreen
 {	
 	
@@ -17,18 +17,18 @@ public final class ShopListScreen2
 	 * and its delete confirmation screen.
 	 * @param display Parameter required by implementation
 	 * @param controller Parameter required by implementation
-	 * @param shopList Parameter required by implementation
+	 * @param store Parameter required by implementation
 	 */
-	public ShopListScreen2
-		(Display display, Navigator controller, ShoppingStore shopList)
+	public ShoppingListScreen
+		(Display display, Navigator controller, ShoppingStore store)
 	{
-		super(display,controller,shopList);
-		// Created before reloadItems, which fills this vector.
+		super(display,controller,store);
+		// Created before refresh, which fills this vector.
 		this.items=new Vector(1,10);
 		
 		// Created before ElementSlot, which receives it as its delete confirmation screen.
-		unselectTarget=new ItemDeleteConfirm(display,this,shopList);
-		this.editor=new ElementSlot(display,this,shopList,this.unselectTarget);
+		unselectTarget=new ItemDeleteConfirm(display,this,store);
+		this.editor=new ElementSlot(display,this,store,this.unselectTarget);
 		
 		this.updateTitle();
 		
@@ -36,9 +36,9 @@ public final class ShopListScreen2
 	}
 	
 	public final Navigator createItem
-		(Display display, ShoppingStore navigator, int index, Navigator parent)
+		(Display display, ShoppingStore store, int index, Navigator editor)
 	{
-		return new ItemListScreen(display,this,navigator,index,parent);
+		return new ItemListScreen(display,this,store,index,editor);
 	}
 	
 	public final void updateTitle()
