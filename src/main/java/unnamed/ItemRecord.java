@@ -92,9 +92,9 @@ public final class ItemRecord
     * @return true if it's changed to on.
     */
     public final boolean
-    toggleFirstFlag()
+    toggleChecked()
     {
-        // Bit 1 is the first flag and bit 2 the second; clearing one keeps the other.
+        // Bit 1 is the checked flag and bit 2 the starred one; clearing one keeps the other.
         if((flags & 1) != 0)
         {
             flags &= 2;
@@ -105,22 +105,22 @@ public final class ItemRecord
     }
 
     public final void
-    setFirstFlag(boolean first)
+    setChecked(boolean checked)
     {
-        flags = (byte)(first ?
+        flags = (byte)(checked ?
                        (flags | 1) :
                        (flags & 2));
     }
 
     public final boolean
-    isFirstFlag()
+    isChecked()
     {
         return (flags & 1) != 0 ?
                    true :
                    false;
     }
 
-    public final boolean toggleSecondFlag()
+    public final boolean toggleStarred()
     {
         if((flags & 2) != 0)
         {
@@ -131,14 +131,14 @@ public final class ItemRecord
         return true;
     }
 
-    public final void setSecondFlag(boolean second)
+    public final void setStarred(boolean starred)
     {
-        flags = (byte)(second ?
+        flags = (byte)(starred ?
                        (flags | 2) :
                        (flags & 1));
     }
 
-    public final boolean isSecondFlag()
+    public final boolean isStarred()
     {
         return (flags & 2) != 0 ?
             true : false;

@@ -45,7 +45,7 @@ public final class SectionListScreen extends ListScreen {
 	public final Navigator createItem(Display display, ShoppingStore store,
 			int activeIndex, Navigator caller)
 	{
-		return new ItemSortListener(display, this, store, activeIndex,
+		return new SortedSectionScreen(display, this, store, activeIndex,
 				caller, parent2);
 	}
 

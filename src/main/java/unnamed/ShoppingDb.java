@@ -16,16 +16,16 @@ public final class ShoppingDb {
 
 	public ShoppingDb() {
 		checkedPrice = 0;
-		totalPrice = 0;
+		basketTotal = 0;
 		store = new SectionRecord();
 		shops = new Vector<Shop>(10, 20);
 		shopListeners = new Vector<ShopListener>(2, 2);
 		categories = new Vector<Category>(10, 20);
 		categoryListeners = new Vector<CategoryListener>(2, 2);
 		elements = new Vector<ItemRecord>(10, 20);
-		elementListeners = new Vector<ItemListener>(2, 2);
+		elementListeners = new Vector<ElementSectionScreen>(2, 2);
 		checkedElements = new Vector<ItemRecord>(10, 20);
-		sortListeners = new Vector<ItemSortListener>(2, 2);
+		sortListeners = new Vector<SortedSectionScreen>(2, 2);
 		tickets = new Vector<Ticket>(10, 20);
 		ticketListeners = new Vector<TicketListener>(2, 2);
 	}
@@ -69,19 +69,19 @@ public final class ShoppingDb {
 			ShoppingList.getProgressBar().setActive(0, null, (byte) 12);
 		} catch (RecordStoreException ignored) {
 		}
-		// Both totals are rebuilt from the item flags. The first flag means checked and the second
-		// means ticked off.
+		// Both totals are rebuilt from the item flags. The checked flag puts an item on the list and
+		// the starred flag ticks it off.
 		int i = elements.size();
-		totalPrice = 0;
+		basketTotal = 0;
 		checkedPrice = 0;
 		for (int j = 0; j < i; j++) {
 			ItemRecord item;
-			if ((item = (ItemRecord) elements.elementAt(j)).isFirstFlag()) {
+			if ((item = (ItemRecord) elements.elementAt(j)).isChecked()) {
 				item.insertSorted(checkedElements);
 				checkedPrice += item.totalCost();
 			}
-			if (item.isSecondFlag())
-				totalPrice += item.totalCost();
+			if (item.isStarred())
+				basketTotal += item.totalCost();
 		}
 	}
 
@@ -113,7 +113,7 @@ public final class ShoppingDb {
 		for (int j = 0; j < i; j++) {
 			ItemRecord item;
 			if ((item = getElement(j)).incrementCount()) {
-				if (item.isSecondFlag())
+				if (item.isStarred())
 					item.recalcTarget();
 				item.markDirty();
 			}
@@ -219,31 +219,31 @@ public final class ShoppingDb {
 	 * Copies one record store onto another. A target that already holds records is deleted and
 	 * recreated so that record ids begin at 1. Returns false on any failure.
 	 */
-	private static boolean copyStore(String s, String s1) {
-		RecordStore recordstore = null;
-		RecordStore recordstore1 = null;
+	private static boolean copyStore(String sourceName, String targetName) {
+		RecordStore source = null;
+		RecordStore target = null;
 		try {
-			recordstore = RecordStore.openRecordStore(s, false);
-			if ((recordstore1 = RecordStore.openRecordStore(s1, true)).getNextRecordID() > 1) {
-				recordstore1.closeRecordStore();
-				RecordStore.deleteRecordStore(s1);
-				recordstore1 = RecordStore.openRecordStore(s1, true);
+			source = RecordStore.openRecordStore(sourceName, false);
+			if ((target = RecordStore.openRecordStore(targetName, true)).getNextRecordID() > 1) {
+				target.closeRecordStore();
+				RecordStore.deleteRecordStore(targetName);
+				target = RecordStore.openRecordStore(targetName, true);
 			}
 			// Ids run from 1 to the next id minus one. Unreadable ids are read as null and become
 			// an empty record that is deleted at once, so later ids keep matching the source.
-			for (int i = 1; i < recordstore.getNextRecordID(); i++) {
+			for (int i = 1; i < source.getNextRecordID(); i++) {
 				byte record[];
 				try {
-					record = recordstore.getRecord(i);
+					record = source.getRecord(i);
 				} catch (Throwable ignored) {
 					record = null;
 				}
 				// a missing record is added empty and deleted so that record ids stay aligned
 				if (record == null) {
-					recordstore1.addRecord(record, 0, 0);
-					recordstore1.deleteRecord(i);
+					target.addRecord(record, 0, 0);
+					target.deleteRecord(i);
 				} else {
-					recordstore1.addRecord(record, 0, record.length);
+					target.addRecord(record, 0, record.length);
 				}
 			}
 
@@ -252,11 +252,11 @@ public final class ShoppingDb {
 		} finally {
 			// each store is closed once, as it was opened once; a store never opened is skipped
 			try {
-				recordstore.closeRecordStore();
+				source.closeRecordStore();
 			} catch (Throwable ignored) {
 			}
 			try {
-				recordstore1.closeRecordStore();
+				target.closeRecordStore();
 			} catch (Throwable ignored) {
 			}
 		}
@@ -323,10 +323,10 @@ public final class ShoppingDb {
 		shopListeners.addElement(listener);
 	}
 
-	private final void fireShopChanged(int i, Shop shop, byte byte0) {
+	private final void fireShopChanged(int i, Shop shop, byte event) {
 		for (int j = 0; j < shopListeners.size(); j++) {
 			ShopListener shopListener = (ShopListener) shopListeners.elementAt(j);
-			shopListener.onShopChanged(i, shop, byte0);
+			shopListener.onShopChanged(i, shop, event);
 		}
 
 	}
@@ -375,7 +375,7 @@ public final class ShoppingDb {
 				if ((order = (item = (ItemRecord) elements.elementAt(i1)).getOrder()) == i) {
 					fireElementChanged(i1, item, (byte) 4);
 					boolean wasChecked;
-					if (wasChecked = item.isFirstFlag()) {
+					if (wasChecked = item.isChecked()) {
 						k = checkedElements.lastIndexOf(item);
 						fireSortChanged(k, item, (byte) 4);
 					}
@@ -436,10 +436,10 @@ public final class ShoppingDb {
 		categoryListeners.removeElement(listener);
 	}
 
-	private final void fireCategoryChanged(int i, Category category, byte byte0) {
+	private final void fireCategoryChanged(int i, Category category, byte event) {
 		for (int j = 0; j < categoryListeners.size(); j++) {
 			CategoryListener categoryListener = (CategoryListener) categoryListeners.elementAt(j);
-			categoryListener.onCategoryChanged(i, category, byte0);
+			categoryListener.onCategoryChanged(i, category, event);
 		}
 
 	}
@@ -449,8 +449,8 @@ public final class ShoppingDb {
 	 * total, and it is inserted into both sorted lists.
 	 */
 	public final int addElement(ItemRecord item) {
-		item.setFirstFlag(true);
-		item.setSecondFlag(false);
+		item.setChecked(true);
+		item.setStarred(false);
 		checkedPrice += item.totalCost();
 		fireSortChanged(item.insertSorted(checkedElements), item, (byte) 1);
 		int i;
@@ -466,15 +466,15 @@ public final class ShoppingDb {
 	 * over the old record id so the save overwrites it.
 	 */
 	public final void setElement(int i, ItemRecord item) {
-		item.setFirstFlag(true);
-		item.setSecondFlag(false);
+		item.setChecked(true);
+		item.setStarred(false);
 		ItemRecord old = (ItemRecord) elements.elementAt(i);
 		byte order = old.getOrder();
-		checkedPrice += item.totalCost() - (old.isFirstFlag() ? old.totalCost() : 0);
-		if (old.isSecondFlag())
-			totalPrice -= old.totalCost();
+		checkedPrice += item.totalCost() - (old.isChecked() ? old.totalCost() : 0);
+		if (old.isStarred())
+			basketTotal -= old.totalCost();
 		if (item.getOrder() == order) {
-			boolean wasChecked = old.isFirstFlag();
+			boolean wasChecked = old.isChecked();
 			old.markDirty();
 			old.copyFrom(item);
 			if (wasChecked)
@@ -503,9 +503,9 @@ public final class ShoppingDb {
 
 	public final void removeElement(int i) {
 		ItemRecord item;
-		if (getElement(i).isFirstFlag())
+		if (getElement(i).isChecked())
 			toggleElement(i);
-		(item = (ItemRecord) elements.elementAt(i)).setFirstFlag(false);
+		(item = (ItemRecord) elements.elementAt(i)).setChecked(false);
 		item.register();
 		elements.removeElementAt(i);
 		fireElementChanged(i, item, (byte) 4);
@@ -532,14 +532,14 @@ public final class ShoppingDb {
 	 * unchecked one by one, walking backwards.
 	 */
 	private final void removeCheckedItems() {
-		if (totalPrice == 0) {
+		if (basketTotal == 0) {
 			uncheckAll();
 			fireSortChanged(0, null, (byte) 16);
 			fireShopChanged(0, null, (byte) 5);
 			return;
 		}
 		for (int i = elements.size() - 1; i > -1; i--) {
-			if (((ItemRecord) elements.elementAt(i)).isSecondFlag())
+			if (((ItemRecord) elements.elementAt(i)).isStarred())
 				toggleElement(i);
 		}
 
@@ -549,15 +549,15 @@ public final class ShoppingDb {
 		checkedElements.removeAllElements();
 		for (int i = elements.size() - 1; i > -1; i--) {
 			ItemRecord item;
-			if ((item = getElement(i)).isFirstFlag()) {
+			if ((item = getElement(i)).isChecked()) {
 				item.markDirty();
-				item.setFirstFlag(false);
-				item.setSecondFlag(false);
+				item.setChecked(false);
+				item.setStarred(false);
 			}
 		}
 
 		checkedPrice = 0;
-		totalPrice = 0;
+		basketTotal = 0;
 	}
 
 	/**
@@ -567,15 +567,15 @@ public final class ShoppingDb {
 	public final void toggleElement(int i) {
 		ItemRecord item;
 		(item = (ItemRecord) elements.elementAt(i)).markDirty();
-		boolean flag = item.toggleFirstFlag();
+		boolean flag = item.toggleChecked();
 		int j = item.totalCost();
 		if (flag)
 			checkedPrice += j;
 		else
 			checkedPrice -= j;
-		if (item.isSecondFlag()) {
-			totalPrice -= j;
-			item.setSecondFlag(false);
+		if (item.isStarred()) {
+			basketTotal -= j;
+			item.setStarred(false);
 		}
 		fireElementChanged(i, item, (byte) 6);
 		if (flag) {
@@ -598,11 +598,11 @@ public final class ShoppingDb {
 		return stringbuffer.toString();
 	}
 
-	public final void addElementListener(ItemListener listener) {
+	public final void addElementListener(ElementSectionScreen listener) {
 		elementListeners.addElement(listener);
 	}
 
-	public final void removeElementListener(ItemListener listener) {
+	public final void removeElementListener(ElementSectionScreen listener) {
 		elementListeners.removeElement(listener);
 	}
 
@@ -610,10 +610,10 @@ public final class ShoppingDb {
 		elementListeners.removeAllElements();
 	}
 
-	private final void fireElementChanged(int i, ItemRecord item, byte byte0) {
+	private final void fireElementChanged(int i, ItemRecord item, byte event) {
 		for (int j = 0; j < elementListeners.size(); j++) {
-			ItemListener itemListener = (ItemListener) elementListeners.elementAt(j);
-			itemListener.onElementChanged(i, item, byte0);
+			ElementSectionScreen itemListener = (ElementSectionScreen) elementListeners.elementAt(j);
+			itemListener.onElementChanged(i, item, event);
 		}
 
 	}
@@ -623,11 +623,11 @@ public final class ShoppingDb {
 	 * the new one, the ticked total only if the old item was ticked off.
 	 */
 	public final void setSortedElement(int i, ItemRecord item) {
-		item.setFirstFlag(true);
-		item.setSecondFlag(true);
+		item.setChecked(true);
+		item.setStarred(true);
 		ItemRecord old = (ItemRecord) checkedElements.elementAt(i);
 		byte order = old.getOrder();
-		totalPrice += item.totalCost() - (old.isSecondFlag() ? old.totalCost() : 0);
+		basketTotal += item.totalCost() - (old.isStarred() ? old.totalCost() : 0);
 		checkedPrice = (checkedPrice + item.totalCost()) - old.totalCost();
 		if (item.getOrder() == order) {
 			old.copyFrom(item);
@@ -657,11 +657,11 @@ public final class ShoppingDb {
 		(item = (ItemRecord) checkedElements.elementAt(i)).markDirty();
 		checkedElements.removeElementAt(i);
 		fireSortChanged(i, item, (byte) 4);
-		item.setFirstFlag(false);
+		item.setChecked(false);
 		checkedPrice -= item.totalCost();
-		if (item.isSecondFlag()) {
-			totalPrice -= item.totalCost();
-			item.setSecondFlag(false);
+		if (item.isStarred()) {
+			basketTotal -= item.totalCost();
+			item.setStarred(false);
 		}
 		fireElementChanged(elements.lastIndexOf(item), item, (byte) 6);
 	}
@@ -691,13 +691,13 @@ public final class ShoppingDb {
 		int i = checkedElements.size();
 		for (int j = 0; j < i; j++) {
 			ItemRecord item;
-			if ((item = getSortedElement(j)).isSecondFlag()) {
-				item.setSecondFlag(false);
+			if ((item = getSortedElement(j)).isStarred()) {
+				item.setStarred(false);
 				item.markDirty();
 			}
 		}
 
-		totalPrice = 0;
+		basketTotal = 0;
 	}
 
 	public final void refreshElement(int i) {
@@ -715,10 +715,10 @@ public final class ShoppingDb {
 	 */
 	private void updateSortedElement(ItemRecord item, int i) {
 		item.markDirty();
-		if (item.toggleSecondFlag())
-			totalPrice += item.totalCost();
+		if (item.toggleStarred())
+			basketTotal += item.totalCost();
 		else
-			totalPrice -= item.totalCost();
+			basketTotal -= item.totalCost();
 		fireSortChanged(i, item, (byte) 6);
 	}
 
@@ -728,7 +728,7 @@ public final class ShoppingDb {
 
 	public final String getTotalLabel() {
 		StringBuffer stringbuffer = new StringBuffer(" Pr.: ");
-		stringbuffer.append(formatPrice(totalPrice));
+		stringbuffer.append(formatPrice(basketTotal));
 		return stringbuffer.toString();
 	}
 
@@ -737,15 +737,15 @@ public final class ShoppingDb {
 	 * 2 when only part of it is ticked.
 	 */
 	public final int getCheckState() {
-		if (totalPrice == 0)
+		if (basketTotal == 0)
 			return 0;
-		if (checkedPrice == totalPrice)
+		if (checkedPrice == basketTotal)
 			return 1;
 		return 2;
 	}
 
 	/**
-	 * Marks each category that holds at least one checked item whose second flag is clear. The
+	 * Marks each category that holds at least one checked item that is not starred. The
 	 * inner loop skips the rest of that category's run, because the checked list is sorted by
 	 * order.
 	 */
@@ -754,7 +754,7 @@ public final class ShoppingDb {
 		boolean categoryFlags[] = new boolean[categories.size()];
 		for (int j = 0; j < i; j++) {
 			ItemRecord item;
-			if (!(item = (ItemRecord) checkedElements.elementAt(j)).isSecondFlag()) {
+			if (!(item = (ItemRecord) checkedElements.elementAt(j)).isStarred()) {
 				byte order;
 				// The order is used directly as an index, so every item order must be below the
 				// category count.
@@ -791,17 +791,17 @@ public final class ShoppingDb {
 	private static boolean matchesFilter(int i, ItemRecord item, int j) {
 		switch (i) {
 		case 0:
-			if (!item.isSecondFlag() && item.isTargetReached() && item.price > j)
+			if (!item.isStarred() && item.isTargetReached() && item.price > j)
 				return true;
 			break;
 
 		case 1:
-			if (!item.isSecondFlag() && !item.isTargetReached() && item.hasTarget() && item.price > j)
+			if (!item.isStarred() && !item.isTargetReached() && item.hasTarget() && item.price > j)
 				return true;
 			break;
 
 		case 2:
-			if (!item.isSecondFlag() && !item.isTargetReached() && !item.hasTarget() && item.price > j)
+			if (!item.isStarred() && !item.isTargetReached() && !item.hasTarget() && item.price > j)
 				return true;
 			break;
 		}
@@ -868,7 +868,7 @@ public final class ShoppingDb {
 		return stringbuffer.toString();
 	}
 
-	public final void addSortListener(ItemSortListener listener) {
+	public final void addSortListener(SortedSectionScreen listener) {
 		sortListeners.addElement(listener);
 	}
 
@@ -876,14 +876,14 @@ public final class ShoppingDb {
 		sortListeners.removeAllElements();
 	}
 
-	public final void removeSortListener(ItemSortListener listener) {
+	public final void removeSortListener(SortedSectionScreen listener) {
 		sortListeners.removeElement(listener);
 	}
 
-	private final void fireSortChanged(int i, ItemRecord item, byte byte0) {
+	private final void fireSortChanged(int i, ItemRecord item, byte event) {
 		for (int j = 0; j < sortListeners.size(); j++) {
-			ItemSortListener itemSortListener = (ItemSortListener) sortListeners.elementAt(j);
-			itemSortListener.onSortChanged(i, item, byte0);
+			SortedSectionScreen itemSortListener = (SortedSectionScreen) sortListeners.elementAt(j);
+			itemSortListener.onSortChanged(i, item, event);
 		}
 
 	}
@@ -941,11 +941,11 @@ public final class ShoppingDb {
 		ticketListeners.addElement(listener);
 	}
 
-	private final void fireTicketChanged(int i, Ticket ticket, byte byte0) {
+	private final void fireTicketChanged(int i, Ticket ticket, byte event) {
 		int j = ticketListeners.size();
 		for (int k = 0; k < j; k++) {
 			TicketListener ticketListener = (TicketListener) ticketListeners.elementAt(k);
-			ticketListener.onTicketChanged(i, ticket, byte0);
+			ticketListener.onTicketChanged(i, ticket, event);
 		}
 
 	}
@@ -1142,7 +1142,7 @@ public final class ShoppingDb {
 		Ticket lastTicket = null;
 		// The ticked-off total is used when any item is ticked; otherwise the whole checked amount
 		// is split.
-		amounts[0] = totalPrice != 0 ? totalPrice : checkedPrice;
+		amounts[0] = basketTotal != 0 ? basketTotal : checkedPrice;
 		for (int j = 0; j < i; j++) {
 			Ticket ticket;
 			if ((ticket = (Ticket) tickets.elementAt(j)).price != 0) {
@@ -1270,6 +1270,6 @@ public final class ShoppingDb {
 	private Vector ticketListeners;
 	private static SectionRecord store;
 	private int checkedPrice;
-	public int totalPrice;
+	public int basketTotal;
 
 }

@@ -17,18 +17,18 @@ public final class ShoppingListScreen
 	 * and its delete confirmation screen.
 	 * @param display Parameter required by implementation
 	 * @param controller Parameter required by implementation
-	 * @param store Parameter required by implementation
+	 * @param shopList Parameter required by implementation
 	 */
 	public ShoppingListScreen
-		(Display display, Navigator controller, ShoppingStore store)
+		(Display display, Navigator controller, ShoppingStore shopList)
 	{
-		super(display,controller,store);
+		super(display,controller,shopList);
 		// Created before refresh, which fills this vector.
 		this.items=new Vector(1,10);
 		
 		// Created before ElementSlot, which receives it as its delete confirmation screen.
-		unselectTarget=new ItemDeleteConfirm(display,this,store);
-		this.editor=new ElementSlot(display,this,store,this.unselectTarget);
+		unselectTarget=new ItemDeleteConfirm(display,this,shopList);
+		this.editor=new ElementSlot(display,this,shopList,this.unselectTarget);
 		
 		this.updateTitle();
 		
@@ -52,7 +52,7 @@ public final class ShoppingListScreen
 
 	public final void refresh()
 	{
-		// Each rebuilt ItemListener registers itself again, so the old registrations are cleared
+		// Each rebuilt ItemListScreen registers itself again, so the old registrations are cleared
 		// first.
 		super.store.clearElementListeners();
 		super.refresh();

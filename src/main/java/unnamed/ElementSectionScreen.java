@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Image;
 /***
  * Section screen listing the elements whose order equals its level.
  */
-public final class ItemListener
+public final class ElementSectionScreen
 	extends SectionListScreen2
 {
-	public ItemListener
+	public ElementSectionScreen
 		(
 		Display display,
 		Controller controller,

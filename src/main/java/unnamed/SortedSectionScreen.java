@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /**
  * List of the sorted elements of a section of the basket.
  */
-public final class ItemSortListener extends SectionListScreen2 {
+public final class SortedSectionScreen extends SectionListScreen2 {
 	/** Controller opened with this screen when an item is opened */
 	private Controller parentScreen;
 
@@ -20,7 +20,7 @@ public final class ItemSortListener extends SectionListScreen2 {
      * @param manager screen to use to control section buttons
      * @param parentScreen the screen opened when an item is opened
      */
-	public ItemSortListener(Display display, Controller boss, ShoppingStore store, int categoryIndex, Controller manager,
+	public SortedSectionScreen(Display display, Controller boss, ShoppingStore store, int categoryIndex, Controller manager,
 			Controller parentScreen) {
 		super(display, boss, store, categoryIndex, manager);
 		this.parentScreen = parentScreen;
