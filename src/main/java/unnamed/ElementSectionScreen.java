@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Section screen listing the elements whose order equals its level.
  */
 public final class ElementSectionScreen
-	extends SectionListScreen2
+	extends AbstractSectionScreen
 {
 	public ElementSectionScreen
 		(
@@ -63,7 +63,7 @@ public final class ElementSectionScreen
 	/**
 	 * Here index is an absolute element index, not a row.
 	 */
-	public final byte getStateAt(int index)
+	public final byte getSectionAt(int index)
 	{
 		return this.store.getElement(index).getSection();
 	}
@@ -84,7 +84,7 @@ public final class ElementSectionScreen
 		return this.store.getElement(index);
 	}
 
-	public final boolean isExpandable(Item rec)
+	public final boolean isSelected(Item rec)
 	{
 		return rec.isChecked();
 	}
@@ -125,7 +125,7 @@ public final class ElementSectionScreen
 	public final String getTitleText()
 	{
 		// level is used as a category index, so it must stay within the category count;
-		// itemChanged keeps it in step.
+		// onChange keeps it in step.
 		StringBuffer sb=new StringBuffer();
 		sb.append(Labels.shoppingListPrefix);
 		sb.append(super.store.getCategory(super.level).name);

@@ -66,7 +66,7 @@ public final class ShopEditScreen
 			case 4: this.store.removeShop(this.activeIndex); break;
 			
 			case 1: 
-				// "None" gives -1 to copyShop; activeIndex takes the returned value.
+				// "None" gives -1 to duplicateShop; activeIndex takes the returned value.
 				this.activeIndex=this.store.duplicateShop(temp,this.copyChoice.getSelectedIndex()-1); 
 				break;
 			}

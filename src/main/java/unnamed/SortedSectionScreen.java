@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /**
  * List of the sorted elements of a section of the basket.
  */
-public final class SortedSectionScreen extends SectionListScreen2 {
+public final class SortedSectionScreen extends AbstractSectionScreen {
 	/** Controller opened with this screen when an item is opened */
 	private Controller parentScreen;
 
@@ -72,7 +72,7 @@ public final class SortedSectionScreen extends SectionListScreen2 {
 	 * @param item the item to check
 	 * @return the second flag of the item
 	 */
-	public final boolean isExpandable(Item item) {
+	public final boolean isSelected(Item item) {
 		return item.isStarred();
 	}
 
@@ -122,9 +122,9 @@ public final class SortedSectionScreen extends SectionListScreen2 {
 	/**
 	 * Retrieve the section of an element according to an index
 	 * @param sectionIndex the index of the element
-	 * @return <code>element.getOrder()</code>
+	 * @return <code>element.getSection()</code>
 	 */
-	public final byte getStateAt(int sectionIndex) {
+	public final byte getSectionAt(int sectionIndex) {
 		// sectionIndex here is a sorted element index, with no firstIndex offset.
 		return store.getCheckedElement(sectionIndex).getSection();
 	}

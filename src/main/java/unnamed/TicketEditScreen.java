@@ -112,7 +112,7 @@ public final class TicketEditScreen
 		case 2: 
 			this.addCommand(Commands.cmdBack);
 			this.nameField.setString("");
-			// The default value is built from two zeros joined by ShoppingDb.getFooter().
+			// The default value is built from two zeros joined by ShoppingStore.getDecimalSeparator().
 			this.valueField.setString("0"+ShoppingStore.getDecimalSeparator()+"0");
 			this.countField.setString("");
 			break;

@@ -120,21 +120,21 @@ public final class TicketList extends AbstractListScreen implements ItemChangeLi
     }
 
 	/**
-	 * @see ListScreen#getCount()
+	 * @see AbstractListScreen#getItemCount()
 	 */
 	public final int getItemCount() {
 		return store.getTicketCount();
 	}
 
 	/**
-	 * @see ListScreen#getLabel(int)
+	 * @see AbstractListScreen#getItemLabel(int)
 	 */
 	public final String getItemLabel(int index) {
 		return store.getTicket(index).name;
 	}
 
 	/**
-	 * @see ListScreen#getIcon(int)
+	 * @see AbstractListScreen#getItemImage(int)
 	 */
 	public final Image getItemImage(int index) {
 		// Used tickets show the select icon, others the unselect icon.

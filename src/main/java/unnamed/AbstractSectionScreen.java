@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Displayable;
 /**
  * Defines a screen representing one section of a list of items
  */
-public abstract class SectionListScreen2
+public abstract class AbstractSectionScreen
 	extends AbstractListScreen
 	implements ChangeListener
 {
@@ -40,7 +40,7 @@ public abstract class SectionListScreen2
 	 * @param level the order value of the elements shown
 	 * @param parent the editor used to open elements
 	 */
-	public SectionListScreen2
+	public AbstractSectionScreen
 		(
 		Display display,
 		Controller controller,
@@ -53,12 +53,12 @@ public abstract class SectionListScreen2
 		this.level=level;
 		this.editor=parent;
 		
-		// Must run before reloadItems, which shows getCount rows starting at firstIndex.
+		// Must run before refresh, which shows getItemCount rows starting at firstIndex.
 		this.computeRange();
 		
 		this.updateTitle();
 		
-		// Rows 0 and last are fixed navigation rows; reloadItems fills only the rows between them.
+		// Rows 0 and last are fixed navigation rows; refresh fills only the rows between them.
 		this.insert(0,"Previous Section",Commands.imgPrevious);
 		this.insert(1,"Next Section",Commands.imgNext);
 		
@@ -86,7 +86,7 @@ public abstract class SectionListScreen2
 		
 		for (j=0;j<count;j++)
 		{
-			byte track=this.getStateAt(j);
+			byte track=this.getSectionAt(j);
 			
 			if (track==this.level)
 			{
@@ -119,7 +119,7 @@ public abstract class SectionListScreen2
 	}
 	
 	public abstract int itemCount();
-	public abstract byte getStateAt(int index);
+	public abstract byte getSectionAt(int index);
 	
 	public final void commandAction(Command command, Displayable displayable)
 	{
@@ -133,8 +133,8 @@ public abstract class SectionListScreen2
 				
 				// Toggles only elements not already in the requested state, so repeating the
 				// command changes nothing.
-				if (this.isExpandable(rec) && command==Commands.cmdUnselectAllElements ||
-					!this.isExpandable(rec) && command==Commands.cmdSelectAll)
+				if (this.isSelected(rec) && command==Commands.cmdUnselectAllElements ||
+					!this.isSelected(rec) && command==Commands.cmdSelectAll)
 				{
 					this.toggleItem(index);
 				}
@@ -157,14 +157,14 @@ public abstract class SectionListScreen2
 		
 		if (command==Commands.cmdClone)
 		{
-			int xx=this.getSelectedIndex();
+			int index=this.getSelectedIndex();
 			// The navigation rows hold no element, so the item is opened without a template.
-			if (xx==0 || xx==this.size()-1)
+			if (index==0 || index==this.size()-1)
 			{
 				this.openItem(this.pending,null);
 			} else			
 			{
-				this.openItem(this.pending,this.getItemAt(xx+this.firstIndex-1));
+				this.openItem(this.pending,this.getItemAt(index+this.firstIndex-1));
 			}
 		} else
 		if (command==Commands.cmdNext)
@@ -181,16 +181,16 @@ public abstract class SectionListScreen2
 		} else
 		{
 		
-			int xx=this.getSelectedIndex();
+			int index=this.getSelectedIndex();
 			
 			// Selecting a navigation row acts like the Previous or Next command.
-			if (xx==0)
+			if (index==0)
 			{
 				if (this.pending) return;
 				
 				this.parent.setActive(this.level,null,(byte)14);
 			} else
-			if (xx==this.size()-1)
+			if (index==this.size()-1)
 			{
 				if (this.pending) return;
 			
@@ -199,12 +199,12 @@ public abstract class SectionListScreen2
 			{
 				// Maps the row to the element index. Example: firstIndex 5 and row 2 give element
 				// 6.
-				xx=xx+(this.firstIndex-1);
+				index=index+(this.firstIndex-1);
 				
-				Item x=this.getItemAt(xx);
-				if (this.isExpandable(x))
+				Item item=this.getItemAt(index);
+				if (this.isSelected(item))
 				{
-					this.toggleItem(xx);
+					this.toggleItem(index);
 				}
 				else
 				{
@@ -217,7 +217,7 @@ public abstract class SectionListScreen2
 					{
 						this.editor.setActive(0,this,(byte)7);
 					}
-					this.editor.setActive(xx,x,(byte)3);
+					this.editor.setActive(index,item,(byte)3);
 				}
 			}
 		}
@@ -225,7 +225,7 @@ public abstract class SectionListScreen2
 	
 	public abstract void openItem(boolean pending2,Item tmp);
 	public abstract Item getItemAt(int index);
-	public abstract boolean isExpandable(Item rec);
+	public abstract boolean isSelected(Item rec);
 	public abstract void toggleItem(int index);
 	
 	public final void onItemChanged(int index, Item rec, byte state)
@@ -251,7 +251,7 @@ public abstract class SectionListScreen2
 				break;
 	
 			case 16:
-				// The range is recomputed first, because reloadItems reads sectionCount and
+				// The range is recomputed first, because refresh reads sectionCount and
 				// firstIndex.
 				this.computeRange();
 				this.refresh();
