@@ -17,7 +17,7 @@ public final class ShoppingDb {
 	public ShoppingDb() {
 		checkedPrice = 0;
 		basketTotal = 0;
-		store = new SectionRecord();
+		settings = new SettingsRecord();
 		shops = new Vector<Shop>(10, 20);
 		shopListeners = new Vector<ShopListener>(2, 2);
 		categories = new Vector<Category>(10, 20);
@@ -50,17 +50,17 @@ public final class ShoppingDb {
 	}
 
 	/**
-	 * The section store is loaded first, because the current shop id taken from it names the
+	 * The settings store is loaded first, because the current shop id taken from it names the
 	 * per-shop item, category and ticket stores.
 	 */
 	private final void loadRecords() {
 		try {
 			ShoppingList.getProgressBar().setActive(6, null, (byte) 10);
-			store.loadSections("s");
+			settings.open("s");
 			ShoppingList.getProgressBar().setActive(0, null, (byte) 12);
 			(new Shop()).load("h", shops);
 			ShoppingList.getProgressBar().setActive(0, null, (byte) 12);
-			currentShopId = SectionRecord.currentId();
+			currentShopId = SettingsRecord.getActiveShopId();
 			(new ItemRecord()).load((new StringBuffer()).append("e").append(currentShopId).toString(), elements);
 			ShoppingList.getProgressBar().setActive(0, null, (byte) 12);
 			(new Category()).load((new StringBuffer()).append("c").append(currentShopId).toString(), categories);
@@ -135,7 +135,7 @@ public final class ShoppingDb {
 			ShoppingList.getProgressBar().setActive(0, null, (byte) 12);
 			(new Shop()).save(shops);
 			ShoppingList.getProgressBar().setActive(0, null, (byte) 12);
-			(new SectionRecord()).saveSections();
+			(new SettingsRecord()).save();
 			ShoppingList.getProgressBar().setActive(0, null, (byte) 12);
 			(new ItemRecord()).save(elements);
 			checkedElements.removeAllElements();
@@ -150,22 +150,22 @@ public final class ShoppingDb {
 	}
 
 	public static String getHeader() {
-		return SectionRecord.currentName();
+		return SettingsRecord.getCurrency();
 	}
 
 	public static String getFooter() {
-		return SectionRecord.getSeparator();
+		return SettingsRecord.getDecimalSeparator();
 	}
 
 	public final void open(String s) {
-		store.setCurrentName(s);
-		SectionRecord.markCurrentDirty();
+		settings.setCurrency(s);
+		SettingsRecord.markInstanceDirty();
 		fireShopChanged(0, null, (byte) 9);
 		fireSortChanged(0, null, (byte) 9);
 	}
 
 	private final void selectShop(int i) {
-		store.setCurrentId(getShop(i).shopId);
+		settings.setActiveShopId(getShop(i).shopId);
 	}
 
 	public final void openAsync(int i, Controller controller) {
@@ -301,7 +301,7 @@ public final class ShoppingDb {
 	}
 
 	public static int getCurrentId() {
-		return SectionRecord.currentId();
+		return SettingsRecord.getActiveShopId();
 	}
 
 	public final void setShop(int i, Shop newShop) {
@@ -1175,7 +1175,7 @@ public final class ShoppingDb {
 	 * 1234 becomes "12.34".
 	 */
 	public static final StringBuffer formatPrice(int i) {
-		StringBuffer stringbuffer = new StringBuffer(SectionRecord.currentName());
+		StringBuffer stringbuffer = new StringBuffer(SettingsRecord.getCurrency());
 		stringbuffer.append(Integer.toString(i));
 		// Short values are padded first so that there are always at least three digits before the
 		// point is inserted two places from the end.
@@ -1268,7 +1268,7 @@ public final class ShoppingDb {
 	private Vector sortListeners;
 	private Vector tickets;
 	private Vector ticketListeners;
-	private static SectionRecord store;
+	private static SettingsRecord settings;
 	private int checkedPrice;
 	public int basketTotal;
 

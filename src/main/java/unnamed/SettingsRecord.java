@@ -11,24 +11,24 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 /**
- * Holds the current section name and id in the first element of a shared static vector.
+ * Holds the currency and the active shop id in the first element of a shared static vector.
  */
-public final class SectionRecord
+public final class SettingsRecord
     extends StoreRecord
 {
-    private String sectionName;
-    private int sectionId;
+    private String currency;
+    private int activeShopId;
     private static RecordStore store;
 
     /**
      * Every accessor reads element 0, so the vector must be loaded before use.
      */
-    private static Vector sections = new Vector(1, 1);
+    private static Vector instances = new Vector(1, 1);
 
     public final StoreRecord
     newInstance()
     {
-        return new SectionRecord();
+        return new SettingsRecord();
     }
 
     public final void fromBytes(byte[] buffer)
@@ -38,8 +38,8 @@ public final class SectionRecord
 
         try
         {
-            this.sectionName = dis.readUTF();
-            this.sectionId = dis.readInt();
+            this.currency = dis.readUTF();
+            this.activeShopId = dis.readInt();
         }
         catch(IOException e)
         {}
@@ -52,8 +52,8 @@ public final class SectionRecord
 
         try
         {
-            dos.writeUTF(this.sectionName);
-            dos.writeInt(this.sectionId);
+            dos.writeUTF(this.currency);
+            dos.writeInt(this.activeShopId);
         }
         catch(IOException e)
         {}
@@ -67,7 +67,7 @@ public final class SectionRecord
         return store;
     }
 
-    /** Sets the record store shared by all section records */
+    /** Sets the record store shared by all settings records */
     public final void
     setRecordStore(RecordStore set)
     {
@@ -75,34 +75,34 @@ public final class SectionRecord
     }
 
     public static String
-    currentName()
+    getCurrency()
     {
-        return ((SectionRecord)sections.elementAt(0)).sectionName;
+        return ((SettingsRecord)instances.elementAt(0)).currency;
     }
 
     public final void
-    setCurrentName(String name)
+    setCurrency(String currency)
     {
-        ((SectionRecord)sections.elementAt(0)).sectionName = name;
-        // Marks the first element, which is the one whose name changed.
-        markCurrentDirty();
+        ((SettingsRecord)instances.elementAt(0)).currency = currency;
+        // Marks the first element, which is the one whose currency changed.
+        markInstanceDirty();
     }
 
     public static int
-    currentId()
+    getActiveShopId()
     {
-        return ((SectionRecord)sections.elementAt(0)).sectionId;
+        return ((SettingsRecord)instances.elementAt(0)).activeShopId;
     }
 
     public final void
-    setCurrentId(int id)
+    setActiveShopId(int activeShopId)
     {
-        ((SectionRecord)sections.elementAt(0)).sectionId = id;
-        markCurrentDirty();
+        ((SettingsRecord)instances.elementAt(0)).activeShopId = activeShopId;
+        markInstanceDirty();
     }
 
     public static String
-    getSeparator()
+    getDecimalSeparator()
     {
         return ".";
     }
@@ -112,32 +112,32 @@ public final class SectionRecord
     * default one ("$", 0).
     */
     public final void
-    loadSections(String rsName)
+    open(String rsName)
         throws RecordStoreException
     {
-        super.load(rsName, sections);
+        super.load(rsName, instances);
 
         // An empty store would leave nothing at index 0, so this record becomes the default and is
         // marked dirty to be written on save.
-        if(sections.size() == 0)
+        if(instances.size() == 0)
         {
-            sectionName = "$";
-            sectionId = 0;
+            currency = "$";
+            activeShopId = 0;
             markDirty();
-            sections.addElement(this);
+            instances.addElement(this);
         }
     }
 
     public static void
-    markCurrentDirty()
+    markInstanceDirty()
     {
-        ((StoreRecord)sections.elementAt(0)).markDirty();
+        ((StoreRecord)instances.elementAt(0)).markDirty();
     }
 
     public final void
-    saveSections()
+    save()
         throws RecordStoreException
     {
-        super.save(sections);
+        super.save(instances);
     }
 }
