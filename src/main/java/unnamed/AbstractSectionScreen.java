@@ -36,22 +36,22 @@ public abstract class AbstractSectionScreen
 	 * Creates the screen that displays one section of the list
 	 * @param display Parameter required by implementation
 	 * @param controller Parameter required by implementation
-	 * @param navigator Parameter required by implementation
+	 * @param store Parameter required by implementation
 	 * @param level the order value of the elements shown
-	 * @param parent the editor used to open elements
+	 * @param editor the editor used to open elements
 	 */
 	public AbstractSectionScreen
 		(
 		Display display,
 		Controller controller,
-		ShoppingStore navigator,
+		ShoppingStore store,
 		int level,
-		Controller parent
+		Controller editor
 		)
 	{
-		super(display,(Navigator)controller,navigator);
+		super(display,(Navigator)controller,store);
 		this.level=level;
-		this.editor=parent;
+		this.editor=editor;
 		
 		// Must run before refresh, which shows getItemCount rows starting at firstIndex.
 		this.computeRange();
@@ -71,7 +71,7 @@ public abstract class AbstractSectionScreen
 		this.addCommand(Commands.cmdSelectAll);
 		this.addCommand(Commands.cmdUnselectAllElements);
 		
-		navigator.addCategoryListener(this);		
+		store.addCategoryListener(this);		
 	}
 	
 	/**
@@ -223,7 +223,7 @@ public abstract class AbstractSectionScreen
 		}
 	}
 	
-	public abstract void openItem(boolean pending2,Item tmp);
+	public abstract void openItem(boolean pending,Item tmp);
 	public abstract Item getItemAt(int index);
 	public abstract boolean isSelected(Item rec);
 	public abstract void toggleItem(int index);

@@ -13,12 +13,12 @@ public final class ElementSectionScreen
 		(
 		Display display,
 		Controller controller,
-		ShoppingStore navigator,
+		ShoppingStore store,
 		int level,
-		Controller parent
+		Controller editor
 		)
 	{
-		super(display,controller,navigator,level,parent);
+		super(display,controller,store,level,editor);
 		
 		
 		// Row 0 is the previous-section row, so row 1 is selected.
@@ -104,14 +104,14 @@ public final class ElementSectionScreen
 	}
 
 	public final void openItem
-		(boolean pending2, Item tmp)
+		(boolean pending, Item tmp)
 	{
 		// The parent receives the level and template, then this screen as the return target with
 		// 17 or 7, then code 1.
 		this.editor.setActive
 			(super.level,tmp,(byte)19);
 	
-		if (pending2)
+		if (pending)
 		{
 			this.editor.setActive(0,this,(byte)17);
 		} else
