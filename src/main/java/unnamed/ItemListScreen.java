@@ -71,7 +71,7 @@ public final class ItemListScreen extends SectionBrowser {
 
 	public final void updateTitle() {
 		StringBuffer b = new StringBuffer();
-		b.append(Labels.shoppingListPrefix);
+		b.append((Object) Labels.shoppingListPrefix);
 		b.append(store.getListTotalText());
 		super.setTitle(b.toString());
 	}
@@ -91,7 +91,7 @@ public final class ItemListScreen extends SectionBrowser {
 
 	public final String buildTitle() {
 		StringBuffer b = new StringBuffer();
-		b.append(Labels.shoppingListPrefix);
+		b.append((Object) Labels.shoppingListPrefix);
 		b.append(store.getCategory(level).name);
 		return b.toString();
 	}
