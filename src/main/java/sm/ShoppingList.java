@@ -20,7 +20,7 @@ public final class ShoppingList extends MIDlet implements Navigator {
 	private Displayable savedScreen;
 
 	private ShoppingStore database = null;
-	private MainMenu loader = null;
+	private MainMenu mainMenu = null;
 
 	private static ProgressScreen progressBar = null;
 	public static final ProgressScreen getProgressBar() {
@@ -36,12 +36,12 @@ public final class ShoppingList extends MIDlet implements Navigator {
 
 	public final void startApp() {
 		// First start creates and loads the store; later resumes return to the screen saved by
-		// pauseApp, or the loader if none was saved.
+		// pauseApp, or the main menu if none was saved.
 		if (database == null) {
 			database = new ShoppingStore();
 			database.loadAsync();
 		} else if (savedScreen == null)
-			loader.setActive(0, null, (byte) 0);
+			mainMenu.setActive(0, null, (byte) 0);
 		else
 			display.setCurrent(savedScreen);
 	}
@@ -60,14 +60,14 @@ public final class ShoppingList extends MIDlet implements Navigator {
 		case 8:
 			database.saveAsync();
 			break;
-		// Event 10 builds the loader only after the store exists; events 20 and 21 reuse that
-		// loader, so they assume 10 already arrived.
+		// Event 10 builds the main menu only after the store exists; events 20 and 21 reuse it,
+		// so they assume 10 already arrived.
 		case 10:
-			loader = new MainMenu(display, this, database);
-			// falls through to show the newly created loader
+			mainMenu = new MainMenu(display, this, database);
+			// falls through to show the newly created main menu
 		case 20:
 		case 21:
-			loader.setActive(0 , null, (byte) 0);
+			mainMenu.setActive(0, null, (byte) 0);
 			break;
 		case 11:
 			notifyDestroyed();

@@ -46,7 +46,7 @@ public class TicketEvalTest {
 				store.toggleElement(i);
 		}
 		tickets(SAMPLE_TICKETS);
-		((unnamed.MainMenu) Phone.field(MIDletBridge.getCurrentMIDlet(), "loader")).setActive(0, null, (byte) 0);
+		((unnamed.MainMenu) Phone.field(MIDletBridge.getCurrentMIDlet(), "mainMenu")).setActive(0, null, (byte) 0);
 		Phone.settle();
 	}
 
