@@ -41,7 +41,7 @@ public final class ShoppingList extends MIDlet implements Navigator {
 			database = new ShoppingStore();
 			database.loadAsync();
 		} else if (savedScreen == null)
-			mainMenu.setActive(0, null, (byte) 0);
+			mainMenu.setActive(0, null, MakeActivable.NOTHING);
 		else
 			display.setCurrent(savedScreen);
 	}
@@ -57,19 +57,19 @@ public final class ShoppingList extends MIDlet implements Navigator {
 
 	public final void setActive(int index, Object data, byte event) {
 		switch (event) {
-		case 8:
+		case MakeActivable.DESTROYALL:
 			database.saveAsync();
 			break;
-		// Event 10 builds the main menu only after the store exists; events 20 and 21 reuse it,
-		// so they assume 10 already arrived.
-		case 10:
+		// STARTGAUGE builds the main menu only after the store exists; BACKUPGAUGE and RESTOREGAUGE
+		// reuse it, so they assume STARTGAUGE already arrived.
+		case MakeActivable.STARTGAUGE:
 			mainMenu = new MainMenu(display, this, database);
 			// falls through to show the newly created main menu
-		case 20:
-		case 21:
-			mainMenu.setActive(0, null, (byte) 0);
+		case MakeActivable.BACKUPGAUGE:
+		case MakeActivable.RESTOREGAUGE:
+			mainMenu.setActive(0, null, MakeActivable.NOTHING);
 			break;
-		case 11:
+		case MakeActivable.ENDGAUGE:
 			notifyDestroyed();
 			break;
 		}

@@ -78,15 +78,15 @@ public final class Basket {
   private void load(MakeActivable makeActive) {
     boolean resetList= false;
     try {
-      makeActive.setActive(5,null,(byte)10);
+      makeActive.setActive(5,null,MakeActivable.STARTGAUGE);
       settings.openDataBase("s");
-      makeActive.setActive(0,null,(byte)12);
+      makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
       resetList= new Element().openDataBase("e",elementsInList);
-      makeActive.setActive(0,null,(byte)12);
+      makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
       resetList|= new Category().openDataBase("c",categories);
-      makeActive.setActive(0,null,(byte)12);
+      makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
       resetList|= new Ticket().openDataBase("t",tickets);
-      makeActive.setActive(0,null,(byte)12);
+      makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
     } catch (RecordStoreException e) {}
 
     // A record store failure is ignored and loading goes on with whatever was read. When any open
@@ -113,7 +113,7 @@ public final class Basket {
     // at first time load some examples
     if ((getElementInListSize()==0) && (getTicketSize()==0) && (getCategorySize()==0))
       addSampleData();
-    makeActive.setActive(0,null,(byte)10);
+    makeActive.setActive(0,null,MakeActivable.STARTGAUGE);
   }
 
   public final void closeAll(final MakeActivable makeActive) {
@@ -127,22 +127,22 @@ public final class Basket {
 
   private void save(MakeActivable makeActive) {
     try {
-      makeActive.setActive(6,null,(byte)11);
+      makeActive.setActive(6,null,MakeActivable.ENDGAUGE);
       // clean up the garbadged elements before to store the state
       DbOrderedItem.removeAllGarbadgedElement();
-      makeActive.setActive(0,null,(byte)12);
+      makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
       new SetUp().closeDataBase();
-      makeActive.setActive(0,null,(byte)12);
+      makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
       new Element().closeDataBase(elementsInList);
-      makeActive.setActive(0,null,(byte)12);
+      makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
       new Category().closeDataBase(categories);
-      makeActive.setActive(0,null,(byte)12);
+      makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
       new Ticket().closeDataBase(tickets);
-      makeActive.setActive(0,null,(byte)12);
+      makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
     } catch (RecordStoreException e) {
     } catch (IllegalMonitorStateException e) {
     }
-    makeActive.setActive(0,null,(byte)11);
+    makeActive.setActive(0,null,MakeActivable.ENDGAUGE);
   }
 
   public final String getCurrency() {
@@ -704,7 +704,7 @@ public final class Basket {
         try {
           restore(makeActive,COMPortName);
         } catch (Throwable e) {
-          makeActive.setActive(0,null,(byte)21);
+          makeActive.setActive(0,null,MakeActivable.RESTOREGAUGE);
         }
       }
     }.start();
@@ -717,17 +717,17 @@ public final class Basket {
     SyncOutputStream prn= null;
     SyncInputStream sc= null;
     StreamConnection conn= null;
-    makeActive.setActive(5,null,(byte)21);
+    makeActive.setActive(5,null,MakeActivable.RESTOREGAUGE);
 
     conn= (StreamConnection)Connector.open("comm:"+COMPortName);
     prn= new SyncOutputStream(((OutputConnection)conn).openOutputStream());
     sc= new SyncInputStream(((InputConnection)conn).openDataInputStream());
     prn.print("Now link the phone to a PC thru an USB cable. On the PC start a terminal emulation program on the phone COM port. Send the backup text file previously saved by backup option to restore that database.");
 
-    makeActive.setActive(0,null,(byte)12);
+    makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
     String tmp= sc.getNextString(6);
     setCurrencySymbol(tmp);
-    makeActive.setActive(0,null,(byte)12);
+    makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
     // From here the previous content is discarded, so a read failure later leaves only what was
     // read so far.
     removeAll();
@@ -739,24 +739,24 @@ public final class Basket {
     for (int i=0;i<tot;++i) {
       insertCategory(i,new Category(sc.getNextString(15)));
     }
-    makeActive.setActive(0,null,(byte)12);
+    makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
     tot=sc.getNextInteger();
     for (int i=0;i<tot;++i) {
       // The values arrive in the order backup prints them: name, price, quantity, category.
       addElement(new Element(sc.getNextString(15),(short)sc.getNextInteger(),(byte)sc.getNextInteger(),(byte)sc.getNextInteger()));
     }
-    makeActive.setActive(0,null,(byte)12);
+    makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
     tot=sc.getNextInteger();
     for (int i=0;i<tot;++i) {
       // The values arrive in the order backup prints them: name, value, number.
       insertTicket(i,new Ticket(sc.getNextString(15),(short)sc.getNextInteger(),(byte)sc.getNextInteger()));
     }
-    makeActive.setActive(0,null,(byte)12);
+    makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
     // CLOSE
     prn.close(); prn= null;
     sc.close(); sc= null;
     conn.close(); conn= null;
-    makeActive.setActive(0,null,(byte)21);
+    makeActive.setActive(0,null,MakeActivable.RESTOREGAUGE);
   }
 
   public final void backupAll(final MakeActivable makeActive,final String COMPortName) {
@@ -766,7 +766,7 @@ public final class Basket {
           backup(makeActive,COMPortName);
         } catch (Throwable e) {
           // the error is not raised up to the higher level
-          makeActive.setActive(0,null,(byte)20);
+          makeActive.setActive(0,null,MakeActivable.BACKUPGAUGE);
         }
       }
     }.start();
@@ -780,23 +780,23 @@ public final class Basket {
     SyncOutputStream prn= null;
     SyncInputStream sc= null;
     StreamConnection conn= null;
-    makeActive.setActive(5,null,(byte)20);
+    makeActive.setActive(5,null,MakeActivable.BACKUPGAUGE);
     conn= (StreamConnection)Connector.open("comm:"+COMPortName);
     prn= new SyncOutputStream(((OutputConnection)conn).openOutputStream());
     sc= new SyncInputStream(((InputConnection)conn).openDataInputStream());
     prn.println("Now link the phone to a PC thru an USB cable. On the PC start a terminal emulation program on the phone COM port. Set the terminal program to save on a file the incoming text. Push a character on the PC keyboard to get all phone backup in text form.");
     sc.read(); // wait for a character from the PC before sending
-    makeActive.setActive(0,null,(byte)12);
+    makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
     prn.println(getCurrency());
     prn.println();
-    makeActive.setActive(0,null,(byte)12);
+    makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
     int tot= getCategorySize();
     prn.println(tot);
     for (int i=0;i<tot;++i) {
       prn.println(getCategory(i).name);
     }
     prn.println();
-    makeActive.setActive(0,null,(byte)12);
+    makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
     tot= getElementInListSize();
     prn.println(tot);
     Element el;
@@ -808,7 +808,7 @@ public final class Basket {
       prn.println(el.getCategory());
     }
     prn.println();
-    makeActive.setActive(0,null,(byte)12);
+    makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
     tot= getTicketSize();
     prn.println(tot);
     Ticket tic;
@@ -819,12 +819,12 @@ public final class Basket {
       prn.println(tic.number);
     }
     prn.println();
-    makeActive.setActive(0,null,(byte)12);
+    makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
     // CLOSE
     prn.close(); prn= null; 
     sc.close(); sc= null;
     conn.close(); conn= null;
-    makeActive.setActive(0,null,(byte)20);
+    makeActive.setActive(0,null,MakeActivable.BACKUPGAUGE);
   }
 
   /**
