@@ -69,13 +69,13 @@ public final class ComputeForm extends GenericForm implements
     }
     
     /**
-     * amoutns[0] is the cash value. Ticket i's amount is amoutns[i + 1] and is written to form
+     * amounts[0] is the cash value. Ticket i's amount is amounts[i + 1] and is written to form
      * item i + 2.
      */
-    private final void updateAmounts(int[] amoutns) {
+    private final void updateAmounts(int[] amounts) {
         int t_size = basket.getTicketSize();
         for (int i=0;i<t_size;i++)
-            ((StringItem)get(i+2)).setText(Integer.toString(amoutns[i+1]));
+            ((StringItem)get(i+2)).setText(Integer.toString(amounts[i+1]));
     }
     
     // ComandListener
@@ -94,13 +94,13 @@ public final class ComputeForm extends GenericForm implements
         .toString());
         cashItem.setText(Basket.convertToText(amounts[0]).toString());
         switch (basket.howIsTheBasket()) {
-            case 0:     // nothing selected in the basket
+            case Basket.EMPTY:     // nothing selected in the basket
                 warningAlert.setString("The shopping list is computed because no element is selected in the basket.");
                 // The alert is shown first, and this form becomes current once the alert is
                 // dismissed.
                 display.setCurrent(warningAlert , this);
                 break;
-            case 2:     // some categories are missing
+            case Basket.NOTFULL:     // some categories are missing
                 StringBuffer sbuf = new StringBuffer();
                 sbuf.append("The basket is not full.\nMissing categories: ");
                 boolean[] categStats = basket.categoryFillStatus();
@@ -112,7 +112,7 @@ public final class ComputeForm extends GenericForm implements
                 warningAlert.setString(sbuf.toString());
                 display.setCurrent(warningAlert, this);
                 break;
-            case 1:
+            case Basket.FULL:
                 display.setCurrent(this);
                 break;
         }

@@ -21,7 +21,7 @@ public final class Basket {
   // fill status of the basket
   public static final int EMPTY= 0;
   public static final int FULL= 1;
-  public static final int NOTHING= 2;
+  public static final int NOTFULL= 2;
 
   /**
    * Static and replaced by every constructor, so all Basket instances and the static convertToText
@@ -586,7 +586,7 @@ public final class Basket {
       return EMPTY;
     else if (listPrice == priceInBasket)
       return FULL;
-    else return NOTHING;
+    else return NOTFULL;
   }
 
   /**
