@@ -27,16 +27,16 @@ public abstract class GenericElementForm extends GenericForm implements
     private TextField    qtyField;
     private ChoiceGroup  choices;
     private boolean    inBasket;
-    private MakeActivable      owner;
+    private MakeActivable      sureForm;
     private boolean changingCategory;
     
     // Constructors
     public GenericElementForm(Display display,
                                 MakeActivable   parent,
                                 Basket basket,
-                                MakeActivable      owner) {
+                                MakeActivable      sureForm) {
         super("Item", display, parent, basket);
-        this.owner = owner;
+        this.sureForm = sureForm;
         // Name is limited to 15 characters and price to 7 decimal characters. Quantity takes 2
         // numeric characters, so after abs it is at most 99 and fits in a byte.
         nameField = new TextField("Name",
@@ -136,18 +136,18 @@ public abstract class GenericElementForm extends GenericForm implements
             return;
         }
         if (command == Constants.DELETECMD) {
-            // The owner receives this element's index and the current parent, so it can return
+            // The sure form receives this element's index and the current parent, so it can return
             // there after deleting.
-            owner.setActive(index, parent, (byte) 4);
+            sureForm.setActive(index, parent, (byte) 4);
             return;
         }
         
-        String tfElement = nameField.getString();
+        String name = nameField.getString();
         // Stores an element only if the user edited a field or the name differs from getElement().
-        // Otherwise it calls goBack.
-        if (changed || !getElement().name.equals(tfElement)) {   // Sth has changed
+        // Otherwise it calls toggleElement.
+        if (changed || !getElement().name.equals(name)) {   // Sth has changed
             Element element = new Element();
-            element.setName(tfElement);
+            element.setName(name);
             element.setPrice(Calculator.shortPrice(priceField.getString()));
             String quantity = qtyField.getString();
             if (quantity.length()>0) // An empty field means the default value
@@ -167,11 +167,11 @@ public abstract class GenericElementForm extends GenericForm implements
                     break;
             }
         } else
-            goBack();
-        // The flag is cleared before refresh, so a later ordinary edit does not refresh again.
+            toggleElement();
+        // The flag is cleared before toggleInBasket, so a later plain edit does not toggle again.
         if (changingCategory) {
             changingCategory = false;
-            refresh();
+            toggleInBasket();
         }
         parent.setActive(0, null, (byte) 0);
     }
@@ -183,9 +183,9 @@ public abstract class GenericElementForm extends GenericForm implements
     
     public abstract int addElement(Element element);
     
-    public abstract void refresh();
+    public abstract void toggleInBasket();
     
-    public abstract void goBack();
+    public abstract void toggleElement();
     
     // CategoryListener
     public final void categoryAction(int index,

@@ -129,7 +129,7 @@ public abstract class GenericElementList extends GenericList implements
         } else {
             index = index - 1 + firstIndex;
             Element element = getElement(index);
-            if (isSelectable(element))
+            if (isSelected(element))
                 selectItem(index);
             else {
                 // Action 17 tells the editor that this list is a category pick and its new parent.
@@ -144,7 +144,7 @@ public abstract class GenericElementList extends GenericList implements
     }
     
     // Abstract methods
-    public abstract boolean isSelectable(Element element);
+    public abstract boolean isSelected(Element element);
     
     public abstract String getListTitle();
     

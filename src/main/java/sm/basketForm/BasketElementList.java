@@ -46,7 +46,7 @@ public final class BasketElementList extends GenericElementList
  public final Element getElement(int index)
  {return super.basket.getElementInBasket(index);}
 
- public final boolean isSelectable(Element element)
+ public final boolean isSelected(Element element)
  {return element.getInBasket();}
 
  public final void selectItem(int index)

@@ -24,13 +24,13 @@ public final class ElementForm extends GenericElementForm
  public final int addElement(Element element)
  {return 0;}
 
- public final void goBack()
+ public final void toggleElement()
  {super.basket.toggleInBasket(super.index);}
 
  /**
-  * Nothing needs refreshing for basket entries.
+  * Nothing needs toggling for basket entries.
   */
- public final void refresh()
+ public final void toggleInBasket()
  {}
 
  public final Element getElement()

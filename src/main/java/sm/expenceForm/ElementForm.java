@@ -28,12 +28,12 @@ public final class ElementForm extends GenericElementForm {
 		return basket.addElement(element);
 	}	
 
-	public final void goBack() 
+	public final void toggleElement() 
 	{
 		basket.toggleInList(index);
 	}
 
-	public final void refresh() 
+	public final void toggleInBasket() 
 	{
 		basket.toggleInBasketFromList(index);
 	}

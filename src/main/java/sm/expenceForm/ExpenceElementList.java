@@ -74,7 +74,7 @@ public final class ExpenceElementList extends GenericElementList implements InLi
 		return basket.getElementInList(n);
 	}
 	
-	public final boolean isSelectable(Element element)
+	public final boolean isSelected(Element element)
 	{
 		return element.getInList();
 	}
