@@ -20,21 +20,21 @@ public final class BasketCategoryList extends GenericCategoryList
  public MakeActivable addTarget;
 
  public BasketCategoryList(Display d,MakeActivable from,
-  Basket Basket,MakeActivable add)
- {super(d,from,Basket);
+  Basket basket,MakeActivable add)
+ {super(d,from,basket);
   addTarget=add;
   // The vector starts with room for one category and grows two at a time.
-  super.categoryLists=new Vector<>(1,2);
+  super.categoryLists=new Vector(1,2);
   // The sure form must exist before the element form, which receives it.
-  super.unselector=new SureForm(d,this,Basket);
-  super.editor=new ElementForm(d,this,Basket,super.unselector);
+  super.unselector=new SureForm(d,this,basket);
+  super.editor=new ElementForm(d,this,basket,super.unselector);
   updateTitle();
   rebuild();
  }
 
- public final MakeActivable createCategoryList(Display d,Basket Basket,
+ public final MakeActivable createCategoryList(Display d,Basket basket,
   int selectedCategory,MakeActivable from)
- {return new BasketElementList(d,this,Basket,selectedCategory,from,addTarget);}
+ {return new BasketElementList(d,this,basket,selectedCategory,from,addTarget);}
 
  /**
   * The title is the BL prefix followed by the total price of the basket.

@@ -17,11 +17,11 @@ public final class BasketElementList extends GenericElementList
  /**
   * The list told with SETBACKANDWINDOW after an item is selected.
   */
- private MakeActivable parent;
+ private MakeActivable addTarget;
 
  public BasketElementList(Display d,MakeActivable target,Basket basket,int selectedCategory,MakeActivable from,MakeActivable buylist)
  {super(d,target,basket,selectedCategory,from);
-  parent=buylist;
+  addTarget=buylist;
   removeCommand(Constants.CLONECMD);
   // Registered here; UNREGISTER removes both this listener and the category listener.
   basket.setInBasketListener(this);
@@ -40,8 +40,8 @@ public final class BasketElementList extends GenericElementList
  }
 
  /**
-  * getElement, getCategory and toggle take an absolute basket index. getImage and getLabel take an
-  * index relative to offset.
+  * getElement, getCategoryAt and selectItem take an absolute basket index. getIcon and getTitle take
+  * an index relative to firstIndex.
   */
  public final Element getElement(int index)
  {return super.basket.getElementInBasket(index);}
@@ -96,7 +96,7 @@ public final class BasketElementList extends GenericElementList
   * The category index is sent whether the item was put in or taken out.
   */
  public final void addItem(boolean inBasket,Element element)
- {parent.setActive(super.categoryIndex,this,MakeActivable.SETBACKANDWINDOW);}
+ {addTarget.setActive(super.categoryIndex,this,MakeActivable.SETBACKANDWINDOW);}
 
  public final String getListTitle()
  {StringBuffer buffer=new StringBuffer();

@@ -88,13 +88,13 @@ public final class ExpenceElementList extends GenericElementList implements InLi
 		this.setTitle(Strings.EL+basket.getPriceInListString());
 	}
 	
-	public final void addItem(boolean validate, Element element)
+	public final void addItem(boolean selecting, Element element)
 	{
-		// The form receives the element first, then mode 17 or 7 depending on validate, and mode 1
+		// The form receives the element first, then mode 17 or 7 depending on selecting, and mode 1
 		// last.
 		editor.setActive(categoryIndex, element, (byte) 19);
 			
-		if (validate)
+		if (selecting)
 			editor.setActive(0, this, (byte) 17);			
 		else
 			editor.setActive(0, this, (byte) 7);			
