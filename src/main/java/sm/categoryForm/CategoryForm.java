@@ -82,7 +82,7 @@ public final class CategoryForm extends GenericForm
             basket.insertCategory(index,new Category(name));
             break;
         case 3:
-            // The category is rewritten only if a_4 is set or the name actually changed.
+            // The category is rewritten only if changed is set or the name actually changed.
             if(changed||(basket.getCategory(index).name.equals(name)==false))
                 basket.setCategory(index,new Category(name));
             else

@@ -65,7 +65,7 @@ public final class CategoryList extends GenericList implements CategoryListener
     // interface CategoryListener
     public void categoryAction(int index,Category category,byte action)
     {
-        // Action codes match the form modes: 2 inserts, 3 replaces, 4 deletes a row. 5 calls b()
+        // Action codes match the form modes: 2 inserts, 3 replaces, 4 deletes a row. 5 calls rebuild()
         // and touches no single row.
         switch(action)
         {

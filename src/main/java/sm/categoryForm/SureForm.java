@@ -7,8 +7,8 @@ import sm.MakeActivable;
 import sm.data.Basket;
 
 /**
- * Confirmation before changing categories. a(basket) clears every category; a(basket,index)
- * removes the one at index.
+ * Confirmation before changing categories. deleteAll(basket) clears every category;
+ * deleteOne(basket,index) removes the one at index.
  */
 public final class SureForm extends GenericSureForm
 {

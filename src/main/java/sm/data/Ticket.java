@@ -9,7 +9,7 @@ import java.io.IOException;
 import javax.microedition.rms.RecordStore;
 
 /**
- * Stored as name (UTF), priority, value (short), number, usable; toBytes and readFrom must keep
+ * Stored as name (UTF), priority, value (short), number, usable; toBytes and fromBytes must keep
  * this order.
  */
 public final class Ticket extends DbOrderedItem
