@@ -174,7 +174,7 @@ public final class Basket {
     int j,len;
     len=elementsInList.size();
     for(int i=0;i<len;++i) {
-      j=(int)(((Element)elementsInList.elementAt(i)).getCategory());
+      j=((Element)elementsInList.elementAt(i)).getCategory();
       if (j>=pos) {
         ((Element)elementsInList.elementAt(i)).setCategory((byte)(j+1));
         ((Element)elementsInList.elementAt(i)).setModifiedItem(); 
@@ -205,21 +205,21 @@ public final class Basket {
     Element el;
     for(int i=0;i<len;++i) {
       el=(Element)(elementsInList.elementAt(i));
-      j=(int)(((Element)el).getCategory());
+      j=el.getCategory();
       if (j==pos) {
-        notifyInListListeners(i,(Element)el,(byte)4);
+        notifyInListListeners(i,el,(byte)4);
         boolean selected=el.getInList();
         if (selected) {
           // Only selected elements are in the basket vector, so idx is looked up and used only
           // when selected is true.
           idx=elementsInBasket.lastIndexOf(el);
-          notifyInBasketListeners(idx,(Element)el,
+          notifyInBasketListeners(idx,el,
             (byte)4);
         }
         el.setCategory((byte)(j>0?j-1:0));
-        notifyInListListeners(i,(Element)el,(byte)1);
+        notifyInListListeners(i,el,(byte)1);
         if (selected)
-          notifyInBasketListeners(idx,(Element)el,
+          notifyInBasketListeners(idx,el,
             (byte)1);
         el.setModifiedItem();
       }
@@ -280,9 +280,9 @@ public final class Basket {
     newElement.setInBasket(false);
     listPrice+= newElement.getTotalPrice();
     notifyInBasketListeners(newElement.orderedInsert(elementsInBasket),
-      (Element)newElement,(byte)1);
+      newElement,(byte)1);
     int idx=newElement.orderedInsert(elementsInList);
-    notifyInListListeners(idx,(Element)newElement,(byte)1);
+    notifyInListListeners(idx,newElement,(byte)1);
     newElement.setModifiedItem();
     return idx;
   }
@@ -680,10 +680,10 @@ public final class Basket {
     ticketListeners.removeElement(dove);
   }
 
-  private final void notifyTicketListeners(int pos,Ticket todo,byte requestedAction) {
+  private final void notifyTicketListeners(int pos,Ticket ticket,byte requestedAction) {
     int len= ticketListeners.size();
     for(int i=0;i<len;++i)
-      ((TicketListener)(ticketListeners.elementAt(i))).ticketAction(pos,todo,requestedAction);
+      ((TicketListener)(ticketListeners.elementAt(i))).ticketAction(pos,ticket,requestedAction);
   }
 
   public final void removeAll() {
