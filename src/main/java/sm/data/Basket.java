@@ -2,10 +2,7 @@ package sm.data;
 
 import java.util.Vector;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.StreamConnection;
 import javax.microedition.rms.RecordStoreException;
 
@@ -720,8 +717,8 @@ public final class Basket {
     makeActive.setActive(5,null,MakeActivable.RESTOREGAUGE);
 
     conn= (StreamConnection)Connector.open("comm:"+COMPortName);
-    prn= new SyncOutputStream(((OutputConnection)conn).openOutputStream());
-    sc= new SyncInputStream(((InputConnection)conn).openDataInputStream());
+    prn= new SyncOutputStream(conn.openOutputStream());
+    sc= new SyncInputStream(conn.openDataInputStream());
     prn.print("Now link the phone to a PC thru an USB cable. On the PC start a terminal emulation program on the phone COM port. Send the backup text file previously saved by backup option to restore that database.");
 
     makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
@@ -782,8 +779,8 @@ public final class Basket {
     StreamConnection conn= null;
     makeActive.setActive(5,null,MakeActivable.BACKUPGAUGE);
     conn= (StreamConnection)Connector.open("comm:"+COMPortName);
-    prn= new SyncOutputStream(((OutputConnection)conn).openOutputStream());
-    sc= new SyncInputStream(((InputConnection)conn).openDataInputStream());
+    prn= new SyncOutputStream(conn.openOutputStream());
+    sc= new SyncInputStream(conn.openDataInputStream());
     prn.println("Now link the phone to a PC thru an USB cable. On the PC start a terminal emulation program on the phone COM port. Set the terminal program to save on a file the incoming text. Push a character on the PC keyboard to get all phone backup in text form.");
     sc.read(); // wait for a character from the PC before sending
     makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
