@@ -41,15 +41,15 @@ public abstract class GenericElementForm extends GenericForm implements
         // numeric characters, so after abs it is at most 99 and fits in a byte.
         nameField = new TextField("Name",
         null,
-        15,
+        Constants.SNAMELEN,
         TextField.ANY);
         priceField = new TextField("Price ",
         null,
-        7,
+        Constants.SPRICELEN,
         TextField.DECIMAL);
         qtyField = new TextField("# of Items",
         null,
-        2,
+        Constants.SNOFITEM,
         TextField.NUMERIC);
         choices   = new  ChoiceGroup("Section",
         Choice.EXCLUSIVE);

@@ -722,8 +722,7 @@ public final class Basket {
     prn.print("Now link the phone to a PC thru an USB cable. On the PC start a terminal emulation program on the phone COM port. Send the backup text file previously saved by backup option to restore that database.");
 
     makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
-    String tmp= sc.getNextString(6);
-    setCurrencySymbol(tmp);
+    setCurrencySymbol(sc.getNextString(Constants.SCURRENCY));
     makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
     // From here the previous content is discarded, so a read failure later leaves only what was
     // read so far.
@@ -734,19 +733,19 @@ public final class Basket {
     // category. No element exists yet, so insertCategory renumbers nothing.
     int tot=sc.getNextInteger();
     for (int i=0;i<tot;++i) {
-      insertCategory(i,new Category(sc.getNextString(15)));
+      insertCategory(i,new Category(sc.getNextString(Constants.SCATEGORYLEN)));
     }
     makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
     tot=sc.getNextInteger();
     for (int i=0;i<tot;++i) {
       // The values arrive in the order backup prints them: name, price, quantity, category.
-      addElement(new Element(sc.getNextString(15),(short)sc.getNextInteger(),(byte)sc.getNextInteger(),(byte)sc.getNextInteger()));
+      addElement(new Element(sc.getNextString(Constants.SNAMELEN),(short)sc.getNextInteger(),(byte)sc.getNextInteger(),(byte)sc.getNextInteger()));
     }
     makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
     tot=sc.getNextInteger();
     for (int i=0;i<tot;++i) {
       // The values arrive in the order backup prints them: name, value, number.
-      insertTicket(i,new Ticket(sc.getNextString(15),(short)sc.getNextInteger(),(byte)sc.getNextInteger()));
+      insertTicket(i,new Ticket(sc.getNextString(Constants.SNAMELEN),(short)sc.getNextInteger(),(byte)sc.getNextInteger()));
     }
     makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
     // CLOSE

@@ -21,7 +21,7 @@ public final class SetupForm extends GenericForm
 
 		// The confirmation is given this form's parent rather than this form.
 		sureForm = new SureForm(display, parent, basket);
-		currencyField = new TextField("Currency", null, 6, TextField.ANY);
+		currencyField = new TextField("Currency", null, Constants.SCURRENCY, TextField.ANY);
 		
 		this.append(currencyField);
 		this.addCommand(Constants.OKCMD);

@@ -21,9 +21,9 @@ public final class TicketForm extends GenericForm
 	public TicketForm(Display display, MakeActivable parent, Basket basket) {
 		super("Ticket", display, parent, basket);
 
-		nameField = new TextField("Name", null, 15, TextField.ANY);
-		valueField = new TextField("Value ", null, 7, TextField.DECIMAL);
-		numberField = new TextField("# of Tickets (0 for illimited):", null, 2, TextField.NUMERIC);
+		nameField = new TextField("Name", null, Constants.SNAMELEN, TextField.ANY);
+		valueField = new TextField("Value ", null, Constants.SPRICELEN, TextField.DECIMAL);
+		numberField = new TextField("# of Tickets (0 for illimited):", null, Constants.SNOFTICKET, TextField.NUMERIC);
 		
 		this.append(nameField);
 		this.append(valueField);
