@@ -90,10 +90,9 @@ public final class SetUp extends DbOrderedItem
     // there is only a single instance of setup
     public final void openDataBase(String dataBaseName) throws RecordStoreException
     {
-        boolean ret;
         // Defaults are added only on the first open of an empty store; otherwise the stored record
         // is loaded.
-        if((ret=super.openDataBase(dataBaseName,setUps))&&(setUps.size()==0)) // first time
+        if(super.openDataBase(dataBaseName,setUps)&&(setUps.size()==0)) // first time
         {
             // currency name
             this.currency="$";
