@@ -28,7 +28,7 @@ public final class InitialList extends List
  private MakeActivable[] forms;
  private ComputeForm computeForm;
 
- public InitialList(Display d,MakeActivable from, Basket basket,MakeActivable mk)
+ public InitialList(Display d,MakeActivable from, Basket basket,MakeActivable progressBar)
  {super("ShoppingList",List.IMPLICIT);
   computeForm=null;
   display=d;
@@ -40,7 +40,7 @@ public final class InitialList extends List
   forms[1]=new BasketCategoryList(d,this,basket,forms[0]);
   forms[2]=new TicketList(d,this,basket);
   forms[3]=new CategoryList(d,this,basket);
-  forms[4]=new SynchronizeForm(d,this,basket,mk);
+  forms[4]=new SynchronizeForm(d,this,basket,progressBar);
   forms[5]=new SetupForm(d,this,basket);
   TextForm f;
   f=new TextForm(d,this);
