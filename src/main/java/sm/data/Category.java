@@ -31,9 +31,9 @@ public final class Category extends DbOrderedItem
         super(name,(byte)0);
     }
 
-    public Category(String name,byte mode)
+    public Category(String name,byte priority)
     {
-        super(name,mode);
+        super(name,priority);
     }
 
     public final void setEqual(Category category)

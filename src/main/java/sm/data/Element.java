@@ -33,9 +33,9 @@ public final class Element extends DbOrderedItem
         super();
     }
 
-    public Element(String name,short price,byte quantity,byte mode)
+    public Element(String name,short price,byte quantity,byte category)
     {
-        super(name,mode);
+        super(name,category);
         this.price=price;
         this.quantity=quantity;
     }
