@@ -33,8 +33,8 @@ public final class BasketCategoryList extends GenericCategoryList
  }
 
  public final MakeActivable createCategoryList(Display d,Basket basket,
-  int selectedCategory,MakeActivable from)
- {return new BasketElementList(d,this,basket,selectedCategory,from,addTarget);}
+  int selectedCategory,MakeActivable editor)
+ {return new BasketElementList(d,this,basket,selectedCategory,editor,addTarget);}
 
  /**
   * The title is the BL prefix followed by the total price of the basket.

@@ -19,8 +19,8 @@ public final class BasketElementList extends GenericElementList
   */
  private MakeActivable addTarget;
 
- public BasketElementList(Display d,MakeActivable target,Basket basket,int selectedCategory,MakeActivable from,MakeActivable buylist)
- {super(d,target,basket,selectedCategory,from);
+ public BasketElementList(Display d,MakeActivable parent,Basket basket,int selectedCategory,MakeActivable editor,MakeActivable buylist)
+ {super(d,parent,basket,selectedCategory,editor);
   addTarget=buylist;
   removeCommand(Constants.CLONECMD);
   // Registered here; UNREGISTER removes both this listener and the category listener.

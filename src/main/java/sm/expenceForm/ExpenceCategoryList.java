@@ -30,9 +30,9 @@ public final class ExpenceCategoryList extends GenericCategoryList
 	public final MakeActivable createCategoryList(Display display, 
 													Basket basket,
 													int index,
-													MakeActivable parent)
+													MakeActivable editor)
 	{
-		return new ExpenceElementList(display, this, basket, index, parent);
+		return new ExpenceElementList(display, this, basket, index, editor);
 	}
 
 	public final void updateTitle() {

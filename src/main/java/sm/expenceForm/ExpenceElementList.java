@@ -15,8 +15,8 @@ public final class ExpenceElementList extends GenericElementList implements InLi
 {
 	public ExpenceElementList(Display display, MakeActivable parent, 
 							  Basket basket, int index,
-							  MakeActivable parentList) {
-		super(display, parent, basket, index, parentList);
+							  MakeActivable editor) {
+		super(display, parent, basket, index, editor);
 
 		// Registers for in-list changes; mode 18 in setActive removes this registration again.
 		basket.setInListListener(this);
