@@ -28,7 +28,7 @@ public abstract class GenericElementForm extends GenericForm implements
     private ChoiceGroup  choices;
     private boolean    inBasket;
     private MakeActivable      sureForm;
-    private boolean changingCategory;
+    private boolean selecting;
     
     // Constructors
     public GenericElementForm(Display display,
@@ -85,10 +85,10 @@ public abstract class GenericElementForm extends GenericForm implements
         removeCommand(Constants.BACKCMD);
         removeCommand(Constants.DELETECMD);
         switch (action) {
-            // Sets changingCategory, then falls through to take the caller as the new parent.
+            // Sets selecting, then falls through to take the caller as the new parent.
             // Neither case shows the form.
             case 17:
-                changingCategory = true;
+                selecting = true;
                 // falls through
             case 7:
                 parent = (MakeActivable)genericObject;
@@ -169,8 +169,8 @@ public abstract class GenericElementForm extends GenericForm implements
         } else
             toggleElement();
         // The flag is cleared before toggleInBasket, so a later plain edit does not toggle again.
-        if (changingCategory) {
-            changingCategory = false;
+        if (selecting) {
+            selecting = false;
             toggleInBasket();
         }
         parent.setActive(0, null, (byte) 0);
