@@ -7,9 +7,9 @@ public interface TicketListener
 {
 	/**
 	* Invoked when the ticket state is changed
-	* @param	state	The type of the action
+	* @param	position	The position of the ticket
 	* @param	ticket		The ticket selected
-	* @param	number	Additional action data
+	* @param	mode	The type of the action
 	*/
-	public void ticketAction(int state, Ticket ticket, byte number);
+	public void ticketAction(int position, Ticket ticket, byte mode);
 }
