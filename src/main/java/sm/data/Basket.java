@@ -2,10 +2,7 @@ package sm.data;
 
 import java.util.Vector;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.StreamConnection;
 import javax.microedition.rms.RecordStoreException;
 
@@ -21,7 +18,7 @@ public final class Basket {
   // fill status of the basket
   public static final int EMPTY= 0;
   public static final int FULL= 1;
-  public static final int NOTHING= 2;
+  public static final int NOTFULL= 2;
 
   /**
    * Static and replaced by every constructor, so all Basket instances and the static convertToText
@@ -78,15 +75,15 @@ public final class Basket {
   private void load(MakeActivable makeActive) {
     boolean resetList= false;
     try {
-      makeActive.setActive(5,null,(byte)10);
+      makeActive.setActive(5,null,MakeActivable.STARTGAUGE);
       settings.openDataBase("s");
-      makeActive.setActive(0,null,(byte)12);
+      makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
       resetList= new Element().openDataBase("e",elementsInList);
-      makeActive.setActive(0,null,(byte)12);
+      makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
       resetList|= new Category().openDataBase("c",categories);
-      makeActive.setActive(0,null,(byte)12);
+      makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
       resetList|= new Ticket().openDataBase("t",tickets);
-      makeActive.setActive(0,null,(byte)12);
+      makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
     } catch (RecordStoreException e) {}
 
     // A record store failure is ignored and loading goes on with whatever was read. When any open
@@ -113,7 +110,7 @@ public final class Basket {
     // at first time load some examples
     if ((getElementInListSize()==0) && (getTicketSize()==0) && (getCategorySize()==0))
       addSampleData();
-    makeActive.setActive(0,null,(byte)10);
+    makeActive.setActive(0,null,MakeActivable.STARTGAUGE);
   }
 
   public final void closeAll(final MakeActivable makeActive) {
@@ -127,22 +124,22 @@ public final class Basket {
 
   private void save(MakeActivable makeActive) {
     try {
-      makeActive.setActive(6,null,(byte)11);
+      makeActive.setActive(6,null,MakeActivable.ENDGAUGE);
       // clean up the garbadged elements before to store the state
       DbOrderedItem.removeAllGarbadgedElement();
-      makeActive.setActive(0,null,(byte)12);
+      makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
       new SetUp().closeDataBase();
-      makeActive.setActive(0,null,(byte)12);
+      makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
       new Element().closeDataBase(elementsInList);
-      makeActive.setActive(0,null,(byte)12);
+      makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
       new Category().closeDataBase(categories);
-      makeActive.setActive(0,null,(byte)12);
+      makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
       new Ticket().closeDataBase(tickets);
-      makeActive.setActive(0,null,(byte)12);
+      makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
     } catch (RecordStoreException e) {
     } catch (IllegalMonitorStateException e) {
     }
-    makeActive.setActive(0,null,(byte)11);
+    makeActive.setActive(0,null,MakeActivable.ENDGAUGE);
   }
 
   public final String getCurrency() {
@@ -174,7 +171,7 @@ public final class Basket {
     int j,len;
     len=elementsInList.size();
     for(int i=0;i<len;++i) {
-      j=(int)(((Element)elementsInList.elementAt(i)).getCategory());
+      j=((Element)elementsInList.elementAt(i)).getCategory();
       if (j>=pos) {
         ((Element)elementsInList.elementAt(i)).setCategory((byte)(j+1));
         ((Element)elementsInList.elementAt(i)).setModifiedItem(); 
@@ -205,21 +202,21 @@ public final class Basket {
     Element el;
     for(int i=0;i<len;++i) {
       el=(Element)(elementsInList.elementAt(i));
-      j=(int)(((Element)el).getCategory());
+      j=el.getCategory();
       if (j==pos) {
-        notifyInListListeners(i,(Element)el,(byte)4);
+        notifyInListListeners(i,el,(byte)4);
         boolean selected=el.getInList();
         if (selected) {
           // Only selected elements are in the basket vector, so idx is looked up and used only
           // when selected is true.
           idx=elementsInBasket.lastIndexOf(el);
-          notifyInBasketListeners(idx,(Element)el,
+          notifyInBasketListeners(idx,el,
             (byte)4);
         }
         el.setCategory((byte)(j>0?j-1:0));
-        notifyInListListeners(i,(Element)el,(byte)1);
+        notifyInListListeners(i,el,(byte)1);
         if (selected)
-          notifyInBasketListeners(idx,(Element)el,
+          notifyInBasketListeners(idx,el,
             (byte)1);
         el.setModifiedItem();
       }
@@ -280,9 +277,9 @@ public final class Basket {
     newElement.setInBasket(false);
     listPrice+= newElement.getTotalPrice();
     notifyInBasketListeners(newElement.orderedInsert(elementsInBasket),
-      (Element)newElement,(byte)1);
+      newElement,(byte)1);
     int idx=newElement.orderedInsert(elementsInList);
-    notifyInListListeners(idx,(Element)newElement,(byte)1);
+    notifyInListListeners(idx,newElement,(byte)1);
     newElement.setModifiedItem();
     return idx;
   }
@@ -586,7 +583,7 @@ public final class Basket {
       return EMPTY;
     else if (listPrice == priceInBasket)
       return FULL;
-    else return NOTHING;
+    else return NOTFULL;
   }
 
   /**
@@ -680,10 +677,10 @@ public final class Basket {
     ticketListeners.removeElement(dove);
   }
 
-  private final void notifyTicketListeners(int pos,Ticket todo,byte requestedAction) {
+  private final void notifyTicketListeners(int pos,Ticket ticket,byte requestedAction) {
     int len= ticketListeners.size();
     for(int i=0;i<len;++i)
-      ((TicketListener)(ticketListeners.elementAt(i))).ticketAction(pos,todo,requestedAction);
+      ((TicketListener)(ticketListeners.elementAt(i))).ticketAction(pos,ticket,requestedAction);
   }
 
   public final void removeAll() {
@@ -704,7 +701,7 @@ public final class Basket {
         try {
           restore(makeActive,COMPortName);
         } catch (Throwable e) {
-          makeActive.setActive(0,null,(byte)21);
+          makeActive.setActive(0,null,MakeActivable.RESTOREGAUGE);
         }
       }
     }.start();
@@ -717,17 +714,16 @@ public final class Basket {
     SyncOutputStream prn= null;
     SyncInputStream sc= null;
     StreamConnection conn= null;
-    makeActive.setActive(5,null,(byte)21);
+    makeActive.setActive(5,null,MakeActivable.RESTOREGAUGE);
 
     conn= (StreamConnection)Connector.open("comm:"+COMPortName);
-    prn= new SyncOutputStream(((OutputConnection)conn).openOutputStream());
-    sc= new SyncInputStream(((InputConnection)conn).openDataInputStream());
+    prn= new SyncOutputStream(conn.openOutputStream());
+    sc= new SyncInputStream(conn.openDataInputStream());
     prn.print("Now link the phone to a PC thru an USB cable. On the PC start a terminal emulation program on the phone COM port. Send the backup text file previously saved by backup option to restore that database.");
 
-    makeActive.setActive(0,null,(byte)12);
-    String tmp= sc.getNextString(6);
-    setCurrencySymbol(tmp);
-    makeActive.setActive(0,null,(byte)12);
+    makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
+    setCurrencySymbol(sc.getNextString(Constants.SCURRENCY));
+    makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
     // From here the previous content is discarded, so a read failure later leaves only what was
     // read so far.
     removeAll();
@@ -737,26 +733,26 @@ public final class Basket {
     // category. No element exists yet, so insertCategory renumbers nothing.
     int tot=sc.getNextInteger();
     for (int i=0;i<tot;++i) {
-      insertCategory(i,new Category(sc.getNextString(15)));
+      insertCategory(i,new Category(sc.getNextString(Constants.SCATEGORYLEN)));
     }
-    makeActive.setActive(0,null,(byte)12);
+    makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
     tot=sc.getNextInteger();
     for (int i=0;i<tot;++i) {
       // The values arrive in the order backup prints them: name, price, quantity, category.
-      addElement(new Element(sc.getNextString(15),(short)sc.getNextInteger(),(byte)sc.getNextInteger(),(byte)sc.getNextInteger()));
+      addElement(new Element(sc.getNextString(Constants.SNAMELEN),(short)sc.getNextInteger(),(byte)sc.getNextInteger(),(byte)sc.getNextInteger()));
     }
-    makeActive.setActive(0,null,(byte)12);
+    makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
     tot=sc.getNextInteger();
     for (int i=0;i<tot;++i) {
       // The values arrive in the order backup prints them: name, value, number.
-      insertTicket(i,new Ticket(sc.getNextString(15),(short)sc.getNextInteger(),(byte)sc.getNextInteger()));
+      insertTicket(i,new Ticket(sc.getNextString(Constants.SNAMELEN),(short)sc.getNextInteger(),(byte)sc.getNextInteger()));
     }
-    makeActive.setActive(0,null,(byte)12);
+    makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
     // CLOSE
     prn.close(); prn= null;
     sc.close(); sc= null;
     conn.close(); conn= null;
-    makeActive.setActive(0,null,(byte)21);
+    makeActive.setActive(0,null,MakeActivable.RESTOREGAUGE);
   }
 
   public final void backupAll(final MakeActivable makeActive,final String COMPortName) {
@@ -766,7 +762,7 @@ public final class Basket {
           backup(makeActive,COMPortName);
         } catch (Throwable e) {
           // the error is not raised up to the higher level
-          makeActive.setActive(0,null,(byte)20);
+          makeActive.setActive(0,null,MakeActivable.BACKUPGAUGE);
         }
       }
     }.start();
@@ -780,23 +776,23 @@ public final class Basket {
     SyncOutputStream prn= null;
     SyncInputStream sc= null;
     StreamConnection conn= null;
-    makeActive.setActive(5,null,(byte)20);
+    makeActive.setActive(5,null,MakeActivable.BACKUPGAUGE);
     conn= (StreamConnection)Connector.open("comm:"+COMPortName);
-    prn= new SyncOutputStream(((OutputConnection)conn).openOutputStream());
-    sc= new SyncInputStream(((InputConnection)conn).openDataInputStream());
+    prn= new SyncOutputStream(conn.openOutputStream());
+    sc= new SyncInputStream(conn.openDataInputStream());
     prn.println("Now link the phone to a PC thru an USB cable. On the PC start a terminal emulation program on the phone COM port. Set the terminal program to save on a file the incoming text. Push a character on the PC keyboard to get all phone backup in text form.");
     sc.read(); // wait for a character from the PC before sending
-    makeActive.setActive(0,null,(byte)12);
+    makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
     prn.println(getCurrency());
     prn.println();
-    makeActive.setActive(0,null,(byte)12);
+    makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
     int tot= getCategorySize();
     prn.println(tot);
     for (int i=0;i<tot;++i) {
       prn.println(getCategory(i).name);
     }
     prn.println();
-    makeActive.setActive(0,null,(byte)12);
+    makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
     tot= getElementInListSize();
     prn.println(tot);
     Element el;
@@ -808,7 +804,7 @@ public final class Basket {
       prn.println(el.getCategory());
     }
     prn.println();
-    makeActive.setActive(0,null,(byte)12);
+    makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
     tot= getTicketSize();
     prn.println(tot);
     Ticket tic;
@@ -819,12 +815,12 @@ public final class Basket {
       prn.println(tic.number);
     }
     prn.println();
-    makeActive.setActive(0,null,(byte)12);
+    makeActive.setActive(0,null,MakeActivable.STEPGAUGE);
     // CLOSE
     prn.close(); prn= null; 
     sc.close(); sc= null;
     conn.close(); conn= null;
-    makeActive.setActive(0,null,(byte)20);
+    makeActive.setActive(0,null,MakeActivable.BACKUPGAUGE);
   }
 
   /**
